@@ -1,0 +1,55 @@
+package com.meldedex.shengaoyuce.adapter.base.broccoli;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.xuexiang.xui.adapter.recyclerview.BaseRecyclerAdapter;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.samlss.broccoli.Broccoli;
+
+/**
+ * Shows Broccoli placeholders or the real row content for each bind, depending on showContent.
+ */
+public abstract class BroccoliRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
+
+    private boolean showContent;
+    /**
+     * One Broccoli per item view, keyed by the view itself, so a recycled holder reuses the
+     * instance made on its first bind.
+     */
+    private Map<View, Broccoli> broccoliMap = new HashMap<>();
+
+    @Override
+    protected void d(@NonNull RecyclerViewHolder holder, int position, T item) {
+        Broccoli broccoli = broccoliMap.get(holder.itemView);
+        if (broccoli == null) {
+            broccoli = new Broccoli();
+            broccoliMap.put(holder.itemView, broccoli);
+        }
+
+        if (showContent) {
+            //不再显示占位图，显示原布局
+            broccoli.d();
+            //绑定真实的数据
+            bindContent(holder, item, position);
+        } else {
+            //绑定占位图
+            bindPlaceholder(holder, broccoli);
+            //显示占位图
+            broccoli.e();
+        }
+    }
+
+    /**
+     * Called on every bind while showContent is false, with the same Broccoli each time for that
+     * view.
+     */
+    protected abstract void bindPlaceholder(RecyclerViewHolder holder, Broccoli broccoli);
+
+    protected abstract void bindContent(RecyclerViewHolder holder, T item, int position);
+}

@@ -1,0 +1,100 @@
+package com.meldedex.shengaoyuce.adapter.carservice;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.meldedex.shengaoyuce.R;
+import com.meldedex.shengaoyuce.model.carservice.CarServiceOnce;
+import com.meldedex.shengaoyuce.model.carservice.CarServiceOnceItem;
+import com.meldedex.shengaoyuce.model.carservice.CarServiceOnceListCallback;
+import com.meldedex.shengaoyuce.utils.MyUtil;
+
+import java.util.List;
+
+/**
+ * 一次性美容护理项目Adapter
+ */
+public class CarServiceOnceListAdapter extends ArrayAdapter<CarServiceOnce> {
+
+    private int layoutResId;
+    private CarServiceOnceListCallback listCallback;
+
+    public void setListCallback(CarServiceOnceListCallback callback) {
+        this.listCallback = callback;
+    }
+
+    public CarServiceOnceListAdapter(@NonNull Context context, int resource, @NonNull List<CarServiceOnce> list) {
+        super(context, resource, list);
+        this.layoutResId = resource;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final CarServiceOnce carServiceOnce = getItem(position);
+        View view = LayoutInflater.from(getContext()).inflate(layoutResId, parent, false);
+        // The row's view id is the once id.
+        view.setId(carServiceOnce.getOnceId());
+        //结束时间
+        TextView endDate = view.findViewById(R.id.tv_currrent_time);
+        endDate.setText(MyUtil.formatDate(carServiceOnce.getEndDate()));
+        //里程数
+        final TextView amount = view.findViewById(R.id.tv_current_km);
+        // Quantity is shown as the mileage in KM.
+        amount.setText(carServiceOnce.getQuantity() + "KM");
+        //美容护理详情
+        TextView item = view.findViewById(R.id.tv_item);
+        String itemStr = "";
+        int index = 0;
+        // Descriptions are joined with " | " and none after the last; three items give two
+        // separators, no items an empty line.
+        for (CarServiceOnceItem onceItem : carServiceOnce.getItems()) {
+            itemStr += onceItem.getDescription();
+            index++;
+            if (index < carServiceOnce.getItems().size()) {
+                itemStr += " | ";
+            }
+        }
+        item.setText(itemStr);
+        //修改
+        AppCompatImageView iv_edit = view.findViewById(R.id.iv_edit);
+        iv_edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The edit icon and the edit text both send the once id to onFailure; keep the two
+                // in step.
+                listCallback.onFailure(carServiceOnce.getOnceId());
+            }
+        });
+        TextView tv_edit = view.findViewById(R.id.tv_edit);
+        tv_edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listCallback.onFailure(carServiceOnce.getOnceId());
+            }
+        });
+        //删除
+        AppCompatImageView iv_del = view.findViewById(R.id.iv_del);
+        iv_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Delete sends the once id and the position captured when the row was bound.
+                listCallback.onProgress(carServiceOnce.getOnceId(), position);
+            }
+        });
+        TextView tv_del = view.findViewById(R.id.tv_del);
+        tv_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listCallback.onProgress(carServiceOnce.getOnceId(), position);
+            }
+        });
+        return view;
+    }
+}

@@ -1,0 +1,228 @@
+package com.meldedex.shengaoyuce.fragment.nianhualilv;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.meldedex.shengaoyuce.R;
+import com.meldedex.shengaoyuce.core.BaseFragment;
+import com.meldedex.shengaoyuce.databinding.FragmentNhllCalLilvResultBinding;
+import com.meldedex.shengaoyuce.model.nianhualilv.CalData;
+import com.meldedex.shengaoyuce.utils.MyUtil;
+import com.xuexiang.xpage.annotation.Page;
+import com.xuexiang.xrouter.annotation.AutoWired;
+import com.xuexiang.xrouter.launcher.XRouter;
+import com.xuexiang.xui.utils.DensityUtils;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.xuexiang.xui.widget.actionbar.TitleUtils;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+import com.xuexiang.xui.widget.grouplist.XUICommonListItemView;
+import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
+
+/**
+ * Shows the four inputs and the values CalData derives from them. All inputs arrive as bundle
+ * strings.
+ */
+@Page(name = "利率计算结果")
+public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResultBinding> {
+
+    /**
+     * Filled by the generated injector from arguments whose keys equal these field names.
+     */
+    @AutoWired
+    String buyDate;
+    @AutoWired
+    String buyMoney;
+    @AutoWired
+    String endDate;
+    @AutoWired
+    String endMoney;
+    private String rateFormula; // 投资收益率公式
+    private String annualRateFormula; // 年化收益率公式
+
+
+    private void onNavigationClick(View v) {
+        popToBack();
+    }
+
+    /**
+     * Parses the formatted amount strings. A null or unparseable value throws here, because no
+     * validation is repeated on this page.
+     */
+    private void buildInfoList() {
+        XUIGroupListView groupListView = binding.groupListView;
+
+        // 根据参数计算结果
+        CalData calData = new CalData(
+                CalData.simpleInterestType,
+                buyDate,
+                endDate,
+                Double.valueOf(buyMoney),
+                Double.valueOf(endMoney),
+                0.0);
+
+        // 绘制基础信息列表
+        XUICommonListItemView itemWithIcon1 = groupListView.e(buyDate);
+        itemWithIcon1.setOrientation(0);
+        itemWithIcon1.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_calendar));
+        itemWithIcon1.setAccessoryType(0);
+        itemWithIcon1.setDetailText("买入日期");
+
+        XUICommonListItemView itemWithIcon2 = groupListView.e(buyMoney + "元");
+        itemWithIcon2.setOrientation(0);
+        itemWithIcon2.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_money));
+        itemWithIcon2.setAccessoryType(0);
+        itemWithIcon2.setDetailText("买入金额");
+
+        XUICommonListItemView itemWithIcon3 = groupListView.e(endDate);
+        itemWithIcon3.setOrientation(0);
+        itemWithIcon3.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_calendar));
+        itemWithIcon3.setAccessoryType(0);
+        itemWithIcon3.setDetailText("结束日期");
+
+        XUICommonListItemView itemWithIcon4 = groupListView.e(endMoney + "元");
+        itemWithIcon4.setOrientation(0);
+        itemWithIcon4.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_money));
+        itemWithIcon4.setAccessoryType(0);
+        itemWithIcon4.setDetailText("结束金额");
+
+        // 绘制计算结果列表
+        XUICommonListItemView itemWithIcon5 = groupListView.e(calData.getDays() + "天");
+        itemWithIcon5.setOrientation(0);
+        itemWithIcon5.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_clock));
+        itemWithIcon5.setAccessoryType(0);
+        itemWithIcon5.setDetailText("投资天数");
+
+        // A gain is replaced by a "+"-prefixed formatted value and shown in red. A loss keeps its
+        // own minus sign and is shown in green. Zero stays uncolored.
+        XUICommonListItemView itemWithIcon6 = groupListView.e(calData.getProfit() + "元");
+        itemWithIcon6.setOrientation(0);
+        itemWithIcon6.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_salary));
+        itemWithIcon6.setAccessoryType(0);
+        itemWithIcon6.setDetailText("投资收益");
+        if (calData.getProfit() > 0) {
+            itemWithIcon6.getTextView().setText("+" + MyUtil.formatMoney(calData.getProfit()) + "元");
+            itemWithIcon6.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
+        } else if (calData.getProfit() < 0) {
+            itemWithIcon6.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
+        }
+
+        // Unlike the profit, the rate is shown without formatMoney.
+        XUICommonListItemView itemWithIcon7 = groupListView.e(calData.getProfitRate() + "%");
+        itemWithIcon7.setOrientation(0);
+        itemWithIcon7.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_income_percent));
+        itemWithIcon7.setAccessoryType(1);
+        itemWithIcon7.setDetailText("投资收益率");
+        if (calData.getProfitRate() > 0) {
+            itemWithIcon7.getTextView().setText("+" + calData.getProfitRate() + "%");
+            itemWithIcon7.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
+        } else if (calData.getProfitRate() < 0) {
+            itemWithIcon7.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
+        }
+
+        XUICommonListItemView itemWithIcon8 = groupListView.e(calData.getAnnualRate() + "%");
+        itemWithIcon8.setOrientation(0);
+        itemWithIcon8.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_year));
+        itemWithIcon8.setAccessoryType(1);
+        itemWithIcon8.setDetailText("年化收益率");
+        if (calData.getAnnualRate() > 0) {
+            itemWithIcon8.getTextView().setText("+" + calData.getAnnualRate() + "%");
+            itemWithIcon8.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
+        } else if (calData.getAnnualRate() < 0) {
+            itemWithIcon8.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
+        }
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view instanceof XUICommonListItemView) {
+
+                }
+            }
+        };
+        // Reads rateFormula at click time. initData assigns it before buildInfoList runs.
+        View.OnClickListener onClickFormulaListener1 = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view instanceof XUICommonListItemView) {
+                    showFormulaDialog(rateFormula);
+                }
+            }
+        };
+        View.OnClickListener onClickFormulaListener2 = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view instanceof XUICommonListItemView) {
+                    showFormulaDialog(annualRateFormula);
+                }
+            }
+        };
+
+
+        // 构建group
+        int sectionInset = DensityUtils.b(getContext(), 24.0F);
+
+        // 构建section1
+        XUIGroupListView.Section section1 = XUIGroupListView.f(getContext());
+        section1.i(true);
+        section1.h("投资信息");
+        section1.g(sectionInset, -2);
+        section1.c(itemWithIcon1, onClickListener);
+        section1.c(itemWithIcon2, onClickListener);
+        section1.c(itemWithIcon3, onClickListener);
+        section1.c(itemWithIcon4, onClickListener);
+        section1.e(groupListView);
+
+        // 构建section2
+        XUIGroupListView.Section section2 = XUIGroupListView.f(getContext());
+        section2.i(true);
+        section2.h("计算结果");
+        section2.g(sectionInset, -2);
+        section2.c(itemWithIcon5, onClickListener);
+        section2.c(itemWithIcon6, onClickListener);
+        section2.c(itemWithIcon7, onClickFormulaListener1);
+        section2.c(itemWithIcon8, onClickFormulaListener2);
+        section2.e(groupListView);
+    }
+
+    /**
+     * A message-only dialog with a close button.
+     */
+    private void showFormulaDialog(String formula) {
+        new MaterialDialog.Builder(getContext())
+                .j(R.drawable.ic_menu_about)
+                .u("提示")
+                .e(formula)
+                .r("关闭")
+                .s();
+    }
+
+    @Override
+    protected TitleBar createTitleBar() {
+        TitleBar titleBar = TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), v -> onNavigationClick(v));
+        titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        return titleBar;
+    }
+
+    @NonNull
+    @Override
+    protected FragmentNhllCalLilvResultBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+        return FragmentNhllCalLilvResultBinding.inflate(inflater, container, false);
+    }
+
+    @Override
+    protected void injectParams() {
+        XRouter.d().f(this);
+    }
+
+    @Override
+    protected void initData() {
+        // Display text only, not used in the calculation. Example: principal 1000, profit 10 over
+        // 30 days gives 1%, and an annual rate of 10/1000/30×365×100% ≈ 12.17%.
+        rateFormula = "投资收益率(%) = 投资收益/本金×100%";
+        annualRateFormula = "年化收益率(%) = 投资收益/本金/投资天数×365×100%";
+        buildInfoList();
+    }
+}

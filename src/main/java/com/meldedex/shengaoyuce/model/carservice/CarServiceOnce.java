@@ -1,0 +1,76 @@
+package com.meldedex.shengaoyuce.model.carservice;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Identity is onceId alone. Only items can change after construction, and it stays null until
+ * setItems.
+ */
+public class CarServiceOnce {
+    private int onceId;
+    private long beginDate;
+    private int quantity;
+    private String remark;
+    private long endDate;
+    private List<CarServiceOnceItem> items;
+
+    /**
+     * Parameter order puts quantity between beginDate and endDate, unlike the field order;
+     * positional calls must follow it.
+     */
+    public CarServiceOnce(
+            int onceId,
+            long beginDate,
+            int quantity,
+            long endDate,
+            String remark
+    ) {
+        this.onceId = onceId;
+        this.beginDate = beginDate;
+        this.quantity = quantity;
+        this.endDate = endDate;
+        this.remark = remark;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public long getBeginDate() {
+        return beginDate;
+    }
+
+    public List<CarServiceOnceItem> getItems() {
+        return items;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public long getEndDate() {
+        return endDate;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        CarServiceOnce that = (CarServiceOnce) o;
+        return onceId == that.onceId;
+    }
+
+    public int getOnceId() {
+        return onceId;
+    }
+
+    public void setItems(List<CarServiceOnceItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(onceId);
+    }
+}

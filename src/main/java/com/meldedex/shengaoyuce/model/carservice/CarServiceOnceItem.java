@@ -1,0 +1,79 @@
+package com.meldedex.shengaoyuce.model.carservice;
+
+import java.util.Objects;
+
+/**
+ * Identity is itemId alone; equals and hashCode skip parent, so the back link to CarServiceOnce
+ * cannot recurse through its items.
+ */
+public class CarServiceOnceItem {
+    private int itemId;
+    private long startDate;
+    private long endDate;
+    private String title;
+    private String description;
+    private CarServiceOnce parent;
+
+    /**
+     * description and parent are not set here and stay null until their setters run.
+     */
+    public CarServiceOnceItem(int itemId, long startDate, long createTime, long endDate, String title) {
+        this.itemId = itemId;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getStartDate() {
+        return startDate;
+    }
+
+    public long getEndDate() {
+        return endDate;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public CarServiceOnce getParent() {
+        return parent;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        CarServiceOnceItem that = (CarServiceOnceItem) o;
+        return itemId == that.itemId;
+    }
+
+    public int getItemId() {
+        return itemId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setEndDate(long endDate) {
+        this.endDate = endDate;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(itemId);
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setParent(CarServiceOnce parent) {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,106 @@
+package com.meldedex.shengaoyuce.model.tallcal;
+
+import java.util.Objects;
+
+/**
+ * One recorded measurement for a person; identity rests on id alone.
+ */
+public class Tall {
+    private int id;
+    private Person person;
+    /**
+     * The constructor does not set heightCm or weightKg; both stay null until their setters are
+     * called.
+     */
+    private Float heightCm;
+    private Float weightKg;
+    private String tallResult;
+    private String weightResult;
+    private Long writeTime;
+    private String remark;
+
+
+    /**
+     * tallResult and weightResult are stored as given, with nothing derived from height or weight.
+     */
+    public Tall (int id, Person person, String tallResult, String weightResult, Long writeTime, String remark) {
+        this.id = id;
+        this.person = person;
+        this.tallResult = tallResult;
+        this.weightResult = weightResult;
+        this.writeTime = writeTime;
+        this.remark = remark;
+    }
+
+    public String getRemark () {
+        return remark;
+    }
+
+    public int getId () {
+        return id;
+    }
+
+    public Person getPerson () {
+        return person;
+    }
+
+    public Float getHeightCm () {
+        return heightCm;
+    }
+
+    public Float getWeightKg () {
+        return weightKg;
+    }
+
+    /**
+     * Only id is compared, so entries that differ in measurements or person but share an id are
+     * equal.
+     */
+    @Override
+    public boolean equals (Object obj) {
+        if (this == obj) return true;
+        if (obj == null || getClass () != obj.getClass ()) return false;
+        Tall inpourEntity = (Tall) obj;
+
+        return id == inpourEntity.id;
+    }
+
+    public String getTallResult () {
+        return tallResult;
+    }
+
+    public String getWeightResult () {
+        return weightResult;
+    }
+
+    public Long getWriteTime () {
+        return writeTime;
+    }
+
+    /**
+     * Matches equals by hashing id alone.
+     */
+    @Override
+    public int hashCode () {
+        return Objects.hash (id);
+    }
+
+    /**
+     * These setters are the only way to fill height and weight after construction.
+     */
+    public void setHeightCm (Float heightCm) {
+        this.heightCm = heightCm;
+    }
+
+    public void setWeightKg (Float weightKg) {
+        this.weightKg = weightKg;
+    }
+
+    /**
+     * heightCm and weightKg are left out; the text uses the labels tallStr, weightStr and beizhu.
+     */
+    @Override
+    public String toString () {
+        return "Tall{id=" + id + ", person=" + person + ", tallStr='" + tallResult + "', weightStr='" + weightResult + "', writeTime=" + writeTime + ", beizhu='" + remark + "'}";
+    }
+}

@@ -1,0 +1,7 @@
+package com.meldedex.shengaoyuce.model.xueya;
+
+/**
+ * Declares no methods; implementing it adds only the type.
+ */
+public interface XueYaListCallback {
+}
