@@ -9,7 +9,6 @@ import com.meldedex.shengaoyuce.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +17,7 @@ public class MainActivityTest {
     /** Starts the program as the launcher does and prints the tools its home page lists. */
     @Test
     public void startShowsHomeList() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = PageTestSupport.start();
         ListView list = activity.findViewById(R.id.list_view);
         assertTrue(list.isShown());
         assertEquals(HomeFragment.PAGES.length, list.getAdapter().getCount());
