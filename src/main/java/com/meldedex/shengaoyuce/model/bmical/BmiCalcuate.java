@@ -121,7 +121,7 @@ public class BmiCalcuate {
         else
         {
             //理想体重=(身高-80)×0.7（男）或(身高-70)×0.6（女）
-            idealWeight = MyUtil.formatFloat(tempideWeight) + "(kg)";
+            idealWeight = MyUtil.floatToString(tempideWeight) + "(kg)";
         }
         //计算体脂率,计算公式：1.2×BMI＋0.23×年龄－5.4－10.8×性别,性别男性为1，女性为0
         Integer temp = 0;

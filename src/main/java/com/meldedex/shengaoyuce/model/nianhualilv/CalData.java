@@ -26,23 +26,23 @@ public class CalData {
         calculate();
     }
     public void calculate(){
-        days = MyUtil.m(startDate, endDate);
+        days = MyUtil.daysBetween(startDate, endDate);
         // Comparing int with Integer unboxes, so this matches by value; any other type leaves
         // profit and totalReturnRate null.
         if (type ==  simpleInterestType){
-            this.profit = MyUtil.x(this.endAmount - this.principal);
+            this.profit = MyUtil.roundRate(this.endAmount - this.principal);
             //总收益率算法
-            this.totalReturnRate = MyUtil.x((this.profit /  this.principal) * 100);
+            this.totalReturnRate = MyUtil.roundRate((this.profit /  this.principal) * 100);
             // Example: principal 10000, endAmount 10500 and 100 days give profit 500, total rate 5
-            // and annual rate 18.25 before MyUtil.x.
-            this.annualRate = MyUtil.x((this.profit / this.principal / this.days) * 365 * 100);
+            // and annual rate 18.25 before MyUtil.roundRate.
+            this.annualRate = MyUtil.roundRate((this.profit / this.principal / this.days) * 365 * 100);
         } else if (type == compoundInterestType) {
             // Example: principal 10000, annualRate 3.65 and 100 days give profit 100, endAmount
-            // 10100 and total rate 1 before MyUtil.x.
-            this.profit = MyUtil.x(this.principal * (this.annualRate / 100 / 365) * this.days);
+            // 10100 and total rate 1 before MyUtil.roundRate.
+            this.profit = MyUtil.roundRate(this.principal * (this.annualRate / 100 / 365) * this.days);
             //总收益率算法
-            this.totalReturnRate = MyUtil.x((this.profit /  this.principal) * 100);
-            this.endAmount = MyUtil.x(this.principal + this.profit);
+            this.totalReturnRate = MyUtil.roundRate((this.profit /  this.principal) * 100);
+            this.endAmount = MyUtil.roundRate(this.principal + this.profit);
         }
 
     }

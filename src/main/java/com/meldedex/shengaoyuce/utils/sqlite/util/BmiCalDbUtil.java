@@ -415,8 +415,8 @@ public class BmiCalDbUtil {
 	 * @return
 	 */
 	public static boolean deleteWeightState(Context context, int id) {
-		// Weights that refer to this state are not changed here. Their later joins read the state
-		// columns as NULL.
+		// Weights that refer to this state are not changed here. While any do, the foreign key set
+		// up in MyDatabaseHelper makes execSQL throw, and false is returned.
 		boolean result;
 		MyDatabaseHelper helper = new MyDatabaseHelper(context, "user_record.db", null, 1);
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -510,10 +510,10 @@ public class BmiCalDbUtil {
 			// The start date is taken from 00:00:00 and the end date up to 23:59:59, so both
 			// boundary days are included in full. Passing the same day as start and end covers
 			// that whole day. A null or empty string leaves that side of the range open.
-			sql.append(" and w.d_writetime >= ").append(MyUtil.dateTimeToMillis(startTime,"00:00:00"));
+			sql.append(" and w.d_writetime >= ").append(MyUtil.toTimestamp(startTime,"00:00:00"));
 		}
 		if(endTime!=null && !"".equals(endTime)){
-			sql.append(" and w.d_writetime <= ").append(MyUtil.dateTimeToMillis(endTime,"23:59:59"));
+			sql.append(" and w.d_writetime <= ").append(MyUtil.toTimestamp(endTime,"23:59:59"));
 		}
 
 		// The w.id tie-break gives records with the same d_writetime a fixed order, so paging does
@@ -571,10 +571,10 @@ public class BmiCalDbUtil {
 			sql.append(" and w.state_id = ").append(stateId);
 		}
 		if(startTime!=null && !"".equals(startTime)){
-			sql.append(" and w.d_writetime >= ").append(MyUtil.dateTimeToMillis(startTime,"00:00:00"));
+			sql.append(" and w.d_writetime >= ").append(MyUtil.toTimestamp(startTime,"00:00:00"));
 		}
 		if(endTime!=null && !"".equals(endTime)){
-			sql.append(" and w.d_writetime <= ").append(MyUtil.dateTimeToMillis(endTime,"23:59:59"));
+			sql.append(" and w.d_writetime <= ").append(MyUtil.toTimestamp(endTime,"23:59:59"));
 		}
 		// Ascending order, with id breaking ties between equal times.
 		sql.append(" order by w.d_writetime asc,w.id asc");
@@ -623,10 +623,10 @@ public class BmiCalDbUtil {
 			sql.append(" and state_id = ").append(stateId);
 		}
 		if(startTime!=null && !"".equals(startTime)){
-			sql.append(" and d_writetime >= ").append(MyUtil.dateTimeToMillis(startTime,"00:00:00"));
+			sql.append(" and d_writetime >= ").append(MyUtil.toTimestamp(startTime,"00:00:00"));
 		}
 		if(endTime!=null && !"".equals(endTime)){
-			sql.append(" and d_writetime <= ").append(MyUtil.dateTimeToMillis(endTime,"23:59:59"));
+			sql.append(" and d_writetime <= ").append(MyUtil.toTimestamp(endTime,"23:59:59"));
 		}
 		Cursor cursor = db.rawQuery(sql.toString(), null);
 

@@ -271,8 +271,8 @@ public class NhllDbUtil {
         SQLiteDatabase database = new MyDatabaseHelper(context,"user_record.db",null,1).getWritableDatabase();
         try
         {
-            // Invests that reference this state are not changed. queryInvests then lists them with
-            // a null state name only when stateId is 0.
+            // Invests that reference this state are not changed. While any do, the foreign key set
+            // up in MyDatabaseHelper makes execSQL throw, and false is returned.
             database.execSQL("delete from t_nhll_invest_state where id = " + stateId);
         }
         catch (SQLException ex)
@@ -290,8 +290,8 @@ public class NhllDbUtil {
         SQLiteDatabase database = new MyDatabaseHelper(context,"user_record.db",null,1).getWritableDatabase();
         try
         {
-            // Invests that reference this type are not changed. They disappear from queryInvests
-            // results filtered by typeId.
+            // Invests that reference this type are not changed. While any do, the foreign key set
+            // up in MyDatabaseHelper makes execSQL throw, and false is returned.
             database.execSQL("delete from t_nhll_invest_type where id = " + typeId);
         }
         catch (SQLException ex)
