@@ -63,7 +63,7 @@ public class BmicalHistoryListAdapter extends ArrayAdapter<BmicalHistory> {
         tv_bmi.setText(""+bmiCalcuate.getBmi()+"");
 
         TextView tv_tizhilv = (TextView) view.findViewById(R.id.tv_tizhilv);
-        tv_tizhilv.setText(bmiCalcuate.getBodyFatRate()+"%");
+        tv_tizhilv.setText(bmiCalcuate.getBodyFat()+"%");
 
         return view;
     }

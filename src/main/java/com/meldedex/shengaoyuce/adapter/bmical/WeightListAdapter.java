@@ -86,7 +86,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
         tv_bmi.setText(""+bmiCalcuate.getBmi()+"");
 
         TextView tv_tizhilv = (TextView) view.findViewById(R.id.tv_tizhilv);
-        tv_tizhilv.setText(bmiCalcuate.getBodyFatRate()+"%");
+        tv_tizhilv.setText(bmiCalcuate.getBodyFat()+"%");
 
         return view;
     }

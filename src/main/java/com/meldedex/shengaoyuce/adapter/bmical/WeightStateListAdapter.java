@@ -82,7 +82,7 @@ public class WeightStateListAdapter extends ArrayAdapter<WeightState> {
             @Override
             public void onClick(View v) {
                 // 点击删除按钮时，显示一个确认对话框
-                DialogLoader.f().d(
+                DialogLoader.getInstance().showConfirmDialog(
                         WeightStateListAdapter.this.getContext(),
                         "提示",
                         "您确定要删除吗？如果此体重状态被使用着，将无法删除哦！",
@@ -109,7 +109,7 @@ public class WeightStateListAdapter extends ArrayAdapter<WeightState> {
             @Override
             public void onClick(View v) {
                 // 点击修改按钮时，显示一个确认对话框
-                DialogLoader.f().d(
+                DialogLoader.getInstance().showConfirmDialog(
                         WeightStateListAdapter.this.getContext(),
                         "提示",
                         "您确定要修改吗？如果此体重状态被使用着，关联的体重记录也会被一起修改哦！",

@@ -106,7 +106,7 @@ public class BmiCalcuateFragment extends BaseFragment<FragmentBmicalCalcuateBind
         binding.btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // popupMenu is built in initView by initPopupMenu.
+                // popupMenu is built in initViews by initPopupMenu.
                 popupMenu.showDown(v);
             }
         });
@@ -198,7 +198,7 @@ public class BmiCalcuateFragment extends BaseFragment<FragmentBmicalCalcuateBind
         // These keys must match the ones the result page's injector reads. Height goes under
         // "tall".
         Bundle args = new Bundle();
-        args.putString("title",MyUtil.formatTime(bmicalHistory.getWriteTime()));
+        args.putString("title",MyUtil.formatDateTime(bmicalHistory.getWriteTime()));
         args.putString("tall",bmicalHistory.getTallStr());
         args.putString("weight",bmicalHistory.getWeightStr());
         args.putInt("sex",bmicalHistory.getSex());
@@ -214,7 +214,7 @@ public class BmiCalcuateFragment extends BaseFragment<FragmentBmicalCalcuateBind
         binding.etHeight.setText("");
         binding.etWeight.setText("");
         binding.spinnerSex.setSelection(0);
-        // Position 30 is age 30, the same default initView selects.
+        // Position 30 is age 30, the same default initViews selects.
         binding.spinnerAge.setSelection(30);
     }
 
@@ -222,7 +222,7 @@ public class BmiCalcuateFragment extends BaseFragment<FragmentBmicalCalcuateBind
      * 初始化控件
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
 
 
         genderItems[maleIndex] = maleLabel;

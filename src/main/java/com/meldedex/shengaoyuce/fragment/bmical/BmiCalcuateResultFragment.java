@@ -51,7 +51,7 @@ public class BmiCalcuateResultFragment extends BaseFragment<FragmentBmicalCalcua
 
     @Override
     protected void initArgs() {
-        // Fills the @AutoWired fields from getArguments(). initView unboxes sex and reads the
+        // Fills the @AutoWired fields from getArguments(). initViews unboxes sex and reads the
         // others, so this must run first.
         XRouter.getInstance().inject(this);
     }
@@ -134,7 +134,7 @@ public class BmiCalcuateResultFragment extends BaseFragment<FragmentBmicalCalcua
      * 初始化控件
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         binding.tvTitle.setText(title);
         binding.tvHeight.setText(height + "(cm)");
         binding.tvWeight.setText(weight + "(kg)");

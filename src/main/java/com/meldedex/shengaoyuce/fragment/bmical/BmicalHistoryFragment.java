@@ -82,7 +82,7 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
                 this.page.calculate();
                 // New rows are appended to the same list object the adapter was built with, so
                 // notifyDataSetChanged is enough to show them.
-                this.historyList.addAll(BmiCalDbUtil.getHistoryList(getContext(), this.page));
+                this.historyList.addAll(BmiCalDbUtil.queryBmiHistoryPage(getContext(), this.page));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -91,12 +91,12 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar =  TitleUtils.a((ViewGroup) p(), o(), this::onBackClick);
+        TitleBar titleBar =  TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), this::onBackClick);
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         // 添加右边的文字菜单
-        titleBar.a(new TitleBar.TextAction("清空") {
+        titleBar.addAction(new TitleBar.TextAction("清空") {
             @Override
-            public void a(View view) {
+            public void performAction(View view) {
                 showClearConfirmDialog();
             }
         });
@@ -104,11 +104,11 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
     }
 
     private void onBackClick(View view) {
-        I();
+        popToBack();
     }
 
     public void showClearConfirmDialog() {
-        DialogLoader.f().d(
+        DialogLoader.getInstance().showConfirmDialog(
                 getContext(), "提示", "您确定要清空全部记录吗？", "确定", (dialog, which) -> clearAllHistory(dialog, which), "取消",
                 (dialog, which) -> dialog.dismiss()
         );
@@ -117,7 +117,7 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
     private void clearAllHistory(DialogInterface dialog, int which) {
         // The on-screen list is cleared only after the database reports success. On failure the
         // rows stay. The dialog is dismissed in both cases.
-        boolean clearSuccess = BmiCalDbUtil.clearHistory(getContext());
+        boolean clearSuccess = BmiCalDbUtil.deleteAllBmiHistory(getContext());
         if (clearSuccess) {
             historyList.clear();
             adapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
                 // is kept separately so the row can be removed from the list after deleting.
                 selectedId = view.getId();
                 selectedPosition = i;
-                popupWindow.m(view);
+                popupWindow.showDown(view);
                 return true;
             }
         });
@@ -152,7 +152,7 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The record is reloaded by the row view's id. Its values are passed to the result
                 // page under the keys that page reads.
-                BmicalHistory history = BmiCalDbUtil.getHistory(
+                BmicalHistory history = BmiCalDbUtil.findBmiHistory(
                         getContext(), view.getId()
                 );
                 Bundle b =new Bundle();
@@ -161,7 +161,7 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
                 b.putString("weight", history.getWeightStr());
                 b.putInt("sex", history.getSex());
                 b.putInt("age", history.getAge());
-                F(PageConfig.e(BmiCalcuateResultFragment.class).getName(),
+                openPage(PageConfig.getPageInfo(BmiCalcuateResultFragment.class).getName(),
                         b, CoreAnim.slide, true,true);
             }
         });
@@ -169,14 +169,14 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
 
     private void initPopup() {
         final XUISimplePopup popup = new XUISimplePopup<>(getContext(), menuItems);
-        popup.z(DensityUtils.a(getContext(), 170.0F), new XUISimplePopup.OnPopupItemClickListener() {
+        popup.create(DensityUtils.dp2px(getContext(), 170.0F), new XUISimplePopup.OnPopupItemClickListener() {
             @Override
-            public void a(XUISimpleAdapter adapter, AdapterItem item, int pos) {
+            public void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int pos) {
                 // Only the menu entry at deleteItemIndex deletes. With the single menu item, that
                 // is position 0.
                 if (deleteItemIndex == pos) {
                     // 删除指定的数据项
-                    boolean deleteOk = BmiCalDbUtil.deleteHistory(getContext(), selectedId);
+                    boolean deleteOk = BmiCalDbUtil.deleteBmiHistory(getContext(), selectedId);
                     if (deleteOk) {
                         // The row is removed by position, and only after the database delete
                         // succeeded.
@@ -189,25 +189,25 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
                 }
             }
         });
-        popup.B(true);
+        popup.setHasDivider(true);
 
         popupWindow = popup;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The popup is built first so that popupWindow is set before any long press can show it.
         initPopup();
 
-        long total = BmiCalDbUtil.getHistoryCount(getContext());
+        long total = BmiCalDbUtil.countBmiHistory(getContext());
         // Paging starts at page 1 and is given the total row count. Later pages are fetched in
         // onScrollStateChanged.
         page = new MyPage(1L, pageSize, total, loadSize);
         // historyList is replaced before the adapter is created, so the adapter and this fragment
         // share one list.
-        historyList = BmiCalDbUtil.getHistoryList(getContext(), page);
+        historyList = BmiCalDbUtil.queryBmiHistoryPage(getContext(), page);
         adapter = new BmicalHistoryListAdapter(getContext(), R.layout.layout_bmical_history_list_item, historyList);
-        listView = (ListView) this.l(R.id.list_view);
+        listView = (ListView) this.findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
     }

@@ -9,7 +9,7 @@ public class PersonEditFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     PersonEditFragment substitute = (PersonEditFragment)target;
     // Bundle.getInt gives 0 when "personId" is absent. The fragment must have arguments set, or
     // this call throws.

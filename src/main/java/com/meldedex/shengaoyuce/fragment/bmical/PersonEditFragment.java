@@ -34,19 +34,19 @@ public class PersonEditFragment extends BaseFragment<FragmentBmicalPersonEditBin
     int personId;
 
     @Override
-    protected void injectRouterParams() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar =  TitleUtils.a((ViewGroup) p(), o(), this::onBackClick);
+        TitleBar titleBar =  TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), this::onBackClick);
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
 
     private void onBackClick(View view) {
-        I();
+        popToBack();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PersonEditFragment extends BaseFragment<FragmentBmicalPersonEditBin
         }
 
         // Height is stored as formatted text, not as a float.
-        String tallValue = MyUtil.formatFloat(tall);
+        String tallValue = MyUtil.floatToString(tall);
         // Birthday is stored as the timestamp of 12:00:00 on the chosen day.
         Long birthday = MyUtil.toTimestamp(binding.etBirthday.getText().toString(), "12:00:00");
 
@@ -126,7 +126,7 @@ public class PersonEditFragment extends BaseFragment<FragmentBmicalPersonEditBin
         // shown again. The page closes in both cases.
         MMKVUtils.put(PersonListFragment.refreshKey, true);
 
-        I();
+        popToBack();
     }
 
     public void showDatePicker(Context context, int theme, final AppCompatEditText editText, final Calendar c) {
@@ -146,20 +146,20 @@ public class PersonEditFragment extends BaseFragment<FragmentBmicalPersonEditBin
         datePickerDialog.show();
     }
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Spinner positions follow BmiCalcuateFragment's sex indices. The selected position is
         // therefore the stored sex value, and setSelection(person.getSex()) maps it back. The
         // array holds exactly two entries.
         spinnerItems[BmiCalcuateFragment.maleIndex] = BmiCalcuateFragment.maleLabel;
         spinnerItems[BmiCalcuateFragment.femaleIndex] = BmiCalcuateFragment.femaleLabel;
-        WidgetUtils.g(binding.spinnerSex, spinnerItems);
+        WidgetUtils.initSpinnerStyle(binding.spinnerSex, spinnerItems);
 
         if (personId == 0) {
             // A new person starts with this default birthday.
             binding.etBirthday.setText("2000-01-01");
         } else {
             // 根据ID取出数据，并回显到控件
-            Person person = BmiCalDbUtil.getPerson(getContext(), personId);
+            Person person = BmiCalDbUtil.findPerson(getContext(), personId);
             binding.etName.setText(person.getName());
             binding.etTall.setText(person.getTallStr());
             binding.etBirthday.setText(MyUtil.formatDate(person.getBirthday()));

@@ -47,9 +47,9 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
         // The list is cleared and refilled rather than reassigned, so the adapter keeps holding
         // the same object.
         personList.clear();
-        long total = BmiCalDbUtil.getPersonCount(getContext());
+        long total = BmiCalDbUtil.countPersons(getContext());
         page = new MyPage(1L, pageSize, total, loadSize);
-        personList.addAll(BmiCalDbUtil.getPersonList(getContext(), page));
+        personList.addAll(BmiCalDbUtil.queryPersonPage(getContext(), page));
         adapter.notifyDataSetChanged();
         // Scrolls back to the top after a reload.
         listView.setSelection(0);
@@ -102,7 +102,7 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
                 }
                 this.page.setPageNum(this.page.getNextPage());
                 this.page.calculate();
-                personList.addAll(BmiCalDbUtil.getPersonList(getContext(), this.page));
+                personList.addAll(BmiCalDbUtil.queryPersonPage(getContext(), this.page));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -113,7 +113,7 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
         binding.btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Q(
+                openNewPage(
                         PersonEditFragment.class
                 );
             }
@@ -121,7 +121,7 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
         binding.btnAddPerson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Q(
+                openNewPage(
                         PersonEditFragment.class
                 );
             }
@@ -135,22 +135,22 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
     }
 
     @Override
-    protected void initView() {
-        long total = BmiCalDbUtil.getPersonCount(getContext());
+    protected void initViews() {
+        long total = BmiCalDbUtil.countPersons(getContext());
         page = new MyPage(1L, pageSize, total, loadSize);
         // personList is replaced before the adapter is created, so reloadData and paging change
         // the adapter's list.
-        personList = BmiCalDbUtil.getPersonList(getContext(), page);
+        personList = BmiCalDbUtil.queryPersonPage(getContext(), page);
         adapter = new PersonListAdapter(getContext(), R.layout.layout_bmical_person_list_item, personList);
-        listView = (ListView) this.l(R.id.list_view_person);
+        listView = (ListView) this.findViewById(R.id.list_view_person);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 
         PersonListCallback clickCallback = new PersonListCallback() {
             @Override
             public void onUpdate(int id, int index) {
-                DialogLoader.f()
-                        .d(getContext(), "提示",
+                DialogLoader.getInstance()
+                        .showConfirmDialog(getContext(), "提示",
                                 "您确定要删除吗？如果该人员已录入体重记录，请先清空体重记录才能删除哦！", "确定", (dialog, which) -> deletePerson(id, index, dialog, which), "取消",
                                 (dialog, which) -> dialog.dismiss());
             }
@@ -172,13 +172,13 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
             @Override
             public void onDelete(int id) {
                 // 编辑人员
-                R(PersonEditFragment.class, "personId", id);
+                openNewPage(PersonEditFragment.class, "personId", id);
             }
 
             @Override
             public void onSelect(int id) {
                 // 选择人员，将体重数据列表输出
-                R(WeightListFragment.class, "personId", id);
+                openNewPage(WeightListFragment.class, "personId", id);
             }
         };
 

@@ -12,7 +12,7 @@ public class WeightChartFragment$$XRouter$$AutoWired implements ISyringe {
   private SerializationService serializationService;
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     WeightChartFragment substitute = (WeightChartFragment)target;
     substitute.personId = substitute.getArguments().getInt("personId");
   }

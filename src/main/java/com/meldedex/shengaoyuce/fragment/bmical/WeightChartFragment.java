@@ -66,30 +66,30 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Until initData has created agentWeb this returns false, so the key is not consumed here.
-        return agentWeb != null && agentWeb.t(keyCode, event);
+        // Until initViews has created agentWeb this returns false, so the key is not consumed here.
+        return agentWeb != null && agentWeb.handleKeyEvent(keyCode, event);
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar tb = TitleUtils.a((ViewGroup) p(), o(), this::onBackClick);
+        TitleBar tb = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), this::onBackClick);
         tb.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return tb;
     }
 
     private void onBackClick(View v) {
-        I();
+        popToBack();
     }
 
     public static AgentWeb createAgentWeb(Fragment fragment, @NonNull ViewGroup frameLayout, String url) {
-        AgentWeb.CommonBuilder preA = AgentWeb.w(fragment)//
-                .Z(frameLayout, -1, new FrameLayout.LayoutParams(-1, -1))//WebView
-                .a(-1,  3); //进度条
-        preA.m(new MiddlewareWebViewClient());
-        preA.f(DefaultWebClient.OpenOtherPageWays.ASK);
-        AgentWeb.PreAgentWeb preAgentWeb = preA.a();
-        preAgentWeb.b();
-        return preAgentWeb.a(url);
+        AgentWeb.CommonBuilder preA = AgentWeb.with(fragment)//
+                .setAgentWebParent(frameLayout, -1, new FrameLayout.LayoutParams(-1, -1))//WebView
+                .useDefaultIndicator(-1,  3); //进度条
+        preA.useMiddlewareWebClient(new MiddlewareWebViewClient());
+        preA.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        AgentWeb.PreAgentWeb preAgentWeb = preA.createAgentWeb();
+        preAgentWeb.ready();
+        return preAgentWeb.go(url);
     }
 
     protected AgentWeb initAgentWeb(){
@@ -97,14 +97,14 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
         chartInterface = new ChartInterface();
         // chartInterface is assigned here, so refreshChartView and the chart callbacks only work
         // once initAgentWeb has run.
-        agentWeb.m().a("Android", chartInterface);
+        agentWeb.getJsInterfaceHolder().addJavaObject("Android", chartInterface);
         return agentWeb;
     }
 
     private void refreshChartView() {
-        // Needs agentWeb from initData. If called earlier, agentWeb is null and this throws
+        // Needs agentWeb from initViews. If called earlier, agentWeb is null and this throws
         // NullPointerException.
-        agentWeb.l().a("loadChartView", "chart", chartInterface.makeLineChartOptions());
+        agentWeb.getJsAccessEntrace().quickCallJs("loadChartView", "chart", chartInterface.makeLineChartOptions());
     }
 
     List<Weight> weights = new ArrayList<>();
@@ -122,7 +122,7 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
      */
     public int getSelectedStateId(){
         int selectedStateId;
-        int r = mBinding.spinnerState.getSelectedItemPosition();
+        int r = binding.spinnerState.getSelectedItemPosition();
         if (r == 0) {
             selectedStateId = 0;
         } else {
@@ -133,12 +133,12 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
 
     public void reloadChartData() {
         // The date filters are read back from the text views as strings, in the form written by
-        // initData or showDatePicker.
+        // initViews or showDatePicker.
         weights = BmiCalDbUtil.queryWeightsByPerson(getContext(),
                 personId,
                 getSelectedStateId(),
-                mBinding.tvStartDate.getText().toString(),
-                mBinding.tvEndDate.getText().toString());
+                binding.tvStartDate.getText().toString(),
+                binding.tvEndDate.getText().toString());
 
         refreshChartView();
     }
@@ -153,9 +153,9 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
             WeightState tmp = weightStates.get(i);
             stateNames[i + 1] = tmp.getName();
         }
-        WidgetUtils.g(mBinding.spinnerState, stateNames);
+        WidgetUtils.initSpinnerStyle(binding.spinnerState, stateNames);
         // The spinner always starts at "不限", meaning no state filter.
-        mBinding.spinnerState.setSelection(0);
+        binding.spinnerState.setSelection(0);
 
     }
 
@@ -194,15 +194,15 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
 
     @NonNull
     @Override
-    protected FragmentBmicalWeightChartBinding inflateBinding(@NonNull LayoutInflater inflater, ViewGroup container) {
+    protected FragmentBmicalWeightChartBinding createBinding(@NonNull LayoutInflater inflater, ViewGroup container) {
         return FragmentBmicalWeightChartBinding.inflate(inflater, container, false);
     }
 
     @Override
     public void onDestroyView() {
-        // agentWeb stays null until initData runs, so every lifecycle hook checks it first.
+        // agentWeb stays null until initViews runs, so every lifecycle hook checks it first.
         if (null != agentWeb) {
-            agentWeb.e();
+            agentWeb.destroy();
         }
         super.onDestroyView();
     }
@@ -210,7 +210,7 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
     @Override
     public void onPause() {
         if (null != agentWeb) {
-            agentWeb.q().onPause();
+            agentWeb.getWebLifeCycle().onPause();
         }
         super.onPause();
     }
@@ -218,43 +218,43 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
     @Override
     public void onResume() {
         if (null != agentWeb) {
-            agentWeb.q().onResume();
+            agentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
     }
 
     @Override
-    protected void injectArguments() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // Both pickers open on the day currently shown. The start day is parsed at 00:00:00 and
         // the end day at 23:59:59.
-        mBinding.tvStartDate.setOnClickListener(new View.OnClickListener() {
+        binding.tvStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 日期选择器
                 showDatePicker(getContext(),
                         4,
                         (TextView) v,
-                        MyUtil.toCalendar(mBinding.tvStartDate.getText().toString(), "00:00:00"));
+                        MyUtil.toCalendar(binding.tvStartDate.getText().toString(), "00:00:00"));
             }
         });
 
-        mBinding.tvEndDate.setOnClickListener(new View.OnClickListener() {
+        binding.tvEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 日期选择器
                 showDatePicker(getContext(),
                         4,
                         (TextView) v,
-                        MyUtil.toCalendar(mBinding.tvEndDate.getText().toString(), "23:59:59"));
+                        MyUtil.toCalendar(binding.tvEndDate.getText().toString(), "23:59:59"));
             }
         });
 
-        mBinding.spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 reloadChartData();
@@ -268,10 +268,10 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // The default range must be set before querying, because the query reads these text views.
-        mBinding.tvStartDate.setText(MyUtil.getDefaultStartDate());
-        mBinding.tvEndDate.setText(MyUtil.getDefaultEndDate());
+        binding.tvStartDate.setText(MyUtil.getDefaultStartDate());
+        binding.tvEndDate.setText(MyUtil.getDefaultEndDate());
 
         // Must run before getSelectedStateId, which reads the spinner position and weightStates.
         loadStateOptions();
@@ -282,11 +282,11 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
         weights = BmiCalDbUtil.queryWeightsByPerson(getContext(),
                 personId,
                 getSelectedStateId(),
-                mBinding.tvStartDate.getText().toString(),
-                mBinding.tvEndDate.getText().toString());
+                binding.tvStartDate.getText().toString(),
+                binding.tvEndDate.getText().toString());
 
         // 1、先找到 FrameLayout
-        container = mBinding.webContainer;
+        container = binding.webContainer;
         // Created last, so weights and person are already set when the page asks for chart
         // options.
         agentWeb = initAgentWeb();

@@ -12,7 +12,7 @@ public class WeightDetailFragment$$XRouter$$AutoWired implements ISyringe {
   private SerializationService serializationService;
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     WeightDetailFragment substitute = (WeightDetailFragment)target;
     substitute.weightId = substitute.getArguments().getInt("weightId");
   }

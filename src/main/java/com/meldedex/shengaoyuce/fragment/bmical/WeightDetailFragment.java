@@ -43,21 +43,21 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar tb = TitleUtils.a((ViewGroup) p(), o(), this::onBackClick);
+        TitleBar tb = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), this::onBackClick);
         tb.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return tb;
     }
 
     private void onBackClick(View v) {
-        I();
+        popToBack();
     }
 
     private void buildDetailItems() {
-        XUIGroupListView groupListView = mBinding.groupListView;
+        XUIGroupListView groupListView = binding.groupListView;
 
         // 1.记录时间
         CharSequence itemTitle = MyUtil.formatDateTime(weight.getWriteTime());
-        XUICommonListItemView timeItem = groupListView.e(itemTitle);
+        XUICommonListItemView timeItem = groupListView.createItemView(itemTitle);
         Drawable itemImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_clock);
         timeItem.setImageDrawable(itemImage);
         timeItem.setOrientation(0);
@@ -65,7 +65,7 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
 
         // 2.体重状态
         itemTitle = weight.getWeightState().getName();
-        XUICommonListItemView stateItem = groupListView.e(itemTitle);
+        XUICommonListItemView stateItem = groupListView.createItemView(itemTitle);
         itemImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_person);
         stateItem.setImageDrawable(itemImage);
         stateItem.setDetailText("体重状态");
@@ -76,7 +76,7 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
         itemImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_weight2);
         itemTitle = MyUtil.formatWeight(weight.getWeightStr());
 
-        XUICommonListItemView weightItem = groupListView.c(
+        XUICommonListItemView weightItem = groupListView.createItemView(
                 itemImage,
                 itemTitle,
                 null,
@@ -95,7 +95,7 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
 
         // 3.BMI
         itemTitle = "BMI : " + bmiCalcuate.getBmi();
-        XUICommonListItemView bmiItem = groupListView.e(itemTitle);
+        XUICommonListItemView bmiItem = groupListView.createItemView(itemTitle);
         itemImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_bmi);
         bmiItem.setImageDrawable(itemImage);
         bmiItem.setDetailText(bmiCalcuate.getBmiLevel());
@@ -106,7 +106,7 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
 
         // 4.体脂率
         itemTitle = "体脂率 : " + bmiCalcuate.getBodyFat() + "%";
-        XUICommonListItemView fatItem = groupListView.e(itemTitle);
+        XUICommonListItemView fatItem = groupListView.createItemView(itemTitle);
         itemImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_zhifang);
         fatItem.setImageDrawable(itemImage);
         fatItem.setDetailText(bmiCalcuate.getBodyFatLevel());
@@ -125,15 +125,15 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
         }
 
         itemImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_note);
-        XUICommonListItemView noteItem = groupListView.c(
+        XUICommonListItemView noteItem = groupListView.createItemView(
                 itemImage,
                 itemTitle,
                 "备注",
                 0,
                 0);
-        // The note row height is 200 times MyUtil.getDisplayScale, passed through MyUtil.dp2px. A
+        // The note row height is 200 times MyUtil.getFontScale, passed through MyUtil.dp2px. A
         // scale of 1.5 gives 300 before conversion.
-        float h = MyUtil.getDisplayScale(getContext()) * 200;
+        float h = MyUtil.getFontScale(getContext()) * 200;
         noteItem.getLayoutParams().height = MyUtil.dp2px(getContext(), h);
 
         // 6.1
@@ -159,38 +159,38 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
                     // shows the age its person had then.
                     map.putInt("age", MyUtil.calculateAge(weight.getPerson().getBirthday(),
                             weight.getWriteTime()));
-                    F(PageConfig.e(BmiCalcuateResultFragment.class).getName(), map,
+                    openPage(PageConfig.getPageInfo(BmiCalcuateResultFragment.class).getName(), map,
                             CoreAnim.slide, true, true);
                 }
             }
         };
 
-        int dp24 = DensityUtils.b(getContext(), 24);
-        XUIGroupListView.Section section = XUIGroupListView.f(getContext());
-        section.i(false);
-        section.g(dp24, ViewGroup.LayoutParams.WRAP_CONTENT);
-        section.c(timeItem, v1);
-        section.c(stateItem, v1);
-        section.c(weightItem, v1);
-        section.c(bmiItem, v2);
-        section.c(fatItem, v2);
-        section.c(noteItem, v1);
-        section.e(groupListView);
+        int dp24 = DensityUtils.dp2px(getContext(), 24);
+        XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
+        section.setUseTitleViewForSectionSpace(false);
+        section.setLeftIconSize(dp24, ViewGroup.LayoutParams.WRAP_CONTENT);
+        section.addItemView(timeItem, v1);
+        section.addItemView(stateItem, v1);
+        section.addItemView(weightItem, v1);
+        section.addItemView(bmiItem, v2);
+        section.addItemView(fatItem, v2);
+        section.addItemView(noteItem, v1);
+        section.addTo(groupListView);
     }
 
     @NonNull
     @Override
-    protected FragmentBmicalWeightDetailBinding inflateBinding(@NonNull LayoutInflater inflater, ViewGroup container) {
+    protected FragmentBmicalWeightDetailBinding createBinding(@NonNull LayoutInflater inflater, ViewGroup container) {
         return FragmentBmicalWeightDetailBinding.inflate(inflater, container, false);
     }
 
     @Override
-    protected void injectArguments() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // weightId must match an existing record with a person. The height and weight strings must
         // parse as floats, or Float.valueOf throws NumberFormatException.
         weight = BmiCalDbUtil.findWeight(getContext(), weightId);

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Page for creating or editing one weight record. A weightId of 0 selects the new-record path in
- * initData; any other value loads that record.
+ * initViews; any other value loads that record.
  */
 @Page(name = "体重记录编辑")
 public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBinding> {
@@ -55,7 +55,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
     }
 
     @Override
-    protected TitleBar initTitleBar() {
+    protected TitleBar createTitleBar() {
         TitleBar titleBar = TitleUtils.addTitleBarDynamic(
                 (ViewGroup) this.getRootView(),
                 getPageTitle(),
@@ -128,7 +128,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
         WeightState selectedWeightState = weightStates.get(selectedStateId);
         // Stored as text; WeightListFragment converts it back with MyUtil.toFloat when computing
         // changes.
-        String newWeightStr = MyUtil.formatWeight(weightFloat);
+        String newWeightStr = MyUtil.floatToString(weightFloat);
 
         // Combines the date field (year-month-day) and time field (hour:minute) into one record
         // time.
@@ -137,7 +137,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
                 ((FragmentBmicalWeightEditBinding) binding).etTime.getText().toString());
 
 
-        Person person = BmiCalDbUtil.queryPerson(getContext(), personId);
+        Person person = BmiCalDbUtil.findPerson(getContext(), personId);
 
         // Uses the injected weightId, so an edit saves under the same id and a new record keeps 0.
         Weight weight = new Weight(weightId, person,
@@ -168,8 +168,8 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         String dateStr = String.format("%d-%s-%s", year,
-                                MyUtil.toTwoDigits(monthOfYear + 1),
-                                MyUtil.toTwoDigits(dayOfMonth));
+                                MyUtil.padZero(monthOfYear + 1),
+                                MyUtil.padZero(dayOfMonth));
                         xeTextView.setText(dateStr);
                     }
                 }, time.get(Calendar.YEAR),
@@ -178,7 +178,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
     }
 
     /**
-     * 24-hour picker. Hour 9 and minute 5 are written as "09:05", the same shape initData uses.
+     * 24-hour picker. Hour 9 and minute 5 are written as "09:05", the same shape initViews uses.
      */
     public void showTimePicker(Context context, int datePickerTheme, final AppCompatEditText xeTimeView, Calendar time) {
         new TimePickerDialog(context, datePickerTheme,
@@ -187,8 +187,8 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
                     public void onTimeSet(TimePicker view, int hourOfDay,
                                           int minute) {
                         String timeStr = String.format("%s:%s",
-                                MyUtil.toTwoDigits(hourOfDay),
-                                MyUtil.toTwoDigits(minute));
+                                MyUtil.padZero(hourOfDay),
+                                MyUtil.padZero(minute));
                         xeTimeView.setText(timeStr);
                     }
                 }, time.get(Calendar.HOUR_OF_DAY),
@@ -202,12 +202,12 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
     }
 
     @Override
-    protected void injectArguments() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         ((FragmentBmicalWeightEditBinding) binding).etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         loadWeightStates();
         WidgetUtils.initSpinnerStyle(((FragmentBmicalWeightEditBinding) binding).spinnerWeightState, stateNames);
 
@@ -252,24 +252,24 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
             Calendar c = Calendar.getInstance();
             String dateStr = String.format("%d-%s-%s",
                     c.get(Calendar.YEAR),
-                    MyUtil.toTwoDigits(c.get(Calendar.MONTH) + 1),
-                    MyUtil.toTwoDigits(c.get(Calendar.DAY_OF_MONTH)));
+                    MyUtil.padZero(c.get(Calendar.MONTH) + 1),
+                    MyUtil.padZero(c.get(Calendar.DAY_OF_MONTH)));
             ((FragmentBmicalWeightEditBinding) binding).etDate.setText(dateStr);
 
             String timeStr = String.format("%s:%s",
-                    MyUtil.toTwoDigits(c.get(Calendar.HOUR_OF_DAY)),
-                    MyUtil.toTwoDigits(c.get(Calendar.MINUTE)));
+                    MyUtil.padZero(c.get(Calendar.HOUR_OF_DAY)),
+                    MyUtil.padZero(c.get(Calendar.MINUTE)));
             ((FragmentBmicalWeightEditBinding) binding).etTime.setText(timeStr);
         } else { //修改数据
             // Edit: every field is filled from the stored record, including the spinner position
             // matched by state id.
-            Weight weight = BmiCalDbUtil.queryWeight(getContext(), weightId);
-            ((FragmentBmicalWeightEditBinding) binding).etDate.setText(MyUtil.formatDate(weight.getRecordTime()));
-            ((FragmentBmicalWeightEditBinding) binding).etTime.setText(MyUtil.formatTime(weight.getRecordTime()));
+            Weight weight = BmiCalDbUtil.findWeight(getContext(), weightId);
+            ((FragmentBmicalWeightEditBinding) binding).etDate.setText(MyUtil.formatDate(weight.getWriteTime()));
+            ((FragmentBmicalWeightEditBinding) binding).etTime.setText(MyUtil.formatTime(weight.getWriteTime()));
             int stateIndex = findStateIndex(weight.getWeightState().getId());
             ((FragmentBmicalWeightEditBinding) binding).spinnerWeightState.setSelection(stateIndex);
-            ((FragmentBmicalWeightEditBinding) binding).etWeight.setText(weight.getWeight());
-            ((FragmentBmicalWeightEditBinding) binding).etRemark.setContentText(weight.getRemark());
+            ((FragmentBmicalWeightEditBinding) binding).etWeight.setText(weight.getWeightStr());
+            ((FragmentBmicalWeightEditBinding) binding).etRemark.setContentText(weight.getBeizhu());
         }
     }
 

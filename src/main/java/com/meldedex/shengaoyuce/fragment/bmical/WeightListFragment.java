@@ -92,16 +92,16 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
     }
 
     /**
-     * Built once in initData so the long-press handler always has a menu to show.
+     * Built once in initViews so the long-press handler always has a menu to show.
      */
     private void showItemMenu() {
         XUISimplePopup popup = new XUISimplePopup<>(getContext(), popupItems);
         int popupWidth = DensityUtils.dp2px(getContext(), 170);
 
 
-        popup.z(popupWidth, new XUISimplePopup.OnPopupItemClickListener() {
+        popup.create(popupWidth, new XUISimplePopup.OnPopupItemClickListener() {
             @Override
-            public void a(XUISimpleAdapter adapter, final AdapterItem item, int position) {
+            public void onItemClick(XUISimpleAdapter adapter, final AdapterItem item, int position) {
                 if (deleteIndex == position) {
                     if (BmiCalDbUtil.deleteWeight(getContext(), selectedWeightId)) {
                         // Removing by position keeps the local list in step with the deleted row
@@ -124,12 +124,12 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
 
             }
         });
-        popup.B(true);
+        popup.setHasDivider(true);
         this.popupMenu = popup;
     }
 
     @Override
-    protected TitleBar initTitleBar() {
+    protected TitleBar createTitleBar() {
         TitleBar titleBar = TitleUtils.addTitleBarDynamic(
                 (ViewGroup) this.getRootView(),
                 getPageTitle(),
@@ -157,7 +157,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
         }
         if (weights.size() == 1) {
             Weight weight = weights.get(0);
-            weight.setWeightChange(Float.valueOf(0));
+            weight.setWeightValue(Float.valueOf(0));
             return;
         }
 
@@ -168,12 +168,12 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
             }
             Weight currentWeight = weights.get(i);
             Weight nextWeight = weights.get(nextIndex);
-            Float currentValue = MyUtil.toFloat(currentWeight.getWeight());
-            Float nextValue = MyUtil.toFloat(nextWeight.getWeight());
-            currentWeight.setWeightChange(currentValue - nextValue);
+            Float currentValue = MyUtil.toFloat(currentWeight.getWeightStr());
+            Float nextValue = MyUtil.toFloat(nextWeight.getWeightStr());
+            currentWeight.setWeightValue(currentValue - nextValue);
 
             if (nextIndex == weights.size() - 1) {
-                nextWeight.setWeightChange(Float.valueOf(0));
+                nextWeight.setWeightValue(Float.valueOf(0));
             }
         }
     }
@@ -203,7 +203,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
                 ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
                 ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
         pageInfo = new MyPage(1L, firstPageSize, total, pageSize);
-        List<Weight> resultWeights = BmiCalDbUtil.queryWeights(getContext(), pageInfo, personId,
+        List<Weight> resultWeights = BmiCalDbUtil.queryWeightPageDescending(getContext(), pageInfo, personId,
                 selectedState,
                 ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
                 ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
@@ -240,7 +240,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-                        String dateStr = String.format("%d-%s-%s", year, MyUtil.toTwoDigits(monthOfYear + 1), MyUtil.toTwoDigits(dayOfMonth));
+                        String dateStr = String.format("%d-%s-%s", year, MyUtil.padZero(monthOfYear + 1), MyUtil.padZero(dayOfMonth));
                         xeTextView.setText(dateStr);
                         loadWeights();
                     }
@@ -291,7 +291,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
                 pageInfo.setPageNum(pageInfo.getNextPage());
                 pageInfo.calculate();
 
-                List<Weight> resultWeights = BmiCalDbUtil.queryWeights(getContext(), pageInfo, personId,
+                List<Weight> resultWeights = BmiCalDbUtil.queryWeightPageDescending(getContext(), pageInfo, personId,
                         getSelectedStateId(),
                         ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
                         ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
@@ -307,12 +307,12 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
     }
 
     @Override
-    protected void injectArguments() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
         ((FragmentBmicalWeightListBinding) binding).tvStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,7 +371,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
                 // view's id to its record id.
                 selectedWeightId = view.getId();
                 selectedPosition = position;
-                WeightListFragment.this.popupMenu.m(view);
+                WeightListFragment.this.popupMenu.showDown(view);
                 return true;
             }
         });
@@ -386,8 +386,8 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
     }
 
     @Override
-    protected void initData() {
-        // Built before any long-press can call popupMenu.m.
+    protected void initViews() {
+        // Built before any long-press can call popupMenu.showDown.
         showItemMenu();
 
         ((FragmentBmicalWeightListBinding) binding).tvStartDate.setText(MyUtil.getDefaultStartDate());
@@ -396,7 +396,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
         // Must run before getSelectedStateId, which reads both the spinner and weightStates.
         loadStateOptions();
 
-        Person person = BmiCalDbUtil.queryPerson(getContext(), personId);
+        Person person = BmiCalDbUtil.findPerson(getContext(), personId);
         String title = MyUtil.truncate(person.getName() + "的体重记录", 12);
         ((FragmentBmicalWeightListBinding) binding).tvTitle.setText(title);
 
@@ -406,7 +406,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
                 ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
 
         pageInfo = new MyPage(1L, firstPageSize, total, pageSize);
-        List<Weight> resultWeights = BmiCalDbUtil.queryWeights(getContext(), pageInfo, personId, selectedState,
+        List<Weight> resultWeights = BmiCalDbUtil.queryWeightPageDescending(getContext(), pageInfo, personId, selectedState,
                 ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
                 ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
         // The adapter is built on this instance, and loadWeights only clears and refills it.

@@ -67,7 +67,7 @@ public class WeightStateEditFragment extends BaseFragment<FragmentBmicalWeightst
     }
 
     @Override
-    protected void injectRouter() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
@@ -77,7 +77,7 @@ public class WeightStateEditFragment extends BaseFragment<FragmentBmicalWeightst
         // 0 is what the field holds when no dbId argument was passed, so only nonzero ids are
         // looked up.
         if(dbId != 0){
-            WeightState weightState = BmiCalDbUtil.getWeightState(getContext(), dbId);
+            WeightState weightState = BmiCalDbUtil.findWeightState(getContext(), dbId);
             binding.etName.setText(weightState.getName());
         }
 

@@ -59,7 +59,7 @@ public class WeightStateListFragment extends BaseFragment<FragmentBmicalWeightst
      */
     public void reloadList(){
         weightStates.clear();
-        weightStates.addAll(BmiCalDbUtil.getWeightStates(getContext()));
+        weightStates.addAll(BmiCalDbUtil.queryWeightStates(getContext()));
         adapter.notifyDataSetChanged();
     }
 
@@ -85,7 +85,7 @@ public class WeightStateListFragment extends BaseFragment<FragmentBmicalWeightst
     @Override
     protected void initViews() {
         //加载体重状态列表
-        weightStates = BmiCalDbUtil.getWeightStates(getContext());
+        weightStates = BmiCalDbUtil.queryWeightStates(getContext());
         // The adapter keeps this exact list instance, and reloadList depends on that.
         adapter = new WeightStateListAdapter(
                 getContext(),
@@ -100,7 +100,7 @@ public class WeightStateListFragment extends BaseFragment<FragmentBmicalWeightst
             @Override
             public void onSelect(int dbId) {
                 // Passes the row id under "dbId", the argument name the edit page reads.
-                openPageWithArgument(WeightStateEditFragment.class, "dbId", dbId);
+                openNewPage(WeightStateEditFragment.class, "dbId", dbId);
             }
         };
         adapter.setCallback(callback);
