@@ -3,6 +3,7 @@ package com.meldedex.shengaoyuce;
 import android.app.Application;
 import android.content.Context;
 
+import com.tencent.mmkv.MMKV;
 import com.xuexiang.xpage.PageConfig;
 
 public class MyApp extends Application {
@@ -13,6 +14,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        MMKV.initialize(this);
         PageConfig.getInstance().init(this);
     }
 
