@@ -98,7 +98,7 @@ public class CarListAdapter extends ArrayAdapter<Car> {
                                 // write, so they show the new value even when the update fails.
                                 currentKm.setText("当前里程：" + inputInt + "KM");
                                 car.setAmount(inputInt);
-                                boolean rs = CarServiceDbUtil.updateCarAmount(getContext(), car.getCarId(), inputInt);
+                                boolean rs = CarServiceDbUtil.updateCarCurrentKm(getContext(), car.getCarId(), inputInt);
                                 if (rs) {
                                     XToastUtils.success("当前里程已修改！");
                                 } else {
@@ -147,16 +147,16 @@ public class CarListAdapter extends ArrayAdapter<Car> {
         iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The edit icon and the edit text both send the car id to onFailure; keep the two
+                // The edit icon and the edit text both send the car id to onEdit; keep the two
                 // in step.
-                listCallback.onFailure(car.getCarId());
+                listCallback.onEdit(car.getCarId());
             }
         });
         TextView tv_edit = view.findViewById(R.id.tv_edit);
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listCallback.onFailure(car.getCarId());
+                listCallback.onEdit(car.getCarId());
             }
         });
         //删除
@@ -166,14 +166,14 @@ public class CarListAdapter extends ArrayAdapter<Car> {
             public void onClick(View v) {
                 // Position is captured when the row is bound, so it is only as current as the last
                 // getView.
-                listCallback.onProgress(car.getCarId(), position);
+                listCallback.onDelete(car.getCarId(), position);
             }
         });
         TextView tv_del = view.findViewById(R.id.tv_del);
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listCallback.onProgress(car.getCarId(), position);
+                listCallback.onDelete(car.getCarId(), position);
             }
         });
 
@@ -181,8 +181,8 @@ public class CarListAdapter extends ArrayAdapter<Car> {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap on the image sends the car id to onComplete.
-                listCallback.onComplete(car.getCarId());
+                // A tap on the image sends the car id to onServiceRecords.
+                listCallback.onServiceRecords(car.getCarId());
             }
         });
         return view;

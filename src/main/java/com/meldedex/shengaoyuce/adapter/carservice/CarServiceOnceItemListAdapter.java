@@ -61,7 +61,7 @@ public class CarServiceOnceItemListAdapter extends ArrayAdapter<CarServiceOnceIt
         TextView itemNoTextView = view.findViewById(R.id.item_no_textview);
         itemNoTextView.setText(row + ".");
         //养护项目名称
-        List<CarServiceItem> dbItems = CarServiceDbUtil.getCarServiceItems(getContext(), (int)item.getStartDate());
+        List<CarServiceItem> dbItems = CarServiceDbUtil.listCarServiceItems(getContext(), (int)item.getStartDate());
         String[] serviceItemsList = new String[dbItems.size()];
         int[] serviceItemsIdList = new int[dbItems.size()];
         for (int k = 0; k < dbItems.size(); k++) {

@@ -126,7 +126,7 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
         }
 
         // The date field holds only a day, so a fixed noon time is added before parsing.
-        Long createTime = MyUtil.parseDateTime(binding.etCreateDate.getText().toString(),"12:00:00");
+        Long createTime = MyUtil.toTimestamp(binding.etCreateDate.getText().toString(),"12:00:00");
 
         Car c = new Car(carId, nameStr, modelStr, createTime, amount);
         c.setItems(serviceItems);
@@ -179,12 +179,12 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
     }
 
     @Override
-    protected void injectRouter() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         binding.etCreateDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
             Car car = CarServiceDbUtil.getCar(getContext(), carId);
             // serviceItems is replaced before the adapter is built below. The adapter must receive
             // this list, because add and remove act on serviceItems directly.
-            serviceItems = CarServiceDbUtil.getServiceItems(getContext(), carId);
+            serviceItems = CarServiceDbUtil.listCarServiceItems(getContext(), carId);
 
             binding.etName.setText(car.getName());
             binding.etPlateNumber.setText(car.getModel());
@@ -254,7 +254,7 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
             public void onResult(int itemId, int position) {
                 // An item referenced by any service record cannot be removed. Only a count of 0 or
                 // less drops the row, and that removal only changes the in-memory list.
-                int count = CarServiceDbUtil.countRecordsUsingServiceItem(getContext(), itemId);
+                int count = CarServiceDbUtil.countCarServiceOnceItems(getContext(), itemId);
                 if(count <= 0){
                     serviceItems.remove(position);
                     itemAdapter.notifyDataSetChanged();
@@ -268,6 +268,6 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
                 }
             }
         };
-        itemAdapter.setCallback(callback);
+        itemAdapter.setListCallback(callback);
     }
 }

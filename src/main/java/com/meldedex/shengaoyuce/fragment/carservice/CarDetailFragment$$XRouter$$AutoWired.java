@@ -9,7 +9,7 @@ public class CarDetailFragment$$XRouter$$AutoWired implements ISyringe{
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     CarDetailFragment substitute = (CarDetailFragment)target;
     // Reads the key "carId". Callers must pass the id under exactly this name.
     substitute.carId = substitute.getArguments().getInt("carId");

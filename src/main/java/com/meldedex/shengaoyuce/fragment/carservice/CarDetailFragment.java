@@ -34,14 +34,14 @@ import java.util.List;
 @Page(name = "车辆详情")
 public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailBinding> {
     /**
-     * Filled from the "carId" fragment argument by the injector that registerRouter triggers. A
+     * Filled from the "carId" fragment argument by the injector that initArgs triggers. A
      * missing key reads as 0.
      */
     @AutoWired
     int carId;
 
     /**
-     * Set in loadData before populateViews runs. populateViews reads it without a null check, so
+     * Set in initViews before populateViews runs. populateViews reads it without a null check, so
      * this order must hold.
      */
     private Car car;
@@ -53,7 +53,7 @@ public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailB
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), view -> onBackClick(view));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), view -> onBackClick(view));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -65,12 +65,12 @@ public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailB
     }
 
     @Override
-    protected void registerRouter() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         car = CarServiceDbUtil.getCar(getContext(), carId);
         // Service items are attached here because populateViews builds one row per entry of
         // car.getItems().
@@ -84,20 +84,20 @@ public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailB
 
         // The name passes through MyUtil.truncate with a limit of 15. The model is shown beneath
         // it as detail text.
-        XUICommonListItemView itemName = xuiGroupListView.e(MyUtil.truncate(car.getName(), 15));
+        XUICommonListItemView itemName = xuiGroupListView.createItemView(MyUtil.truncate(car.getName(), 15));
         itemName.setOrientation(XUICommonListItemView.VERTICAL);
         itemName.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_car));
         itemName.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemName.setDetailText(car.getModel());
 
-        XUICommonListItemView itemCreateTime = xuiGroupListView.e(MyUtil.formatDate(car.getCreateTime()));
+        XUICommonListItemView itemCreateTime = xuiGroupListView.createItemView(MyUtil.formatDate(car.getCreateTime()));
         itemCreateTime.setOrientation(XUICommonListItemView.VERTICAL);
         itemCreateTime.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_clock));
         itemCreateTime.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemCreateTime.setDetailText("上牌时间");
 
         // Shows the stored mileage with a unit, e.g. amount 12000 gives "12000 KM".
-        XUICommonListItemView itemCurrentMileage = xuiGroupListView.e(car.getAmount() + " KM");
+        XUICommonListItemView itemCurrentMileage = xuiGroupListView.createItemView(car.getAmount() + " KM");
         itemCurrentMileage.setOrientation(XUICommonListItemView.VERTICAL);
         itemCurrentMileage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_km));
         itemCurrentMileage.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
@@ -107,7 +107,7 @@ public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailB
         // keeps "车辆信息" above "保养周期列表".
         List<XUICommonListItemView> carServiceCycleItems = new ArrayList<>();
         for (CarServiceItem item : car.getItems()) {
-            XUICommonListItemView itemServiceCycle = xuiGroupListView.e(item.getName());
+            XUICommonListItemView itemServiceCycle = xuiGroupListView.createItemView(item.getName());
             itemServiceCycle.setOrientation(XUICommonListItemView.VERTICAL);
             itemServiceCycle.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_carservice2));
             itemServiceCycle.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
@@ -121,26 +121,26 @@ public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailB
             }
         };
 
-        int horizontalPadding = DensityUtils.b(getContext(), 24);
+        int horizontalPadding = DensityUtils.dp2px(getContext(), 24);
 
-        XUIGroupListView.Section section = XUIGroupListView.f(getContext());
-        section.i(true);
-        section.h("车辆信息");
-        section.g(horizontalPadding, -2);
-        section.c(itemName, onClickListener);
-        section.c(itemCreateTime, onClickListener);
-        section.c(itemCurrentMileage, onClickListener);
-        section.e(xuiGroupListView);
+        XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
+        section.setUseTitleViewForSectionSpace(true);
+        section.setTitle("车辆信息");
+        section.setLeftIconSize(horizontalPadding, -2);
+        section.addItemView(itemName, onClickListener);
+        section.addItemView(itemCreateTime, onClickListener);
+        section.addItemView(itemCurrentMileage, onClickListener);
+        section.addTo(xuiGroupListView);
 
         // The second section uses the same padding and click listener as the first.
-        XUIGroupListView.Section sectionCarServiceCycle = XUIGroupListView.f(getContext());
-        sectionCarServiceCycle.i(true);
-        sectionCarServiceCycle.h("保养周期列表");
-        sectionCarServiceCycle.g(horizontalPadding, -2);
+        XUIGroupListView.Section sectionCarServiceCycle = XUIGroupListView.newSection(getContext());
+        sectionCarServiceCycle.setUseTitleViewForSectionSpace(true);
+        sectionCarServiceCycle.setTitle("保养周期列表");
+        sectionCarServiceCycle.setLeftIconSize(horizontalPadding, -2);
 
         for (XUICommonListItemView item : carServiceCycleItems) {
-            sectionCarServiceCycle.c(item, onClickListener);
+            sectionCarServiceCycle.addItemView(item, onClickListener);
         }
-        sectionCarServiceCycle.e(xuiGroupListView);
+        sectionCarServiceCycle.addTo(xuiGroupListView);
     }
 }

@@ -69,7 +69,7 @@ implements AbsListView.OnScrollListener
 
     public void reloadCars() {
         // The list is cleared in place rather than replaced, because the adapter was handed this
-        // same list object in loadData.
+        // same list object in initViews.
         carList.clear();
 
         long total = CarServiceDbUtil.countCars(getContext());
@@ -137,7 +137,7 @@ implements AbsListView.OnScrollListener
     //endregion
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         //region iv_add
         binding.ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,14 +161,14 @@ implements AbsListView.OnScrollListener
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The row view's id is sent as "carId", so each row view must carry its car's id.
-                openPageWithArgument(CarDetailFragment.class, "carId", view.getId());
+                openNewPage(CarDetailFragment.class, "carId", view.getId());
             }
         });
         //endregion
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         long total = CarServiceDbUtil.countCars(getContext());
         page = new MyPage(1,
                 initialPageSize, total, pageSize
@@ -206,13 +206,13 @@ implements AbsListView.OnScrollListener
 
             @Override
             public void onEdit(int carId) {
-                openPageWithArgument(CarAddOrUpdateFragment.class, "carId", carId);
+                openNewPage(CarAddOrUpdateFragment.class, "carId", carId);
             }
 
             @Override
             public void onDelete(int carId, int position) {
-                DialogLoader.f()
-                        .d(getContext(),
+                DialogLoader.getInstance()
+                        .showConfirmDialog(getContext(),
                                 "提示",
                                 "您确定要删除吗？如果该车辆已录入保养记录，请先清空保养记录才能删除哦！",
                                 "确定",
@@ -224,7 +224,7 @@ implements AbsListView.OnScrollListener
 
             @Override
             public void onServiceRecords(int carId) {
-                openPageWithArgument(CarServiceOnceListFragment.class, "carId", carId);
+                openNewPage(CarServiceOnceListFragment.class, "carId", carId);
             }
         };
         adapter.setListCallback(callback);

@@ -9,7 +9,7 @@ public class CarServiceOnceAddOrUpdateFragment$$XRouter$$AutoWired implements IS
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     CarServiceOnceAddOrUpdateFragment substitute = (CarServiceOnceAddOrUpdateFragment)target;
     // Reads the key "carServiceOnceId", not "serviceOnceId". A missing key gives 0, which opens
     // the page as a new record.

@@ -55,7 +55,7 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), view -> onBackClick(view));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), view -> onBackClick(view));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -67,8 +67,8 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
     }
 
     @Override
-    protected void registerRouter() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
     //endregion
 
@@ -151,7 +151,7 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
                         // DatePicker months are 0-based, hence the +1. Month 2 with day 5 becomes
                         // "-03-05".
                         String result = String.format("%d-%s-%s",
-                                year, MyUtil.twoDigits(month + 1), MyUtil.twoDigits(dayOfMonth));
+                                year, MyUtil.padZero(month + 1), MyUtil.padZero(dayOfMonth));
 
                         dateField.setText(result);
                     }
@@ -165,7 +165,7 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         binding.etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,13 +200,13 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         if (serviceOnceId == 0) {
             items = new ArrayList<>();
             // A new record starts with one blank item, so the list is never empty at first.
             items.add(new CarServiceOnceItem(0, carId, 0, 0, ""));
 
-            binding.etDate.setText(MyUtil.getTodayDate());
+            binding.etDate.setText(MyUtil.getCurrentDate());
         } else {
             CarServiceOnce result = CarServiceDbUtil.getCarServiceOnce(getContext(), serviceOnceId);
             items = CarServiceDbUtil.listCarServiceOnceItems(getContext(), serviceOnceId);

@@ -9,7 +9,7 @@ public class CarServiceOnceDetailFragment$$XRouter$$AutoWired implements ISyring
 
     @Override
     public void inject(Object target) {
-        serializationService = XRouter.d().h(SerializationService.class);
+        serializationService = XRouter.getInstance().navigation(SerializationService.class);
         CarServiceOnceDetailFragment substitute = (CarServiceOnceDetailFragment) target;
         // Keys must match those put in the Bundle by the list fragment. Arguments must be set, and
         // an absent key reads as 0.

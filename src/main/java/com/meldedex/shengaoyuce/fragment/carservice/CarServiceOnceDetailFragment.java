@@ -51,7 +51,7 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) getContainer(), getTitleText(), view -> onBackClick(view));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), view -> onBackClick(view));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -64,12 +64,12 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
     }
 
     @Override
-    protected void initRouter() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         // Both ids must refer to existing rows, because car and carServiceOnce are dereferenced
         // below without a null check.
         car = CarServiceDbUtil.getCar(getContext(), carId);
@@ -91,28 +91,28 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
         XUIGroupListView groupListView = binding.groupListView;
 
         // car
-        XUICommonListItemView itemCar = groupListView.e(MyUtil.truncate(car.getName(), 15));
+        XUICommonListItemView itemCar = groupListView.createItemView(MyUtil.truncate(car.getName(), 15));
         itemCar.setOrientation(LinearLayout.HORIZONTAL);
         itemCar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_car));
         itemCar.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemCar.setDetailText(car.getModel());
 
         // carServiceOnce date
-        XUICommonListItemView itemDate = groupListView.e(MyUtil.formatDate(carServiceOnce.getEndDate()));
+        XUICommonListItemView itemDate = groupListView.createItemView(MyUtil.formatDate(carServiceOnce.getEndDate()));
         itemDate.setOrientation(LinearLayout.HORIZONTAL);
         itemDate.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_clock));
         itemDate.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemDate.setDetailText("保养时间");
 
         // carServiceOnce km
-        XUICommonListItemView itemKm = groupListView.e(String.valueOf(carServiceOnce.getQuantity()) + " KM");
+        XUICommonListItemView itemKm = groupListView.createItemView(String.valueOf(carServiceOnce.getQuantity()) + " KM");
         itemKm.setOrientation(LinearLayout.HORIZONTAL);
         itemKm.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_km));
         itemKm.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemKm.setDetailText("保养里程");
 
         // carServiceOnce remark
-        XUICommonListItemView itemRemark = groupListView.e(carServiceOnce.getRemark() == null || "".equals(carServiceOnce.getRemark().trim()) ? "无" : carServiceOnce.getRemark());
+        XUICommonListItemView itemRemark = groupListView.createItemView(carServiceOnce.getRemark() == null || "".equals(carServiceOnce.getRemark().trim()) ? "无" : carServiceOnce.getRemark());
         // A null or whitespace-only remark is shown as "无"; any other remark is shown as stored,
         // untrimmed.
         itemRemark.setOrientation(LinearLayout.HORIZONTAL);
@@ -124,7 +124,7 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
         List<XUICommonListItemView> listCarServiceOnceItems = new ArrayList<>();
         // Rows are built in list order, and none are added when the record has no items.
         for (CarServiceOnceItem item : carServiceOnce.getItems()) {
-            XUICommonListItemView itemNew = groupListView.e(item.getDescription());
+            XUICommonListItemView itemNew = groupListView.createItemView(item.getDescription());
             itemNew.setOrientation(LinearLayout.HORIZONTAL);
             itemNew.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_carservice2));
             itemNew.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
@@ -143,27 +143,27 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
             }
         };
 
-        int topInfoPadding = DensityUtils.b(getContext(), 24);
+        int topInfoPadding = DensityUtils.dp2px(getContext(), 24);
 
-        XUIGroupListView.Section sectionCarServiceOnce = XUIGroupListView.f(getContext());
+        XUIGroupListView.Section sectionCarServiceOnce = XUIGroupListView.newSection(getContext());
         sectionCarServiceOnce
-                .i(true)
-                .h("保养记录")
-                .g(topInfoPadding, -2);
-        sectionCarServiceOnce.c(itemCar, clickListener);
-        sectionCarServiceOnce.c(itemDate, clickListener);
-        sectionCarServiceOnce.c(itemKm, clickListener);
-        sectionCarServiceOnce.c(itemRemark, clickListener);
-        sectionCarServiceOnce.e(groupListView);
+                .setUseTitleViewForSectionSpace(true)
+                .setTitle("保养记录")
+                .setLeftIconSize(topInfoPadding, -2);
+        sectionCarServiceOnce.addItemView(itemCar, clickListener);
+        sectionCarServiceOnce.addItemView(itemDate, clickListener);
+        sectionCarServiceOnce.addItemView(itemKm, clickListener);
+        sectionCarServiceOnce.addItemView(itemRemark, clickListener);
+        sectionCarServiceOnce.addTo(groupListView);
 
-        XUIGroupListView.Section sectionCarServiceOnceItems = XUIGroupListView.f(getContext());
+        XUIGroupListView.Section sectionCarServiceOnceItems = XUIGroupListView.newSection(getContext());
         sectionCarServiceOnceItems
-                .i(true)
-                .h("保养项目列表")
-                .g(topInfoPadding, -2);
+                .setUseTitleViewForSectionSpace(true)
+                .setTitle("保养项目列表")
+                .setLeftIconSize(topInfoPadding, -2);
         for (XUICommonListItemView item : listCarServiceOnceItems) {
-            sectionCarServiceOnceItems.c(item, clickListener);
+            sectionCarServiceOnceItems.addItemView(item, clickListener);
         }
-        sectionCarServiceOnceItems.e(groupListView);
+        sectionCarServiceOnceItems.addTo(groupListView);
     }
 }

@@ -9,7 +9,7 @@ public class CarServiceOnceListFragment$$XRouter$$AutoWired implements ISyringe 
 
     @Override
     public void inject(Object target) {
-        serializationService = XRouter.d().h(SerializationService.class);
+        serializationService = XRouter.getInstance().navigation(SerializationService.class);
         CarServiceOnceListFragment substitute = (CarServiceOnceListFragment) target;
         // Key must match the "carId" put by the caller. Arguments must be set, and an absent key
         // reads as 0.

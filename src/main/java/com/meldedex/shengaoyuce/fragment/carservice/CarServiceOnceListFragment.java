@@ -89,13 +89,13 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) getContainer(), getTitleText(), view -> onBackClick(view));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), view -> onBackClick(view));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        titleBar.a(new TitleBar.TextAction("清空") {
+        titleBar.addAction(new TitleBar.TextAction("清空") {
 
             @Override
-            public void a(View view) {
-                DialogLoader.f().d(getContext(), "提示", "您确定要清空该车辆的全部保养记录吗？", "确定", (dialog, which) -> onClearConfirmed(dialog, which), "取消", (dialog, which) -> dialog.dismiss());
+            public void performAction(View view) {
+                DialogLoader.getInstance().showConfirmDialog(getContext(), "提示", "您确定要清空该车辆的全部保养记录吗？", "确定", (dialog, which) -> onClearConfirmed(dialog, which), "取消", (dialog, which) -> dialog.dismiss());
             }
 
             private void onClearConfirmed(DialogInterface dialog, int which) {
@@ -105,6 +105,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
                     serviceOnceList.clear();
                     adapter.notifyDataSetChanged();
                     XToastUtils.success("数据已清空！");
+                    MMKVUtils.put(RemindListFragment.NEED_REFRESH_KEY, true);
                 } else {
                     XToastUtils.error("数据清空失败！");
                 }
@@ -116,7 +117,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
 
     /**
      * Restarts from page 1. The list is cleared and refilled in place, keeping the object passed
-     * to the adapter in loadData, and the view returns to the top.
+     * to the adapter in initViews, and the view returns to the top.
      */
     public void refreshData2() {
         if (debug) {
@@ -184,12 +185,12 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
     }
 
     @Override
-    protected void initRouter() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         binding.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +226,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         if (debug) {
             Log.e("CarServiceOnceListFgt", "carId:" + carId);
         }
@@ -252,7 +253,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
             public void onProgress(int id, int position) {
                 // Deletion runs only through onDeleteConfirmed, with the record id and its list
                 // position.
-                DialogLoader.f().d(getContext(), "提示", "您确定要删除吗？", "确定", (dialog, which) -> onDeleteConfirmed(id, position, dialog, which), "取消", ((dialog, which) -> dialog.dismiss()));
+                DialogLoader.getInstance().showConfirmDialog(getContext(), "提示", "您确定要删除吗？", "确定", (dialog, which) -> onDeleteConfirmed(id, position, dialog, which), "取消", ((dialog, which) -> dialog.dismiss()));
             }
 
             private void onDeleteConfirmed(int id, int position, DialogInterface dialog, int which) {

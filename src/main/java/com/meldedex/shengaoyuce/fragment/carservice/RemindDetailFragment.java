@@ -50,16 +50,16 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
 
     @NonNull
     @Override
-    protected FragmentCarserviceRemindDetailBinding createViewBinding(LayoutInflater inflater, ViewGroup viewGroup) {
+    protected FragmentCarserviceRemindDetailBinding createBinding(LayoutInflater inflater, ViewGroup viewGroup) {
         return FragmentCarserviceRemindDetailBinding.inflate(inflater, viewGroup, false);
     }
     @Override
-    protected void injectRouteParams() {
+    protected void initArgs() {
         //注入路由服务
         XRouter.getInstance().inject(this);
     }
     /**
-     * Filled from the "carId" argument by XRouter injection before initData reads it.
+     * Filled from the "carId" argument by XRouter injection before initViews reads it.
      */
     @AutoWired
     int carId;
@@ -71,7 +71,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
      * first.
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         car = CarServiceDbUtil.getCar(getContext(), carId);
         car.setItems(CarServiceDbUtil.listCarServiceItems(getContext(), carId));
         remindItems = calculateRemindItems();
@@ -84,7 +84,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
     private void populateInfoList() {
         XUIGroupListView mGroupListView = binding.groupListView;
         //车辆信息
-        XUICommonListItemView aboutItem1 = mGroupListView.createItemView(MyUtil.limitLength(car.getName(), 15));
+        XUICommonListItemView aboutItem1 = mGroupListView.createItemView(MyUtil.truncate(car.getName(), 15));
         aboutItem1.setOrientation(0);
         aboutItem1.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_car));
         aboutItem1.setAccessoryType(0);
@@ -116,7 +116,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
             listItem.setOrientation(0);
             listItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_carservice2));
             listItem.setAccessoryType(0);
-            listItem.getLayoutParams().height = MyUtil.dp2px(getContext(), MyUtil.getScale(getContext())*100);
+            listItem.getLayoutParams().height = MyUtil.dp2px(getContext(), MyUtil.getFontScale(getContext())*100);
             String detailText ="";
 
             // Not enabled means the item has no service record, so it is measured from the car's
@@ -142,12 +142,12 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
             }
         };
 
-        int size = DensityUtils.b(getContext(), 24);
+        int size = DensityUtils.dp2px(getContext(), 24);
         XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
 
-        section.i(true);
-        section.h("车辆信息");
-        section.g(size, -2);
+        section.setUseTitleViewForSectionSpace(true);
+        section.setTitle("车辆信息");
+        section.setLeftIconSize(size, -2);
         section.addItemView(aboutItem1, onClickListener);
         section.addItemView(aboutItem2, onClickListener);
         section.addItemView(aboutItem3, onClickListener);
@@ -157,9 +157,9 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
         //保养提醒列表
         XUIGroupListView.Section section2 = XUIGroupListView.newSection(getContext());
 
-        section2.i(true);
-        section2.h("保养提醒列表");
-        section2.g(size, -2);
+        section2.setUseTitleViewForSectionSpace(true);
+        section2.setTitle("保养提醒列表");
+        section2.setLeftIconSize(size, -2);
         for (XUICommonListItemView item:remindList) {
             section2.addItemView(item, onClickListener);
         }

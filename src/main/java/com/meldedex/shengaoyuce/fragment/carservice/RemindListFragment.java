@@ -38,7 +38,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
     public static String NEED_REFRESH_KEY = "carservice_remind_list_is_need_refresh";
     public static boolean needRefresh = false;
     /**
-     * Assigned in initData. It must exist before initListeners and refreshList use it.
+     * Assigned in initViews. It must exist before initListeners and refreshList use it.
      */
     ListView listView;
     RemindListAdapter adapter;
@@ -52,7 +52,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
 
     @NonNull
     @Override
-    protected FragmentCarserviceRemindListBinding createViewBinding(LayoutInflater inflater, ViewGroup viewGroup) {
+    protected FragmentCarserviceRemindListBinding createBinding(LayoutInflater inflater, ViewGroup viewGroup) {
         return FragmentCarserviceRemindListBinding.inflate(inflater, viewGroup, false);
     }
 
@@ -63,7 +63,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The clicked row view's id is sent as carId, so each row view must carry its
                 // car's id.
-                openPage(RemindDetailFragment.class, "carId", view.getId());
+                openNewPage(RemindDetailFragment.class, "carId", view.getId());
             }
         });
     }
@@ -100,7 +100,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         reminds = calculateReminds();
         adapter = new RemindListAdapter(getContext(), R.layout.layout_carservice_remind_list_item, reminds);
         listView = findViewById(R.id.list_view);

@@ -1,10 +1,10 @@
 package com.meldedex.shengaoyuce.model.carservice;
 
 /**
- * Progress arrives as completed, then total; failure carries only a code.
+ * Actions on a car row: edit the car, delete it (with its list position), open its service records.
  */
 public interface CarListCallback {
-    void onProgress(int completed, int total);
-    void onComplete(int totalLoadedCount);
-    void onFailure(int code);
+    void onDelete(int carId, int position);
+    void onServiceRecords(int carId);
+    void onEdit(int carId);
 }

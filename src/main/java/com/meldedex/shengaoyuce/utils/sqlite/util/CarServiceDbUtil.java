@@ -583,4 +583,10 @@ public class CarServiceDbUtil {
         }
         return true;
 	}
+	/**
+	 * Called as each reminder row is shown. Reminders are worked out from the records each time,
+	 * and no table keeps a reminder's state, so there is nothing to write.
+	 */
+	public static void updateRemind(Context context, int carId) {
+	}
 }
