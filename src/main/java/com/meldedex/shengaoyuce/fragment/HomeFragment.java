@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.meldedex.shengaoyuce.core.BaseFragment;
 import com.meldedex.shengaoyuce.databinding.FragmentHomeBinding;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLilvFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLixiFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.InvestStateListFragment;
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -21,6 +24,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      * The tools of the home list, in the order shown; each row shows the page's @Page name.
      */
     public static final Class<?>[] PAGES = {
+            CalLilvFragment.class, CalLixiFragment.class, InvestStateListFragment.class,
     };
 
     @NonNull

@@ -111,15 +111,15 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
                     @Override
                     public void onClick(View v) {
                         // Edit, from either the icon or the text, reports only the invest id
-                        // through onFailure. The callback must be set before any tap.
-                        callback.onFailure(invest.getInvestId());
+                        // through onEdit. The callback must be set before any tap.
+                        callback.onEdit(invest.getInvestId());
                     }
                 });
         ((TextView) convertView.findViewById(R.id.tv_edit))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.onFailure(invest.getInvestId());
+                        callback.onEdit(invest.getInvestId());
                     }
                 });
         ((AppCompatImageView) convertView.findViewById(R.id.iv_del))
@@ -128,14 +128,14 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
                     public void onClick(View v) {
                         // Delete passes the id together with the position captured when this row
                         // was bound.
-                        callback.onProgress(invest.getInvestId(), position);
+                        callback.onDelete(invest.getInvestId(), position);
                     }
                 });
         ((TextView) convertView.findViewById(R.id.tv_del))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.onProgress(invest.getInvestId(), position);
+                        callback.onDelete(invest.getInvestId(), position);
                     }
                 });
         return convertView;

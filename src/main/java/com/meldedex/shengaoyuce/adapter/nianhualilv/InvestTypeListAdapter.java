@@ -104,9 +104,9 @@ public class InvestTypeListAdapter extends ArrayAdapter<InvestType> {
             @Override
             public void onClick(View v) {
                 DialogLoader.getInstance().showConfirmDialog(getContext(), "提示", "您确定要修改吗？如果此投资类型被使用着，关联的投资数据也会被一起修改哦！", "确定", (dialog, which) -> {
-                    // Edit only reports the type id through onFailure. The callback must be set
+                    // Edit only reports the type id through onEdit. The callback must be set
                     // before any tap.
-                    callback.onFailure(type.getTypeId());
+                    callback.onEdit(type.getTypeId());
                     dialog.dismiss();
                 }, "取消", (dialog, which) -> dialog.dismiss());
             }

@@ -90,9 +90,9 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
      */
     private void initPopupMenu() {
         XUISimplePopup popup = new XUISimplePopup<>(getContext(), POPUP_ITEMS);
-        popup.z(DensityUtils.a(getContext(), 170.0F), new XUISimplePopup.OnPopupItemClickListener() {
+        popup.create(DensityUtils.dp2px(getContext(), 170.0F), new XUISimplePopup.OnPopupItemClickListener() {
             @Override
-            public void a(XUISimpleAdapter adapter, AdapterItem item, int position) {
+            public void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int position) {
                 if (POPUP_ITEM_SAVE == position) {
                     // Goes through the full validation first. The save dialog only opens once
                     // resultBundle holds valid values.
@@ -102,7 +102,7 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
                 }
             }
         });
-        popup.B(true);
+        popup.setHasDivider(true);
         popupMenu = popup;
     }
 
@@ -113,31 +113,31 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
         // The dialog's widgets are kept in fields because saveInvest reads them after the confirm
         // button is pressed. The spinners show the name arrays from the latest load.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.f(R.layout.layout_nhll_dialog_add_lilv, true);
-        builder.c(false);
-        builder.a(false);
-        builder.u("保存到投资记录");
-        builder.r("确定");
-        builder.p(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(R.layout.layout_nhll_dialog_add_lilv, true);
+        builder.cancelable(false);
+        builder.autoDismiss(false);
+        builder.title("保存到投资记录");
+        builder.positiveText("确定");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 saveInvest(dialog);
             }
         });
-        builder.n("取消");
-        builder.o(new MaterialDialog.SingleButtonCallback() {
+        builder.negativeText("取消");
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        MaterialDialog dialog = builder.s();
+        MaterialDialog dialog = builder.show();
         investStateSpinner = dialog.findViewById(R.id.spinner_investstate);
         // investStateNames is built from investStates in the same order. saveInvest relies on this
         // when it maps the spinner selection back to a list entry.
-        WidgetUtils.g(investStateSpinner, investStateNames);
+        WidgetUtils.initSpinnerStyle(investStateSpinner, investStateNames);
         investTypeSpinner = dialog.findViewById(R.id.spinner_investtype);
-        WidgetUtils.g(investTypeSpinner, investTypeNames);
+        WidgetUtils.initSpinnerStyle(investTypeSpinner, investTypeNames);
         nameEditText = dialog.findViewById(R.id.edittext_name);
         remarkEditText = dialog.findViewById(R.id.multiline_edittext_beizhu);
     }
@@ -324,7 +324,7 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker months start at 0, hence the +1. Output is year-MM-dd with padded
-                // parts, the same form initData writes.
+                // parts, the same form initViews writes.
                 String dateStr = String.format("%d-%s-%s", year, MyUtil.padZero(monthOfYear + 1), MyUtil.padZero(dayOfMonth));
                 editText.setText(dateStr);
             }
@@ -334,7 +334,7 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
 
     @NonNull
     @Override
-    protected FragmentNhllCalLilvBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentNhllCalLilvBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentNhllCalLilvBinding.inflate(inflater, container, false);
     }
 
@@ -360,7 +360,7 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
         binding.etBuyDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -387,13 +387,13 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
         binding.btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupMenu.u(v);
+                popupMenu.showDown(v);
             }
         });
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // 计算买入时间，默认买入时间为1天前
         Calendar buyMoneyDate = Calendar.getInstance();
         // A one-day gap means the default dates pass the buy-before-end check at once.

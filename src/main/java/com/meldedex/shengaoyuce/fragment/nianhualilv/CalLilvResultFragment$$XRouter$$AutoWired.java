@@ -13,7 +13,7 @@ public class CalLilvResultFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     CalLilvResultFragment t=(CalLilvResultFragment)target;
       t.buyDate = t.getArguments().getString("buyDate");
       t.buyMoney = t.getArguments().getString("buyMoney");

@@ -65,32 +65,32 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
                 0.0);
 
         // 绘制基础信息列表
-        XUICommonListItemView itemWithIcon1 = groupListView.e(buyDate);
+        XUICommonListItemView itemWithIcon1 = groupListView.createItemView(buyDate);
         itemWithIcon1.setOrientation(0);
         itemWithIcon1.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_calendar));
         itemWithIcon1.setAccessoryType(0);
         itemWithIcon1.setDetailText("买入日期");
 
-        XUICommonListItemView itemWithIcon2 = groupListView.e(buyMoney + "元");
+        XUICommonListItemView itemWithIcon2 = groupListView.createItemView(buyMoney + "元");
         itemWithIcon2.setOrientation(0);
         itemWithIcon2.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_money));
         itemWithIcon2.setAccessoryType(0);
         itemWithIcon2.setDetailText("买入金额");
 
-        XUICommonListItemView itemWithIcon3 = groupListView.e(endDate);
+        XUICommonListItemView itemWithIcon3 = groupListView.createItemView(endDate);
         itemWithIcon3.setOrientation(0);
         itemWithIcon3.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_calendar));
         itemWithIcon3.setAccessoryType(0);
         itemWithIcon3.setDetailText("结束日期");
 
-        XUICommonListItemView itemWithIcon4 = groupListView.e(endMoney + "元");
+        XUICommonListItemView itemWithIcon4 = groupListView.createItemView(endMoney + "元");
         itemWithIcon4.setOrientation(0);
         itemWithIcon4.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_money));
         itemWithIcon4.setAccessoryType(0);
         itemWithIcon4.setDetailText("结束金额");
 
         // 绘制计算结果列表
-        XUICommonListItemView itemWithIcon5 = groupListView.e(calData.getDays() + "天");
+        XUICommonListItemView itemWithIcon5 = groupListView.createItemView(calData.getDays() + "天");
         itemWithIcon5.setOrientation(0);
         itemWithIcon5.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_clock));
         itemWithIcon5.setAccessoryType(0);
@@ -98,7 +98,7 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
 
         // A gain is replaced by a "+"-prefixed formatted value and shown in red. A loss keeps its
         // own minus sign and is shown in green. Zero stays uncolored.
-        XUICommonListItemView itemWithIcon6 = groupListView.e(calData.getProfit() + "元");
+        XUICommonListItemView itemWithIcon6 = groupListView.createItemView(calData.getProfit() + "元");
         itemWithIcon6.setOrientation(0);
         itemWithIcon6.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_salary));
         itemWithIcon6.setAccessoryType(0);
@@ -111,19 +111,19 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
         }
 
         // Unlike the profit, the rate is shown without formatMoney.
-        XUICommonListItemView itemWithIcon7 = groupListView.e(calData.getProfitRate() + "%");
+        XUICommonListItemView itemWithIcon7 = groupListView.createItemView(calData.getTotalReturnRate() + "%");
         itemWithIcon7.setOrientation(0);
         itemWithIcon7.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_income_percent));
         itemWithIcon7.setAccessoryType(1);
         itemWithIcon7.setDetailText("投资收益率");
-        if (calData.getProfitRate() > 0) {
-            itemWithIcon7.getTextView().setText("+" + calData.getProfitRate() + "%");
+        if (calData.getTotalReturnRate() > 0) {
+            itemWithIcon7.getTextView().setText("+" + calData.getTotalReturnRate() + "%");
             itemWithIcon7.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
-        } else if (calData.getProfitRate() < 0) {
+        } else if (calData.getTotalReturnRate() < 0) {
             itemWithIcon7.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
         }
 
-        XUICommonListItemView itemWithIcon8 = groupListView.e(calData.getAnnualRate() + "%");
+        XUICommonListItemView itemWithIcon8 = groupListView.createItemView(calData.getAnnualRate() + "%");
         itemWithIcon8.setOrientation(0);
         itemWithIcon8.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_year));
         itemWithIcon8.setAccessoryType(1);
@@ -142,7 +142,7 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
                 }
             }
         };
-        // Reads rateFormula at click time. initData assigns it before buildInfoList runs.
+        // Reads rateFormula at click time. initViews assigns it before buildInfoList runs.
         View.OnClickListener onClickFormulaListener1 = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,29 +162,29 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
 
 
         // 构建group
-        int sectionInset = DensityUtils.b(getContext(), 24.0F);
+        int sectionInset = DensityUtils.dp2px(getContext(), 24.0F);
 
         // 构建section1
-        XUIGroupListView.Section section1 = XUIGroupListView.f(getContext());
-        section1.i(true);
-        section1.h("投资信息");
-        section1.g(sectionInset, -2);
-        section1.c(itemWithIcon1, onClickListener);
-        section1.c(itemWithIcon2, onClickListener);
-        section1.c(itemWithIcon3, onClickListener);
-        section1.c(itemWithIcon4, onClickListener);
-        section1.e(groupListView);
+        XUIGroupListView.Section section1 = XUIGroupListView.newSection(getContext());
+        section1.setUseTitleViewForSectionSpace(true);
+        section1.setTitle("投资信息");
+        section1.setLeftIconSize(sectionInset, -2);
+        section1.addItemView(itemWithIcon1, onClickListener);
+        section1.addItemView(itemWithIcon2, onClickListener);
+        section1.addItemView(itemWithIcon3, onClickListener);
+        section1.addItemView(itemWithIcon4, onClickListener);
+        section1.addTo(groupListView);
 
         // 构建section2
-        XUIGroupListView.Section section2 = XUIGroupListView.f(getContext());
-        section2.i(true);
-        section2.h("计算结果");
-        section2.g(sectionInset, -2);
-        section2.c(itemWithIcon5, onClickListener);
-        section2.c(itemWithIcon6, onClickListener);
-        section2.c(itemWithIcon7, onClickFormulaListener1);
-        section2.c(itemWithIcon8, onClickFormulaListener2);
-        section2.e(groupListView);
+        XUIGroupListView.Section section2 = XUIGroupListView.newSection(getContext());
+        section2.setUseTitleViewForSectionSpace(true);
+        section2.setTitle("计算结果");
+        section2.setLeftIconSize(sectionInset, -2);
+        section2.addItemView(itemWithIcon5, onClickListener);
+        section2.addItemView(itemWithIcon6, onClickListener);
+        section2.addItemView(itemWithIcon7, onClickFormulaListener1);
+        section2.addItemView(itemWithIcon8, onClickFormulaListener2);
+        section2.addTo(groupListView);
     }
 
     /**
@@ -192,33 +192,33 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
      */
     private void showFormulaDialog(String formula) {
         new MaterialDialog.Builder(getContext())
-                .j(R.drawable.ic_menu_about)
-                .u("提示")
-                .e(formula)
-                .r("关闭")
-                .s();
+                .iconRes(R.drawable.ic_menu_about)
+                .title("提示")
+                .content(formula)
+                .positiveText("关闭")
+                .show();
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), v -> onNavigationClick(v));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), v -> onNavigationClick(v));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
 
     @NonNull
     @Override
-    protected FragmentNhllCalLilvResultBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentNhllCalLilvResultBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentNhllCalLilvResultBinding.inflate(inflater, container, false);
     }
 
     @Override
-    protected void injectParams() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Display text only, not used in the calculation. Example: principal 1000, profit 10 over
         // 30 days gives 1%, and an annual rate of 10/1000/30×365×100% ≈ 12.17%.
         rateFormula = "投资收益率(%) = 投资收益/本金×100%";

@@ -96,16 +96,16 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
     private XUISimplePopup popupMenu;
 
     /**
-     * Builds the menu behind btnSetting; needs a non-null context, so it runs from initData.
+     * Builds the menu behind btnSetting; needs a non-null context, so it runs from initViews.
      */
     private void initPopupMenu() {
         XUISimplePopup popup = new XUISimplePopup<>(
                 getContext(),
                 POPUP_ITEM_TITLES);
 
-        popup.z(DensityUtils.a(getContext(), 170), new XUISimplePopup.OnPopupItemClickListener() {
+        popup.create(DensityUtils.dp2px(getContext(), 170), new XUISimplePopup.OnPopupItemClickListener() {
             @Override
-            public void a(XUISimpleAdapter adapter, AdapterItem item, int position) {
+            public void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int position) {
                 // Saving reuses calculate(), so every input check of the result path also applies
                 // before the save dialog opens.
                 if (ITEM_SAVE_INDEX==position) {
@@ -117,7 +117,7 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
                 }
             }
         });
-        popup.B(true);
+        popup.setHasDivider(true);
 
         this.popupMenu = popup;
     }
@@ -131,7 +131,7 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, hence month+1: month 2 and day 5 become "-03-05".
-                String dateStr = String.format("%d-%s-%s", year, MyUtil.twoDigits(month+1), MyUtil.twoDigits(dayOfMonth));
+                String dateStr = String.format("%d-%s-%s", year, MyUtil.padZero(month+1), MyUtil.padZero(dayOfMonth));
                 textView.setText(dateStr);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -194,8 +194,8 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
 
         // Both dates are taken at the same time of day, so their difference is a whole number of
         // days.
-        Long beginTime = MyUtil.parseMillis(beginDate,"12:00");
-        Long endTime = MyUtil.parseMillis(endDate,"12:00");
+        Long beginTime = MyUtil.toTimestamp(beginDate,"12:00");
+        Long endTime = MyUtil.toTimestamp(endDate,"12:00");
 
         // Equal dates are rejected too, so a valid range is at least one day.
         if(beginTime>=endTime){
@@ -216,7 +216,7 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
         resultArgs.putString("yearIncomePercent",yearIncomePercentStr);
 
         if(mode == MODE_VIEW_RESULT){
-            openPageWithAnim(resultPageName, resultArgs,CoreAnim.slide,true,true);
+            openPage(resultPageName, resultArgs,CoreAnim.slide,true,true);
         }else if(mode == MODE_SAVE_RECORD){
             showSaveDialog();
         }
@@ -229,31 +229,31 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
      */
     private void showSaveDialog(){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.f(R.layout.layout_nhll_dialog_add_lilv, true);
-        builder.c(false);
-        builder.a(false);
-        builder.u("保存到投资记录");
-        builder.r("确定");
-        builder.p(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(R.layout.layout_nhll_dialog_add_lilv, true);
+        builder.cancelable(false);
+        builder.autoDismiss(false);
+        builder.title("保存到投资记录");
+        builder.positiveText("确定");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 saveInvest(dialog);
             }
         });
-        builder.n("取消");
-        builder.o(new MaterialDialog.SingleButtonCallback() {
+        builder.negativeText("取消");
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        MaterialDialog dialog = builder.s();
+        MaterialDialog dialog = builder.show();
         stateSpinner = dialog.findViewById(R.id.spinner_investstate);
-        WidgetUtils.g(stateSpinner, stateNames);
+        WidgetUtils.initSpinnerStyle(stateSpinner, stateNames);
 
         typeSpinner = dialog.findViewById(R.id.spinner_investtype);
-        WidgetUtils.g(typeSpinner, typeNames);
+        WidgetUtils.initSpinnerStyle(typeSpinner, typeNames);
 
         nameEditText = dialog.findViewById(R.id.edittext_name);
         remarkEditText = dialog.findViewById(R.id.multiline_edittext_beizhu);
@@ -322,8 +322,8 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
         String yearIncomePercentStr = resultArgs.getString("yearIncomePercent");
 
         // Dates are parsed at 12:00 as in calculate(), so stored times match the checked range.
-        Long beginTime = MyUtil.parseMillis(beginDate,"12:00");
-        Long endTime = MyUtil.parseMillis(endDate,"12:00");
+        Long beginTime = MyUtil.toTimestamp(beginDate,"12:00");
+        Long endTime = MyUtil.toTimestamp(endDate,"12:00");
 
         Invest invest = new Invest(
                 0,
@@ -378,14 +378,14 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
         boolean needToBeRefreshed = MMKVUtils.getBoolean(this.INVEST_STATE_REFRESH_KEY,this.investStateRefreshDefault);
         if(needToBeRefreshed == true){
             loadInvestStates();
-            MMKVUtils.putBoolean(this.INVEST_STATE_REFRESH_KEY,false);
+            MMKVUtils.put(this.INVEST_STATE_REFRESH_KEY,false);
         }
 
         //刷新投资类型字典
         needToBeRefreshed = MMKVUtils.getBoolean(this.INVEST_TYPE_REFRESH_KEY,this.investTypeRefreshDefault);
         if(needToBeRefreshed == true){
             loadInvestTypes();
-            MMKVUtils.putBoolean(this.INVEST_TYPE_REFRESH_KEY,false);
+            MMKVUtils.put(this.INVEST_TYPE_REFRESH_KEY,false);
         }
     }
 
@@ -398,7 +398,7 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
             public void onClick(View v) {
                 // Opens the picker on the date currently in the field.
                 showDatePicker(getContext(),4,(AppCompatEditText) v,
-                        MyUtil.parseCalendar(binding.edittextBuyDate.getText().toString(),"00:00:00"));
+                        MyUtil.toCalendar(binding.edittextBuyDate.getText().toString(),"00:00:00"));
             }
         });
 
@@ -406,7 +406,7 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
             @Override
             public void onClick(View v) {
                 showDatePicker(getContext(),4,(AppCompatEditText) v,
-                        MyUtil.parseCalendar(binding.edittextEndDate.getText().toString(),"23:59:59"));
+                        MyUtil.toCalendar(binding.edittextEndDate.getText().toString(),"23:59:59"));
             }
         });
 
@@ -420,8 +420,8 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
         binding.btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // popupMenu is built in initData.
-                popupMenu.u(v);
+                // popupMenu is built in initViews.
+                popupMenu.showDown(v);
             }
         });
 
@@ -432,7 +432,7 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
      * the begin<end check in calculate().
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
 
         Calendar calendarBeginDate = Calendar.getInstance();
         // Subtracts 24 hours from now, then the calendar gives that moment's date.
@@ -440,16 +440,16 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
         calendarBeginDate.setTimeInMillis(millis);
         String beginDate = String.format("%d-%s-%s",
                 calendarBeginDate.get(Calendar.YEAR),
-                MyUtil.twoDigits(calendarBeginDate.get(Calendar.MONTH)+1),
-                MyUtil.twoDigits(calendarBeginDate.get(Calendar.DATE))
+                MyUtil.padZero(calendarBeginDate.get(Calendar.MONTH)+1),
+                MyUtil.padZero(calendarBeginDate.get(Calendar.DATE))
                 );
         binding.edittextBuyDate.setText(beginDate);
 
         Calendar calendarEndDate = Calendar.getInstance();
         String endDate = String.format("%d-%s-%s",
                 calendarEndDate.get(Calendar.YEAR),
-                MyUtil.twoDigits(calendarEndDate.get(Calendar.MONTH)+1),
-                MyUtil.twoDigits(calendarEndDate.get(Calendar.DATE))
+                MyUtil.padZero(calendarEndDate.get(Calendar.MONTH)+1),
+                MyUtil.padZero(calendarEndDate.get(Calendar.DATE))
         );
         binding.edittextEndDate.setText(endDate);
 

@@ -12,7 +12,7 @@ public class CalLixiResultFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     CalLixiResultFragment t = (CalLixiResultFragment) target;
     t.buyDate = t.getArguments().getString("buyDate");
     t.buyMoney = t.getArguments().getString("buyMoney");

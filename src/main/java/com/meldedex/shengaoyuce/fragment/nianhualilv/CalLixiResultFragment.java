@@ -46,7 +46,7 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
     String yearIncomePercent;
 
     /**
-     * Formula texts are set in initData and read when an item is clicked.
+     * Formula texts are set in initViews and read when an item is clicked.
      */
     private String incomeRateFormula;
 
@@ -59,7 +59,7 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
      * @param view
      */
     private void onBackClick(View view) {
-        popBack();
+        popToBack();
     }
 
     /**
@@ -80,28 +80,28 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
 
 
         //投资信息Sec
-        XUICommonListItemView buyDateItem = groupListView.e(this.buyDate);
+        XUICommonListItemView buyDateItem = groupListView.createItemView(this.buyDate);
         buyDateItem.setOrientation(0);
         buyDateItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_calendar));
         buyDateItem.setAccessoryType(0);
         buyDateItem.setDetailText("买入日期");
 
 
-        XUICommonListItemView buyMoneyItem = groupListView.e(this.buyMoney+"元");
+        XUICommonListItemView buyMoneyItem = groupListView.createItemView(this.buyMoney+"元");
         buyMoneyItem.setOrientation(0);
         buyMoneyItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_money));
         buyMoneyItem.setAccessoryType(0);
         buyMoneyItem.setDetailText("买入金额");
 
 
-        XUICommonListItemView endDateItem = groupListView.e(this.endDate);
+        XUICommonListItemView endDateItem = groupListView.createItemView(this.endDate);
         endDateItem.setOrientation(0);
         endDateItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_calendar));
         endDateItem.setAccessoryType(0);
         endDateItem.setDetailText("结束日期");
 
 
-        XUICommonListItemView yearRateItem = groupListView.e(this.yearIncomePercent+"%");
+        XUICommonListItemView yearRateItem = groupListView.createItemView(this.yearIncomePercent+"%");
         yearRateItem.setOrientation(0);
         yearRateItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_year));
         yearRateItem.setAccessoryType(0);
@@ -109,14 +109,14 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
 
 
         //计算结果Sec Start~
-        XUICommonListItemView daysItem = groupListView.e(calData.getDays()+"天");
+        XUICommonListItemView daysItem = groupListView.createItemView(calData.getDays()+"天");
         daysItem.setOrientation(0);
         daysItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_clock));
         daysItem.setAccessoryType(0);
         daysItem.setDetailText("投资天数");
 
 
-        XUICommonListItemView profitItem = groupListView.e(MyUtil.formatMoney(calData.getProfit())+"元");
+        XUICommonListItemView profitItem = groupListView.createItemView(MyUtil.formatMoney(calData.getProfit())+"元");
         profitItem.setOrientation(0);
         profitItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_salary));
         // Only the profit and return-rate items use accessory type 1, and only they open a formula
@@ -132,7 +132,7 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
             profitItem.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
         }
 
-        XUICommonListItemView returnRateItem = groupListView.e(calData.getTotalReturnRate()+"%");
+        XUICommonListItemView returnRateItem = groupListView.createItemView(calData.getTotalReturnRate()+"%");
         returnRateItem.setOrientation(0);
         returnRateItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_income_percent));
         returnRateItem.setAccessoryType(1);
@@ -146,7 +146,7 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
             returnRateItem.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
         }
 
-        XUICommonListItemView endAmountItem = groupListView.e(MyUtil.formatMoney(calData.getEndAmount())+"元");
+        XUICommonListItemView endAmountItem = groupListView.createItemView(MyUtil.formatMoney(calData.getEndAmount())+"元");
         endAmountItem.setOrientation(0);
         endAmountItem.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_money));
         endAmountItem.setAccessoryType(0);
@@ -189,37 +189,37 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
             }
         };
 
-        int sectionInset = DensityUtils.b(getContext(), 24);
+        int sectionInset = DensityUtils.dp2px(getContext(), 24);
 
 
         // section2 holds the input values and section1 the results. The numbers do not follow the
         // order in which they are built.
-        XUIGroupListView.Section section2 = XUIGroupListView.f(getContext());
-        section2.i(true);
-        section2.h("投资信息");
-        section2.g(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
+        XUIGroupListView.Section section2 = XUIGroupListView.newSection(getContext());
+        section2.setUseTitleViewForSectionSpace(true);
+        section2.setTitle("投资信息");
+        section2.setLeftIconSize(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        section2.c(buyDateItem, clickListener);
-        section2.c(buyMoneyItem, clickListener);
-        section2.c(endDateItem, clickListener);
-        section2.c(yearRateItem, clickListener);
+        section2.addItemView(buyDateItem, clickListener);
+        section2.addItemView(buyMoneyItem, clickListener);
+        section2.addItemView(endDateItem, clickListener);
+        section2.addItemView(yearRateItem, clickListener);
 
-        section2.e(groupListView);
+        section2.addTo(groupListView);
 
 
-        XUIGroupListView.Section section1 = XUIGroupListView.f(getContext());
-        section1.i(true);
-        section1.h("计算结果");
-        section1.g(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
+        XUIGroupListView.Section section1 = XUIGroupListView.newSection(getContext());
+        section1.setUseTitleViewForSectionSpace(true);
+        section1.setTitle("计算结果");
+        section1.setLeftIconSize(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        section1.c(daysItem, clickListener);
+        section1.addItemView(daysItem, clickListener);
         // Profit shows the income formula, and the return rate below shows the rate formula.
-        section1.c(profitItem, clickListenerForIncomeInfo);
-        section1.c(returnRateItem, clickListenerForInfo);
-        section1.c(endAmountItem, clickListener);
+        section1.addItemView(profitItem, clickListenerForIncomeInfo);
+        section1.addItemView(returnRateItem, clickListenerForInfo);
+        section1.addItemView(endAmountItem, clickListener);
 
 
-        section1.e(groupListView);
+        section1.addTo(groupListView);
     }
 
 
@@ -229,17 +229,17 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
      */
     private void showInfoDialog(String info){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.j(R.drawable.ic_menu_about)
-                .u("提示")
-                .e(info)
-                .r("关闭")
-                .s();
+        builder.iconRes(R.drawable.ic_menu_about)
+                .title("提示")
+                .content(info)
+                .positiveText("关闭")
+                .show();
     }
 
     @Override
     protected TitleBar createTitleBar() {
         // The back arrow pops this page.
-        TitleBar titleBar = TitleUtils.a((ViewGroup) getTitleBarContainer(), getTitleText(), (v) -> onBackClick(v));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), (v) -> onBackClick(v));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -251,13 +251,13 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
     }
 
     @Override
-    protected void initInjection() {
-        // The @AutoWired fields are set only here and must be set before initData uses them.
-        XRouter.d().f(this);
+    protected void initArgs() {
+        // The @AutoWired fields are set only here and must be set before initViews uses them.
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
         this.incomeRateFormula = "投资收益率(%) = 投资收益/本金×100%";
 

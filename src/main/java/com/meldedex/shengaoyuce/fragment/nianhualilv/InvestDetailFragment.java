@@ -31,7 +31,7 @@ import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailBinding> {
 
     /**
-     * Set from the "dbId" fragment argument by XRouter injection. It picks the record that x()
+     * Set from the "dbId" fragment argument by XRouter injection. It picks the record that initViews()
      * loads.
      */
     @AutoWired
@@ -45,7 +45,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) p(), o(), v -> onNavClick(v));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), v -> onNavClick(v));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -57,13 +57,13 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
     }
 
     @Override
-    protected void t() {
+    protected void initArgs() {
         // Copies the "dbId" argument into dbId. Without this call dbId keeps its default of 0.
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void x() {
+    protected void initViews() {
         // 计算公式语句
         incomeRateFormula = "投资收益率(%) = 投资收益/本金×100%";
         // Worked example: income 100 on principal 10000 over 73 days gives 100/10000/73×365×100% =
@@ -72,7 +72,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         // Worked example: principal 10000 at 3.65% for 100 days gives 10000×0.0365/365×100 = 100.
         incomeFormula = "投资收益 = 本金x年化利率/365x天数";
         // populateDetailList reads invest without a null check, so dbId must name a stored record.
-        invest = NhllDbUtil.getInvestById(getContext(), dbId);
+        invest = NhllDbUtil.queryInvest(getContext(), dbId);
         populateDetailList();
 
     }
@@ -94,7 +94,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
                 endDate,
                 Double.valueOf(invest.getBuyMoney()),
                 "".equals(invest.getEndMoney().trim()) ? 0.0 : Double.valueOf(invest.getEndMoney()),
-                "".equals(invest.getAnnualRate().trim()) ? 0.0 : Double.valueOf(invest.getAnnualRate())
+                "".equals(invest.getYearIncomePercent().trim()) ? 0.0 : Double.valueOf(invest.getYearIncomePercent())
         );
 
 
@@ -115,8 +115,8 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
 
         // The remark row is sized and built even when a blank remark later keeps it out of the
         // section.
-        float screenWidth = MyUtil.getScreenWidth(getContext());
-        remark.getLayoutParams().height = MyUtil.dpToPx(getContext(), screenWidth * 80.0F);
+        float screenWidth = MyUtil.getFontScale(getContext());
+        remark.getLayoutParams().height = MyUtil.dp2px(getContext(), screenWidth * 80.0F);
         //投资状态
         XUICommonListItemView invest_state = investInfoListView.createItemView(invest.getState().getName());
         invest_state.setOrientation(0);
@@ -156,7 +156,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         // stored end money. Interest records show the entered annual rate.
         XUICommonListItemView last = null;
         // 投资类型为利率
-        if (invest.getType() == CalData.TYPE_RATE) {
+        if (invest.getType() == CalData.simpleInterestType) {
             // 结束金额
             last = investInfoListView.createItemView(MyUtil.formatMoney(invest.getEndMoney()) + "元");
             last.setOrientation(0);
@@ -165,7 +165,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
             last.setDetailText("结束金额");
         } else { // 投资类型为利息
             // 年化利率
-            last = investInfoListView.createItemView(invest.getAnnualRate() + "%");
+            last = investInfoListView.createItemView(invest.getYearIncomePercent() + "%");
             last.setOrientation(0);
             last.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_year));
             last.setAccessoryType(0);
@@ -182,14 +182,14 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         days.setDetailText("投资天数");
 
         // 投资收益
-        XUICommonListItemView profit = investInfoListView.createItemView(MyUtil.formatDecimal(calData.getIncome()) + "元");
+        XUICommonListItemView profit = investInfoListView.createItemView(MyUtil.formatMoney(calData.getProfit()) + "元");
         profit.setOrientation(0);
         profit.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_salary));
         profit.setDetailText("投资收益");
 
         // Accessory type 1 marks the rows that open a formula dialog. Only interest records attach
         // incomeFormulaListener to this row, further down.
-        if (invest.getType() == CalData.TYPE_RATE) { // 只有利息支持收益计算
+        if (invest.getType() == CalData.simpleInterestType) { // 只有利息支持收益计算
             profit.setAccessoryType(0);
         } else {
             profit.setAccessoryType(1);
@@ -197,55 +197,55 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
 
         // Gains get a "+" prefix and red text. Losses get green text and keep the minus sign from
         // formatting. Zero keeps the default color.
-        if (calData.getIncome() > 0) { // 盈利
-            profit.getTextView().setText("+" + MyUtil.formatDecimal(calData.getIncome()) + "元");
+        if (calData.getProfit() > 0) { // 盈利
+            profit.getTextView().setText("+" + MyUtil.formatMoney(calData.getProfit()) + "元");
             profit.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
-        } else if (calData.getIncome() < 0) { // 亏损
+        } else if (calData.getProfit() < 0) { // 亏损
             profit.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
         }
 
         // 投资收益率（%）
-        XUICommonListItemView incomeRate = investInfoListView.createItemView(calData.getIncomeRate() + "%");
+        XUICommonListItemView incomeRate = investInfoListView.createItemView(calData.getTotalReturnRate() + "%");
         incomeRate.setOrientation(0);
         incomeRate.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_income_percent));
         incomeRate.setAccessoryType(1);
         incomeRate.setDetailText("投资收益率");
 
         // Same sign rule as the income row, applied to the unformatted rate value.
-        if (calData.getIncomeRate() > 0) { // 盈利
-            incomeRate.getTextView().setText("+" + calData.getIncomeRate() + "%");
+        if (calData.getTotalReturnRate() > 0) { // 盈利
+            incomeRate.getTextView().setText("+" + calData.getTotalReturnRate() + "%");
             incomeRate.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
-        } else if (calData.getIncomeRate() < 0) { // 亏损
+        } else if (calData.getTotalReturnRate() < 0) { // 亏损
             incomeRate.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
         }
         // Rate records show the computed annualized yield and its formula dialog. Interest records
         // show the computed end money with no dialog.
         XUICommonListItemView last2 = null;
-        if (invest.getType() == CalData.TYPE_RATE) {  // 年化收益率或者结束金额
+        if (invest.getType() == CalData.simpleInterestType) {  // 年化收益率或者结束金额
             // 年化收益率（%）
-            last2 = investInfoListView.createItemView(calData.getAnnualIncomeRate() + "%");
+            last2 = investInfoListView.createItemView(calData.getAnnualRate() + "%");
             last2.setOrientation(0);
             last2.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_year));
             last2.setAccessoryType(1);
             last2.setDetailText("年化收益率");
-            if (calData.getAnnualIncomeRate() > 0) { // 盈利
-                last2.getTextView().setText("+" + calData.getAnnualIncomeRate() + "%");
+            if (calData.getAnnualRate() > 0) { // 盈利
+                last2.getTextView().setText("+" + calData.getAnnualRate() + "%");
                 last2.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
-            } else if (calData.getAnnualIncomeRate() < 0) { // 亏损
+            } else if (calData.getAnnualRate() < 0) { // 亏损
                 last2.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
             }
         } else {
             // 结束金额
-            last2 = investInfoListView.createItemView(MyUtil.formatDecimal(calData.getEndMoney()) + "元");
+            last2 = investInfoListView.createItemView(MyUtil.formatMoney(calData.getEndAmount()) + "元");
             last2.setOrientation(0);
             last2.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_money));
             last2.setAccessoryType(0);
             last2.setDetailText("结束金额");
             // End money is colored by the sign of the income, so it matches the income row's red
             // or green.
-            if (calData.getIncome() > 0) { // 盈利
+            if (calData.getProfit() > 0) { // 盈利
                 last2.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
-            } else if (calData.getIncome() < 0) {
+            } else if (calData.getProfit() < 0) {
                 last2.getTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
             }
         }
@@ -286,17 +286,17 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
                 }
             }
         };
-        int margin = DensityUtils.b(getContext(), 24.0F);
+        int margin = DensityUtils.dp2px(getContext(), 24.0F);
 
         XUIGroupListView.Section investInfoSection = XUIGroupListView.newSection(getContext());
-        investInfoSection.i(true);
+        investInfoSection.setUseTitleViewForSectionSpace(true);
         // The section title tells which calculator produced the record, based on its type.
-        if (invest.getType() == CalData.TYPE_RATE) {
-            investInfoSection.h("投资信息（来自利率计算）");
+        if (invest.getType() == CalData.simpleInterestType) {
+            investInfoSection.setTitle("投资信息（来自利率计算）");
         } else {
-            investInfoSection.h("投资信息（来自利息计算）");
+            investInfoSection.setTitle("投资信息（来自利息计算）");
         }
-        investInfoSection.g(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
+        investInfoSection.setLeftIconSize(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
         investInfoSection.addItemView(investName, plainOnClickListener);
         // A null or blank remark leaves the row out.
         if (invest.getRemark() != null && !"".equals(invest.getRemark().trim())) { // 备注不为空才显示备注内容
@@ -314,24 +314,24 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
 
 
         XUIGroupListView.Section investResultSection = XUIGroupListView.newSection(getContext());
-        investResultSection.i(true);
+        investResultSection.setUseTitleViewForSectionSpace(true);
         // The result section title follows the same type split as the info section.
-        if (invest.getType() == CalData.TYPE_RATE) {
-            investResultSection.h("利率计算结果");
+        if (invest.getType() == CalData.simpleInterestType) {
+            investResultSection.setTitle("利率计算结果");
         } else {
-            investResultSection.h("利息计算结果");
+            investResultSection.setTitle("利息计算结果");
         }
-        investResultSection.g(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
+        investResultSection.setLeftIconSize(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
         investResultSection.addItemView(days, plainOnClickListener);
         // The listener passed with each row must match its accessory type, or a row marked as
         // tappable would show nothing.
-        if (invest.getType() == CalData.TYPE_RATE) {
+        if (invest.getType() == CalData.simpleInterestType) {
             investResultSection.addItemView(profit, plainOnClickListener);
         } else { // 利息支持计算公式提示
             investResultSection.addItemView(profit, incomeFormulaListener);
         }
         investResultSection.addItemView(incomeRate, incomeRateFormulaListener);
-        if (invest.getType() == CalData.TYPE_RATE) {
+        if (invest.getType() == CalData.simpleInterestType) {
             investResultSection.addItemView(last2, annualRateFormulaListener);
         } else {
             investResultSection.addItemView(last2, plainOnClickListener);
@@ -340,18 +340,18 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
     }
 
     /**
-     * f is one of the three formula strings set in x().
+     * f is one of the three formula strings set in initViews().
      */
     private void showFormulaDialog(String f) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
-                .j(R.drawable.ic_menu_about)
-                .u("提示")
-                .e(f)
-                .r("关闭");
-        builder.s();
+                .iconRes(R.drawable.ic_menu_about)
+                .title("提示")
+                .content(f)
+                .positiveText("关闭");
+        builder.show();
     }
 
     private void onNavClick(View v) {
-        this.I();
+        this.popToBack();
     }
 }

@@ -9,7 +9,7 @@ public class InvestEditFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     InvestEditFragment substitute = (InvestEditFragment)target;
     // Bundle.getInt gives 0 when "dbId" is absent, which the fragment treats as a new record.
     substitute.dbId = substitute.getArguments().getInt("dbId");

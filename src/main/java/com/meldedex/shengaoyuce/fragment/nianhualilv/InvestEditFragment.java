@@ -44,12 +44,12 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
     List<InvestType> types;
 
     private void onBackClick(View view){
-        this.I();
+        this.popToBack();
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) this.p(), this.o(), view -> onBackClick(view));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) this.getRootView(), this.getPageTitle(), view -> onBackClick(view));
         titleBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -61,8 +61,8 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
     }
 
     @Override
-    protected void injectArgs() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     /**
@@ -235,7 +235,7 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
         if(this.invest.getType() == CalData.simpleInterestType){
             invest = new Invest(dbId, this.invest.getType(), name, curState, curType, remark, buyDateLong, buyMoneyStr, endDateLong, endMoneyStr, "");
         }else{
-            invest = new Invest(dbId, this.invest.getType(), name, curState, curType, remark, buyDateLong, buyMoneyStr, endDateLong, "", typeValStr);
+            invest = new Invest(dbId, this.invest.getType(), name, curState, curType, remark, buyDateLong, buyMoneyStr, endDateLong, "", yearIncomePercent);
         }
 
         boolean ok = NhllDbUtil.saveInvest(getContext(), invest);
@@ -247,7 +247,7 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
             XToastUtils.error("数据保存失败");
         }
         // The page closes whether the save succeeded or failed.
-        this.I();
+        this.popToBack();
     }
 
     public void showDatePicker(Context activity, int theme, final AppCompatEditText editText, Calendar now) {
@@ -274,7 +274,7 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         this.binding.etBuyDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -311,8 +311,8 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
         loadTypes();
         // Both spinners must be filled before initViews selects the stored state and type by
         // position.
-        WidgetUtils.g(this.binding.spState, this.stateNames);
-        WidgetUtils.g(this.binding.spType, this.typeNames);
+        WidgetUtils.initSpinnerStyle(this.binding.spState, this.stateNames);
+        WidgetUtils.initSpinnerStyle(this.binding.spType, this.typeNames);
 
         if(dbId != 0){
             invest = NhllDbUtil.queryInvest(getContext(), dbId);
@@ -321,14 +321,14 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
             binding.spState.setSelection(findStateIndex(invest.getState().getStateId()));
             binding.spType.setSelection(findTypeIndex(invest.getInvestType().getTypeId()));
             binding.etBuyDate.setText(MyUtil.formatDate(invest.getBuyDate()));
-            binding.etBuyMoney.setText(MyUtil.formatAmount(invest.getBuyMoney()));
+            binding.etBuyMoney.setText(MyUtil.formatMoney(invest.getBuyMoney()));
             binding.etEndDate.setText(MyUtil.formatDate(invest.getEndDate()));
 
             // The label, value and hint for the shared field follow the record's type, matching
             // the branch used in saveInvest.
             if(this.invest.getType() == CalData.simpleInterestType) {
                 binding.tvTypeValueLabel.setText("结束金额");
-                binding.etTypeValue.setText(MyUtil.formatAmount(invest.getEndMoney()));
+                binding.etTypeValue.setText(MyUtil.formatMoney(invest.getEndMoney()));
                 binding.etTypeValue.setHint("结束时的本金+收益(元)");
             }else{
                 binding.tvTypeValueLabel.setText("年化利率(%)");

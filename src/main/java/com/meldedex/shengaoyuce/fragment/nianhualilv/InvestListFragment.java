@@ -53,12 +53,12 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
     List<Invest> invests =  new ArrayList<>();
 
     private void onBackClick(View view){
-        this.I();
+        this.popToBack();
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) this.p(), this.o(), view -> onBackClick(view));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) this.getRootView(), this.getPageTitle(), view -> onBackClick(view));
         titleBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -91,7 +91,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
             stateFilterNames[i+1] = state.getName();
         }
 
-        WidgetUtils.g(this.binding.spState, this.stateFilterNames);
+        WidgetUtils.initSpinnerStyle(this.binding.spState, this.stateFilterNames);
         this.binding.spState.setSelection(0);
     }
 
@@ -106,7 +106,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
             typeFilterNames[i+1] = type.getName();
         }
 
-        WidgetUtils.g(this.binding.spType, this.typeFilterNames);
+        WidgetUtils.initSpinnerStyle(this.binding.spType, this.typeFilterNames);
         this.binding.spType.setSelection(0);
     }
 
@@ -154,7 +154,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         // Changing either filter reloads the rows and recalculates the totals.
         this.binding.spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -183,7 +183,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The row view's id is what goes to the detail page as dbId, so rows must carry
                 // the record id there.
-                InvestListFragment.this.R(InvestDetailFragment.class, "dbId", view.getId());
+                InvestListFragment.this.openNewPage(InvestDetailFragment.class, "dbId", view.getId());
             }
         });
     }
@@ -196,13 +196,13 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
         invests = NhllDbUtil.queryInvests(getContext(), 0, 0, 0);
 
         adapter = new InvestListAdapter(getContext(), R.layout.layout_nhll_invest_list_item, invests);
-        listView = (ListView)this.l(R.id.list_view);
+        listView = (ListView)this.findViewById(R.id.list_view);
         listView.setAdapter(adapter);
 
         InvestListCallback callback = new InvestListCallback() {
             @Override
             public void onEdit(int invId) {
-                InvestListFragment.this.R(InvestEditFragment.class, "dbId", invId);
+                InvestListFragment.this.openNewPage(InvestEditFragment.class, "dbId", invId);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
                     }
                 };
 
-                DialogLoader.f().d(InvestListFragment.this.getContext(),
+                DialogLoader.getInstance().showConfirmDialog(InvestListFragment.this.getContext(),
                         "提示", "您确定要删除吗？",
                         "确定", (dialog, which) -> {
                             ocl1.onClick(dialog, which);

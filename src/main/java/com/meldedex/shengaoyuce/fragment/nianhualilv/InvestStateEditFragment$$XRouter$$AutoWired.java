@@ -9,7 +9,7 @@ public class InvestStateEditFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     InvestStateEditFragment substitute = (InvestStateEditFragment)target;
     // A missing "dbId" argument yields 0, so the page opens in create mode.
     substitute.dbId = substitute.getArguments().getInt("dbId");

@@ -27,12 +27,12 @@ public class InvestStateEditFragment extends BaseFragment<FragmentNhllInveststat
     int dbId;
 
     private void onBackClick(View view){
-        this.I();
+        this.popToBack();
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) this.p(), this.o(), view -> onBackClick(view));
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) this.getRootView(), this.getPageTitle(), view -> onBackClick(view));
         titleBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -43,8 +43,8 @@ public class InvestStateEditFragment extends BaseFragment<FragmentNhllInveststat
     }
 
     @Override
-    protected void injectArgs() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     public void saveState() {
@@ -69,7 +69,7 @@ public class InvestStateEditFragment extends BaseFragment<FragmentNhllInveststat
         MMKVUtils.put(CalLilvFragment.KEY_INVEST_STATE_REFRESH, true);
         MMKVUtils.put(CalLixiFragment.INVEST_STATE_REFRESH_KEY, true);
         // The page closes regardless of the save result.
-        this.I();
+        this.popToBack();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.meldedex.shengaoyuce.model.nianhualilv;
 
 public interface InvestListCallback {
     /**
-     * Argument order is completed first, then total.
+     * Delete passes the investment id first, then the row position.
      */
-    void onProgress(int completed, int total);
-    void onFailure(int code);
+    void onDelete(int investId, int position);
+    void onEdit(int investId);
 }

@@ -1,8 +1,8 @@
 package com.meldedex.shengaoyuce.model.nianhualilv;
 
 /**
- * Only failure is reported, as a code; there is no success callback.
+ * Reports the stateId of the row whose edit the user confirmed.
  */
 public interface InvestStateListCallback {
-    void onFailure(int code);
+    void onEdit(int stateId);
 }

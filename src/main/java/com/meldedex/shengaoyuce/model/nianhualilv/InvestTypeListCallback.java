@@ -1,8 +1,8 @@
 package com.meldedex.shengaoyuce.model.nianhualilv;
 
 /**
- * Only failure is reported, as a code; there is no success callback.
+ * Reports the typeId of the row whose edit the user confirmed.
  */
 public interface InvestTypeListCallback {
-    void onFailure(int code);
+    void onEdit(int typeId);
 }
