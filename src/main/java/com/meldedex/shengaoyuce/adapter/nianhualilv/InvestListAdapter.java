@@ -63,9 +63,9 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
         CalData calData = new CalData(invest.getType(), buyDate, endDate, buyMoney, endMoney, yearIncomePercent);
         // These Double results are unboxed in the comparisons below, so CalData must not return
         // null for them.
-        investCal = calData.getCalMoney();
-        investMoneyChange = calData.getMoneyChange();
-        yearIncomePercentCal = calData.getYearIncomePercent();
+        investCal = calData.getEndAmount();
+        investMoneyChange = calData.getProfit();
+        yearIncomePercentCal = calData.getAnnualRate();
 
         ((TextView) convertView.findViewById(R.id.tv_invest_date_range)).setText(buyDate + "至" + endDate + "(" + calData.getDays() + "天" + ")");
 

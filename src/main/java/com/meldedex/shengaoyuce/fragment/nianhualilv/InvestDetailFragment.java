@@ -31,8 +31,8 @@ import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailBinding> {
 
     /**
-     * Set from the "dbId" fragment argument by XRouter injection. It picks the record that initViews()
-     * loads.
+     * Set from the "dbId" fragment argument by XRouter injection. It picks the record that
+     * initViews() loads.
      */
     @AutoWired
     int dbId;
