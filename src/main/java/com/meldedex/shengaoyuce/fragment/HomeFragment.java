@@ -10,6 +10,9 @@ import com.meldedex.shengaoyuce.core.BaseFragment;
 import com.meldedex.shengaoyuce.databinding.FragmentHomeBinding;
 import com.meldedex.shengaoyuce.fragment.carservice.CarListFragment;
 import com.meldedex.shengaoyuce.fragment.carservice.RemindListFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLilvFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLixiFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.InvestStateListFragment;
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -25,6 +28,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     public static final Class<?>[] PAGES = {
             CarListFragment.class,
             RemindListFragment.class,
+            CalLilvFragment.class, CalLixiFragment.class, InvestStateListFragment.class,
     };
 
     @NonNull
