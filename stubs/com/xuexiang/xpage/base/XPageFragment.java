@@ -51,7 +51,7 @@ public abstract class XPageFragment extends Fragment {
         return page == null ? "" : page.name();
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);
     }
 

@@ -8,6 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.meldedex.shengaoyuce.core.BaseFragment;
 import com.meldedex.shengaoyuce.databinding.FragmentHomeBinding;
+import com.meldedex.shengaoyuce.fragment.battext.BatTextSetFragment;
+import com.meldedex.shengaoyuce.fragment.jishu.GroupCountListFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaAddFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaTiplistFragment;
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -21,6 +25,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      * The tools of the home list, in the order shown; each row shows the page's @Page name.
      */
     public static final Class<?>[] PAGES = {
+            GroupCountListFragment.class, XueYaAddFragment.class, XueYaTiplistFragment.class, BatTextSetFragment.class,
     };
 
     @NonNull

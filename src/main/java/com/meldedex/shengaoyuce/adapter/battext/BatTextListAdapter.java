@@ -43,7 +43,7 @@ public class BatTextListAdapter  extends ArrayAdapter<BatText> {
         // The row id equals the BatText id and can be read back with getId().
         view.setId(item.getId());
         TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_time.setText(MyUtil.formatMillis(item.getTime()));
+        tv_time.setText(MyUtil.formatDateTime(item.getTime()));
         TextView tv_id = (TextView) view.findViewById(R.id.tv_id);
         tv_id.setText(String.valueOf(item.getId()));
         TextView tv_template = (TextView) view.findViewById(R.id.tv_template);

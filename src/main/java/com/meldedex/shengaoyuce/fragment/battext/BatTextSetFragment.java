@@ -63,7 +63,7 @@ public class BatTextSetFragment extends BaseFragment<FragmentBattextSetBinding> 
 
     /**
      * A button's position in this list is its separator index and its tag. The add order in
-     * initView must keep the newline button at 0 (newLineIndex) and the custom button at 1
+     * initViews must keep the newline button at 0 (newLineIndex) and the custom button at 1
      * (customSeparatorIndex).
      */
     List<RadioButton> radioButtons = new ArrayList<>();
@@ -118,7 +118,7 @@ public class BatTextSetFragment extends BaseFragment<FragmentBattextSetBinding> 
                 // enabled state.
                 for(RadioButton radioButton : radioButtons)
                 {
-                    // Tags are set in initView to each button's list position.
+                    // Tags are set in initViews to each button's list position.
                     int index = (int) radioButton.getTag();
                     if(index == defaultSeparatorIndex)
                     {
@@ -247,7 +247,7 @@ public class BatTextSetFragment extends BaseFragment<FragmentBattextSetBinding> 
      * 初始化控件
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         String say = MMKVUtils.getString(variableNameKey,defaultVariableName);
         binding.etVariable.setText(say);
@@ -266,6 +266,7 @@ public class BatTextSetFragment extends BaseFragment<FragmentBattextSetBinding> 
 
         // Add order defines the index: newline is 0 and custom is 1. A stored index outside 0..1
         // would make the get below throw.
+        radioButtons.clear();
         radioButtons.add(findViewById(R.id.rb_huan_hang));
         radioButtons.add(findViewById(R.id.rb_custom));
         selectedButton = radioButtons.get(separatorIndex);

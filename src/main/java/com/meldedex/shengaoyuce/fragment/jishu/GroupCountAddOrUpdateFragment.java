@@ -34,19 +34,19 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
     GroupCountItemListAdapter adapter;
     List<GroupCountItem> items = new ArrayList<>();
     /**
-     * Filled from the "dbId" fragment argument when initRouter runs the generated injector. It
+     * Filled from the "dbId" fragment argument when initArgs runs the generated injector. It
      * stays 0 when no id was passed.
      */
     @AutoWired
     int dbId;
 
     private void onBackClick(View v) {
-        this.I();
+        this.popToBack();
     }
 
     @Override
-    protected TitleBar initTitleBar() {
-        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) p(), o(), v -> this.onBackClick(v));
+    protected TitleBar createTitleBar() {
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), v -> this.onBackClick(v));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -124,7 +124,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
                     return;
                 }
 
-                if (item.getCount() == null) {
+                if (item.getValue() == null) {
                     XToastUtils.error("成员列表中有数值未输入或超范围！");
                     return;
                 }
@@ -136,7 +136,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
             // update time moves.
             if (this.dbId != 0) {
                 GroupCount dbGroupCount = JishuDbUtil.getGroupCount(this.getContext(), this.dbId);
-                created_time = dbGroupCount.getCreatedTime();
+                created_time = dbGroupCount.getBeginDate();
                 updated_time = System.currentTimeMillis();
             }
 
@@ -152,7 +152,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
             // GroupCountListFragment.onResume reads this flag to reload its first page. The flag
             // is set whether or not the save succeeded.
             MMKVUtils.put(GroupCountListFragment.refreshKey, true);
-            this.I();
+            this.popToBack();
         } else {
             XToastUtils.error("请至少添加两个成员！");
         }
@@ -166,12 +166,12 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
     }
 
     @Override
-    protected void initRouter() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         ((FragmentJishuGroupAddOrUpdateBinding) this.binding).btnAddItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +188,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // A new group starts with two blank members, which matches the minimum of two enforced on
         // save.
         if (dbId == 0) {
@@ -209,6 +209,6 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
         // Must run after items is assigned above, because both branches replace the list object.
         // The adapter then shares it with addItem and saveGroupCount.
         this.adapter = new GroupCountItemListAdapter(this.getContext(), R.layout.layout_jishu_groupcountitem, this.items);
-        ((ListView) l(R.id.list_view)).setAdapter(this.adapter);
+        ((ListView) findViewById(R.id.list_view)).setAdapter(this.adapter);
     }
 }

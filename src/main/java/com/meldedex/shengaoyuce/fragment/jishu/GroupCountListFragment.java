@@ -84,7 +84,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
     }
 
     @Override
-    protected TitleBar initTitleBar() {
+    protected TitleBar createTitleBar() {
         return null;
     }
 
@@ -138,18 +138,18 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         ((FragmentJishuGroupListBinding) this.binding).btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Q(GroupCountAddOrUpdateFragment.class);
+                openNewPage(GroupCountAddOrUpdateFragment.class);
             }
         });
 
         ((FragmentJishuGroupListBinding) this.binding).btnAddEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Q(GroupCountAddOrUpdateFragment.class);
+                openNewPage(GroupCountAddOrUpdateFragment.class);
             }
         });
 
@@ -158,13 +158,13 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row view's id is passed as dbId, so each row must carry its group's id as
                 // its view id.
-                R(GroupCountRunFragment.class, "dbId", (int) view.getId());
+                openNewPage(GroupCountRunFragment.class, "dbId", (int) view.getId());
             }
         });
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         long total = JishuDbUtil.getGroupCountTotal(this.getContext());
         this.page = new MyPage(1L, this.initialPageSize, total, pageSize);
         // The list is replaced here before the adapter is built. Later reloads and paging then
@@ -177,7 +177,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
         }
 
         this.adapter = new GroupCountListAdapter(this.getContext(), R.layout.layout_jishu_group_list_item, this.groupCounts);
-        this.listView = ((ListView) l(R.id.list_view));
+        this.listView = ((ListView) findViewById(R.id.list_view));
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(this);
 
@@ -198,7 +198,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
 
             @Override
             public void onFailure(int dbID) {
-                R(GroupCountAddOrUpdateFragment.class, "dbId", dbID);
+                openNewPage(GroupCountAddOrUpdateFragment.class, "dbId", dbID);
             }
 
             @Override

@@ -5,7 +5,7 @@ import com.xuexiang.xrouter.facade.template.ISyringe;
 import com.xuexiang.xrouter.launcher.XRouter;
 
 /**
- * Copies the "dbId" argument into GroupCountRunFragment for the group that initData loads. A
+ * Copies the "dbId" argument into GroupCountRunFragment for the group that initViews loads. A
  * missing key gives 0.
  */
 public class GroupCountRunFragment$$XRouter$$AutoWired implements ISyringe {

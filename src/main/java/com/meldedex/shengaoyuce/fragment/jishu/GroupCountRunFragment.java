@@ -60,7 +60,7 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     ListView listView;
 
     private void onBackClick(View v) {
-        this.I();
+        this.popToBack();
     }
 
     /**
@@ -68,10 +68,10 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
      */
     private void resetCounts(DialogInterface dialog, int which) {
         for (GroupCountItem item : this.items) {
-            item.setCount(this.resetValue);
+            item.setValue(this.resetValue);
         }
 
-        this.groupCount.setUpdatedTime(System.currentTimeMillis());
+        this.groupCount.setEndDate(System.currentTimeMillis());
 
         this.adapter.notifyDataSetChanged();
         XToastUtils.success("计数已重置！");
@@ -79,13 +79,13 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     }
 
     @Override
-    protected TitleBar initTitleBar() {
-        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) p(), o(), v -> this.onBackClick(v));
+    protected TitleBar createTitleBar() {
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), v -> this.onBackClick(v));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         titleBar.addAction(new TitleBar.TextAction("计数设置") {
             @Override
             public void performAction(View view) {
-
+                openNewPage(JishuSetFragment.class);
             }
         });
 
@@ -99,13 +99,13 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     public void increment(int position) {
         GroupCountItem item = this.items.get(position);
         int itemCount = this.groupCount.getItemCount();
-        long itemValue = item.getCount();
+        long itemValue = item.getValue();
         itemValue += itemCount;
 
         // The update time is changed in memory and saved with the group in onPause.
-        this.groupCount.setUpdatedTime(System.currentTimeMillis());
+        this.groupCount.setEndDate(System.currentTimeMillis());
 
-        item.setCount(itemValue);
+        item.setValue(itemValue);
         this.adapter.notifyDataSetChanged();
 
         if (vibrateEnabled) {
@@ -125,12 +125,12 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     public void decrement(int position) {
         GroupCountItem item = this.items.get(position);
         int sortOrder = this.groupCount.getSortOrder();
-        long itemValue = item.getCount();
+        long itemValue = item.getValue();
         itemValue -= sortOrder;
 
-        this.groupCount.setUpdatedTime(System.currentTimeMillis());
+        this.groupCount.setEndDate(System.currentTimeMillis());
 
-        item.setCount(itemValue);
+        item.setValue(itemValue);
         this.adapter.notifyDataSetChanged();
 
         if (vibrateEnabled) {
@@ -184,12 +184,12 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     }
 
     @Override
-    protected void initRouter() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         ((FragmentJishuGroupRunBinding) this.binding).btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         this.vibrator = (Vibrator) this.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         // Allows at most 10 simultaneous streams. Loading is asynchronous, so a tap before a sound
@@ -223,7 +223,7 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
 
         ((FragmentJishuGroupRunBinding) this.binding).tvName.setText(MyUtil.truncate(this.groupCount.getName(), 15));
         this.adapter = new GroupCountItemRunListAdapter(this.getContext(), R.layout.layout_jishu_group_run_list_item, this.items);
-        this.listView = ((ListView) l(R.id.list_view));
+        this.listView = ((ListView) findViewById(R.id.list_view));
         this.listView.setAdapter(this.adapter);
 
         // onStart subtracts and onProgress adds. onFinish adds only when counting on tap is

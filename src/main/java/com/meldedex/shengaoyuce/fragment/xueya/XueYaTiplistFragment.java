@@ -31,32 +31,32 @@ public class XueYaTiplistFragment extends BaseFragment<FragmentXueyaTiplistBindi
     List<XueYaTip> tips = new ArrayList<>();
     @NonNull
     @Override
-    protected FragmentXueyaTiplistBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentXueyaTiplistBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentXueyaTiplistBinding.inflate(inflater,container,false);
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
-        // listView is assigned in loadTips(), so loadTips() must run before this method.
+        // listView is assigned in initViews(), so initViews() must run before this method.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The key "tipId" receives the id of the clicked row's view.
-                openPage(XueYaTipDetailFragment.class,"tipId",view.getId());
+                openNewPage(XueYaTipDetailFragment.class,"tipId",view.getId());
             }
         });
 
     }
 
     @Override
-    protected TitleBar getTitleBar() {
+    protected TitleBar createTitleBar() {
         // This fragment supplies no title bar of its own.
         return null;
     }
 
     @Override
-    protected void loadTips() {
+    protected void initViews() {
         tips = new ArrayList<>();
         tips.add(new XueYaTip(1,"生活中的降血压小贴士","以下是几个包含运动、饮食、生活方式在内的全面指南。") );
         tips.add(new XueYaTip(2,"血压分类与标准是什么","血压一般分为低血压、正常血压、高血压三种，具体标准如下。") );

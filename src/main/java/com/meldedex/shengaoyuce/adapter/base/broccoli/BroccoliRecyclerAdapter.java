@@ -25,7 +25,7 @@ public abstract class BroccoliRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     private Map<View, Broccoli> broccoliMap = new HashMap<>();
 
     @Override
-    protected void d(@NonNull RecyclerViewHolder holder, int position, T item) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, int position, T item) {
         Broccoli broccoli = broccoliMap.get(holder.itemView);
         if (broccoli == null) {
             broccoli = new Broccoli();
@@ -34,14 +34,14 @@ public abstract class BroccoliRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
 
         if (showContent) {
             //不再显示占位图，显示原布局
-            broccoli.d();
+            broccoli.removeAllPlaceholders();
             //绑定真实的数据
             bindContent(holder, item, position);
         } else {
             //绑定占位图
             bindPlaceholder(holder, broccoli);
             //显示占位图
-            broccoli.e();
+            broccoli.show();
         }
     }
 

@@ -50,14 +50,14 @@ public abstract class BroccoliSimpleDelegateAdapter<T> extends SimpleDelegateAda
         // Only replaceAll turns this on; addAll alone keeps placeholders showing.
         if (showContent) {
             //不再显示占位图，显示原布局
-            broccoli.d();
+            broccoli.removeAllPlaceholders();
             //绑定真实的数据
             bindContent(holder, data, position);
         } else {
             //绑定占位图
             bindPlaceholder(holder, broccoli);
             //显示占位图
-            broccoli.e();
+            broccoli.show();
         }
     }
 

@@ -19,7 +19,7 @@ public abstract class SimpleDelegateAdapter<T> extends BaseDelegateAdapter<T> {
     }
 
     @Override
-    public LayoutHelper d() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

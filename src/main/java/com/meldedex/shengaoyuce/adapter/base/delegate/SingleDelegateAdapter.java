@@ -29,7 +29,7 @@ public abstract class SingleDelegateAdapter extends DelegateAdapter.Adapter<Recy
     }
 
     @Override
-    public LayoutHelper d() {
+    public LayoutHelper onCreateLayoutHelper() {
         // A new SingleLayoutHelper is created on each call rather than kept.
         return new SingleLayoutHelper();
     }
