@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.meldedex.shengaoyuce.MainActivity;
 import com.meldedex.shengaoyuce.PageTestSupport;
@@ -47,8 +48,8 @@ public class GroupCountTest {
         }
         GroupCount group = new GroupCount(0, name, 2, 1, 1L, 1L);
         group.setItems(items);
-        JishuDbUtil.saveGroupCount(ApplicationProvider.getApplicationContext(), group);
-        return JishuDbUtil.getGroupCounts(ApplicationProvider.getApplicationContext(), new MyPage(1L, 30L, 1L, 20L)).get(0).getGroupId();
+        JishuDbUtil.saveGroupCount(RuntimeEnvironment.getApplication(), group);
+        return JishuDbUtil.getGroupCounts(RuntimeEnvironment.getApplication(), new MyPage(1L, 30L, 1L, 20L)).get(0).getGroupId();
     }
 
     /** The list's row at that position, after laying the list out. */
@@ -77,11 +78,12 @@ public class GroupCountTest {
     private static void confirmDialog() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<Long> counts(int groupId) {
         List<Long> counts = new ArrayList<>();
-        for (GroupCountItem item : JishuDbUtil.getGroupCountItems(ApplicationProvider.getApplicationContext(), groupId)) {
+        for (GroupCountItem item : JishuDbUtil.getGroupCountItems(RuntimeEnvironment.getApplication(), groupId)) {
             counts.add(item.getValue());
         }
         return counts;
@@ -120,7 +122,7 @@ public class GroupCountTest {
         ((EditText) row(page, 0).findViewById(R.id.et_count)).setText("9");
         page.findViewById(R.id.btn_save).performClick();
 
-        GroupCount saved = JishuDbUtil.getGroupCount(ApplicationProvider.getApplicationContext(), groupId);
+        GroupCount saved = JishuDbUtil.getGroupCount(RuntimeEnvironment.getApplication(), groupId);
         assertEquals("夜跑", saved.getName());
         assertEquals(1L, saved.getBeginDate());
         assertEquals(Arrays.asList(9L, 5L), counts(groupId));

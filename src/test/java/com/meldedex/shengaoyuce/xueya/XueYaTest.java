@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,8 +39,8 @@ public class XueYaTest {
 
     private static String readings(MainActivity activity) {
         StringBuilder rows = new StringBuilder();
-        try (Cursor cursor = new MyDatabaseHelper(activity, "user_record.db", null, 1).getReadableDatabase()
-                .rawQuery("select d_high, d_low, d_heart_rate, d_notes from t_xueya", null)) {
+        try (SQLiteDatabase db = new MyDatabaseHelper(activity, "user_record.db", null, 1).getReadableDatabase();
+             Cursor cursor = db.rawQuery("select d_high, d_low, d_heart_rate, d_notes from t_xueya", null)) {
             while (cursor.moveToNext()) {
                 rows.append(cursor.getInt(0)).append('/').append(cursor.getInt(1)).append(' ')
                         .append(cursor.getInt(2)).append(' ').append(cursor.getString(3)).append(';');

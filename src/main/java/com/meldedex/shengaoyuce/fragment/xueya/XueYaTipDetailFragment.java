@@ -36,7 +36,7 @@ public class XueYaTipDetailFragment extends BaseFragment<FragmentXueyaTipDetailB
     @Override
     protected void initViews() {
         int tipId = getArguments().getInt("tipId");
-        XueYaTiplistFragment list = (XueYaTiplistFragment) getParentFragmentManager().findFragmentByTag(XueYaTiplistFragment.class.getName());
+        XueYaTiplistFragment list = (XueYaTiplistFragment) getFragmentManager().findFragmentByTag(XueYaTiplistFragment.class.getName());
         for (XueYaTip tip : list.tips) {
             if (tip.getId() == tipId) {
                 binding.tvTitle.setText(tip.getTitle());
