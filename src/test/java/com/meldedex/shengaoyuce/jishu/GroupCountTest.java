@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.meldedex.shengaoyuce.MainActivity;
 import com.meldedex.shengaoyuce.PageTestSupport;
 import com.meldedex.shengaoyuce.R;
@@ -30,6 +28,7 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
