@@ -13,6 +13,10 @@ import com.meldedex.shengaoyuce.fragment.carservice.RemindListFragment;
 import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLilvFragment;
 import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLixiFragment;
 import com.meldedex.shengaoyuce.fragment.nianhualilv.InvestStateListFragment;
+import com.meldedex.shengaoyuce.fragment.battext.BatTextSetFragment;
+import com.meldedex.shengaoyuce.fragment.jishu.GroupCountListFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaAddFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaTiplistFragment;
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -29,6 +33,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             CarListFragment.class,
             RemindListFragment.class,
             CalLilvFragment.class, CalLixiFragment.class, InvestStateListFragment.class,
+            GroupCountListFragment.class, XueYaAddFragment.class, XueYaTiplistFragment.class, BatTextSetFragment.class,
     };
 
     @NonNull
