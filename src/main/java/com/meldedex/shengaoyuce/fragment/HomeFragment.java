@@ -11,6 +11,15 @@ import com.meldedex.shengaoyuce.databinding.FragmentHomeBinding;
 import com.meldedex.shengaoyuce.fragment.bmical.BmiCalcuateFragment;
 import com.meldedex.shengaoyuce.fragment.bmical.PersonListFragment;
 import com.meldedex.shengaoyuce.fragment.bmical.WeightStateListFragment;
+import com.meldedex.shengaoyuce.fragment.carservice.CarListFragment;
+import com.meldedex.shengaoyuce.fragment.carservice.RemindListFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLilvFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLixiFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.InvestStateListFragment;
+import com.meldedex.shengaoyuce.fragment.battext.BatTextSetFragment;
+import com.meldedex.shengaoyuce.fragment.jishu.GroupCountListFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaAddFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaTiplistFragment;
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -25,6 +34,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      */
     public static final Class<?>[] PAGES = {
             BmiCalcuateFragment.class, PersonListFragment.class, WeightStateListFragment.class,
+            CarListFragment.class,
+            RemindListFragment.class,
+            CalLilvFragment.class, CalLixiFragment.class, InvestStateListFragment.class,
+            GroupCountListFragment.class, XueYaAddFragment.class, XueYaTiplistFragment.class, BatTextSetFragment.class,
     };
 
     @NonNull

@@ -63,9 +63,9 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
         CalData calData = new CalData(invest.getType(), buyDate, endDate, buyMoney, endMoney, yearIncomePercent);
         // These Double results are unboxed in the comparisons below, so CalData must not return
         // null for them.
-        investCal = calData.getCalMoney();
-        investMoneyChange = calData.getMoneyChange();
-        yearIncomePercentCal = calData.getYearIncomePercent();
+        investCal = calData.getEndAmount();
+        investMoneyChange = calData.getProfit();
+        yearIncomePercentCal = calData.getAnnualRate();
 
         ((TextView) convertView.findViewById(R.id.tv_invest_date_range)).setText(buyDate + "至" + endDate + "(" + calData.getDays() + "天" + ")");
 
@@ -111,15 +111,15 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
                     @Override
                     public void onClick(View v) {
                         // Edit, from either the icon or the text, reports only the invest id
-                        // through onFailure. The callback must be set before any tap.
-                        callback.onFailure(invest.getInvestId());
+                        // through onEdit. The callback must be set before any tap.
+                        callback.onEdit(invest.getInvestId());
                     }
                 });
         ((TextView) convertView.findViewById(R.id.tv_edit))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.onFailure(invest.getInvestId());
+                        callback.onEdit(invest.getInvestId());
                     }
                 });
         ((AppCompatImageView) convertView.findViewById(R.id.iv_del))
@@ -128,14 +128,14 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
                     public void onClick(View v) {
                         // Delete passes the id together with the position captured when this row
                         // was bound.
-                        callback.onProgress(invest.getInvestId(), position);
+                        callback.onDelete(invest.getInvestId(), position);
                     }
                 });
         ((TextView) convertView.findViewById(R.id.tv_del))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.onProgress(invest.getInvestId(), position);
+                        callback.onDelete(invest.getInvestId(), position);
                     }
                 });
         return convertView;
