@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.meldedex.shengaoyuce.core.BaseFragment;
 import com.meldedex.shengaoyuce.databinding.FragmentHomeBinding;
+import com.meldedex.shengaoyuce.fragment.tallcal.TallCalcuateFragment;
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -21,6 +22,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      * The tools of the home list, in the order shown; each row shows the page's @Page name.
      */
     public static final Class<?>[] PAGES = {
+            TallCalcuateFragment.class, com.meldedex.shengaoyuce.fragment.tallcal.PersonListFragment.class,
     };
 
     @NonNull

@@ -43,7 +43,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         //加载布局
         View view = LayoutInflater.from(getContext()).inflate(layoutResId, parent,false);
         //根据布局中的控件id实例化 并赋值
-        view.setId(person.getId());
+        view.setId(person.getPersonId());
         TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(person.getName());
         String detail = "";
@@ -63,14 +63,14 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.editPerson(person.getId());
+                callback.editPerson(person.getPersonId());
             }
         });
         TextView tv_edit = view.findViewById(R.id.tv_edit);
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.editPerson(person.getId());
+                callback.editPerson(person.getPersonId());
             }
         });
         AppCompatImageView iv_del = view.findViewById(R.id.iv_del);
@@ -79,14 +79,14 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
             public void onClick(View v) {
                 // Deletion passes both the person id and the row position captured when this row
                 // was built.
-                callback.deletePerson(person.getId(),position);
+                callback.deletePerson(person.getPersonId(),position);
             }
         });
         TextView tv_del = view.findViewById(R.id.tv_del);
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.deletePerson(person.getId(),position);
+                callback.deletePerson(person.getPersonId(),position);
             }
         });
         // Tapping the image hands the person id to showTallRecord.
@@ -94,7 +94,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         image_tall_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.showTallRecord(person.getId());
+                callback.showTallRecord(person.getPersonId());
             }
         });
         return view;

@@ -33,11 +33,11 @@ public class TallListAdapter extends ArrayAdapter<Tall> {
     private void showMessageDialog(String message){
         // The dialog is built from the adapter's context each time a note is opened.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.j(R.drawable.ic_menu_about);
-        builder.u("提示");
-        builder.e(message);
-        builder.r("关闭");
-        builder.s();
+        builder.iconRes(R.drawable.ic_menu_about);
+        builder.title("提示");
+        builder.content(message);
+        builder.positiveText("关闭");
+        builder.show();
     }
 
     @Override
@@ -48,16 +48,16 @@ public class TallListAdapter extends ArrayAdapter<Tall> {
         //根据布局中的控件id实例化 并赋值
         view.setId(tall.getId());
         TextView tv_time = view.findViewById(R.id.tv_time);
-        tv_time.setText(MyUtil.formatTime(tall.getTime()));
+        tv_time.setText(MyUtil.formatDateTime(tall.getWriteTime()));
         TextView tv_tall = view.findViewById(R.id.tv_tall);
-        tv_tall.setText(tall.getTall() + "cm");
+        tv_tall.setText(tall.getTallResult() + "cm");
         TextView tv_tall_change = view.findViewById(R.id.tv_tall_change);
         // A null change shows "---". A zero change also shows "---" and keeps the layout's text
         // color.
-        if (null == tall.getTallChange()){
+        if (null == tall.getHeightCm()){
             tv_tall_change.setText("---");
         } else {
-            Float fc = MyUtil.toFloat(tall.getTallChange());
+            Float fc = MyUtil.toFloat(tall.getHeightCm());
             // Positive values get an explicit plus sign and turn green, so 1.5 gives "+1.5cm".
             // Negative values already carry the minus and turn red, so -0.5 gives "-0.5cm".
             if (fc > 0){
@@ -73,7 +73,7 @@ public class TallListAdapter extends ArrayAdapter<Tall> {
         TextView tv_beizhu = view.findViewById(R.id.tv_beizhu);
         // A null or empty note shows "无" with no click handler. Otherwise "查看" opens a dialog with
         // the full note.
-        if (null == tall.getBeizhu() || "".equals(tall.getBeizhu())){
+        if (null == tall.getRemark() || "".equals(tall.getRemark())){
             tv_beizhu.setText("无");
         } else {
             tv_beizhu.setText("查看");
@@ -81,25 +81,25 @@ public class TallListAdapter extends ArrayAdapter<Tall> {
             tv_beizhu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showMessageDialog(tall.getBeizhu());
+                    showMessageDialog(tall.getRemark());
                 }
             });
         }
         TextView tv_weight = view.findViewById(R.id.tv_weight);
         // The isEmpty check short-circuits before Float.valueOf parses the text. A weight such as
         // "0.0" also counts as none, and non-numeric text throws NumberFormatException.
-        if (MyUtil.isEmpty(tall.getWeight()) || 0 == Float.valueOf(tall.getWeight())){
+        if (MyUtil.isEmpty(tall.getWeightResult()) || 0 == Float.valueOf(tall.getWeightResult())){
             tv_weight.setText("无");
         } else {
-            tv_weight.setText(tall.getWeight() + "kg");
+            tv_weight.setText(tall.getWeightResult() + "kg");
         }
         TextView tv_weight_change = view.findViewById(R.id.tv_weight_change);
         // Weight change follows the same sign and color rules as height change, with kg as the
         // unit.
-        if (null == tall.getWeightChange()){
+        if (null == tall.getWeightKg()){
             tv_weight_change.setText("---");
         } else {
-            Float fc = MyUtil.toFloat(tall.getWeightChange());
+            Float fc = MyUtil.toFloat(tall.getWeightKg());
             if (fc > 0){
                 tv_weight_change.setText("+" + fc + "kg");
                 tv_weight_change.setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));

@@ -34,17 +34,17 @@ public class TallcalHistoryListAdapter extends ArrayAdapter<TallcalHistory> {
         //加载布局
         View view = LayoutInflater.from(getContext()).inflate(layoutResId, parent,false);
         //根据布局中的控件id实例化 并赋值
-        view.setId(th.getId());
+        view.setId(th.getHistoryId());
         TextView tv_time = view.findViewById(R.id.tv_time);
-        tv_time.setText(MyUtil.formatTime(th.getTime()));
+        tv_time.setText(MyUtil.formatDateTime(th.getWriteTime()));
         // The base size of 13 is multiplied by MyUtil.getFontScale, so a factor of 1.2 gives 15.6,
         // which setTextSize reads as sp.
         tv_time.setTextSize(MyUtil.getFontScale(getContext()) * 13);
         TextView tv_dad_tall = view.findViewById(R.id.tv_dad_tall);
         // Parent heights are shown as stored, with a cm suffix.
-        tv_dad_tall.setText(th.getDadTall() + "cm");
+        tv_dad_tall.setText(th.getDadTallResult() + "cm");
         TextView tv_mum_tall = view.findViewById(R.id.tv_mum_tall);
-        tv_mum_tall.setText(th.getMumTall() + "cm");
+        tv_mum_tall.setText(th.getMumTallResult() + "cm");
         return view;
     }
 }

@@ -42,7 +42,7 @@ public class PersonEditFragment extends BaseFragment<FragmentTallcalPersonEditBi
 
     /**
      * The spinner position is saved as the person's sex and restored with setSelection, so the
-     * order set in initData must stay fixed.
+     * order set in initViews must stay fixed.
      */
     String[] genderOptions = new String[2];
 
@@ -73,7 +73,7 @@ public class PersonEditFragment extends BaseFragment<FragmentTallcalPersonEditBi
         }
         // The date text is paired with a fixed 12:00:00 time. The picker's starting calendar uses
         // the same time.
-        Long birthday = MyUtil.parseDateTime(binding.etBirthday.getText().toString(), "12:00:00");
+        Long birthday = MyUtil.toTimestamp(binding.etBirthday.getText().toString(), "12:00:00");
         // The sex is the selected spinner index, 0 or 1, matching genderOptions.
         Person person = new Person(this.personId, name, birthday, binding.spinnerSex.getSelectedItemPosition(), binding.etRemark.getContentText());
 
@@ -114,19 +114,19 @@ public class PersonEditFragment extends BaseFragment<FragmentTallcalPersonEditBi
     }
 
     @Override
-    protected void injectArguments() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         // 显示日期选择器
         binding.etBirthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
 
                 // The picker opens at the date currently in the field.
-                PersonEditFragment.this.showDatePicker(getContext(), 4, (AppCompatEditText) v, MyUtil.getCalendar(binding.etBirthday.getText().toString(), "12:00:00"));
+                PersonEditFragment.this.showDatePicker(getContext(), 4, (AppCompatEditText) v, MyUtil.toCalendar(binding.etBirthday.getText().toString(), "12:00:00"));
             }
         });
 
@@ -142,7 +142,7 @@ public class PersonEditFragment extends BaseFragment<FragmentTallcalPersonEditBi
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         genderOptions[0] = "男";
         genderOptions[1] = "女";
 
@@ -154,7 +154,7 @@ public class PersonEditFragment extends BaseFragment<FragmentTallcalPersonEditBi
             binding.etBirthday.setText("2000-01-01");
         } else {
             // 初始化人员信息
-            Person person = TallCalDbUtil.getPerson(getContext(), personId);
+            Person person = TallCalDbUtil.queryPersonById(getContext(), personId);
             binding.etName.setText(person.getName());
             binding.etBirthday.setText(MyUtil.formatDate(person.getBirthday()));
             // Assumes the stored sex is a valid spinner index.

@@ -70,7 +70,7 @@ public class PersonListFragment extends BaseFragment<FragmentTallcalPersonListBi
         persons.clear();
         long total = TallCalDbUtil.countPersons(getContext());
         page = new MyPage(1L, initialPageSize, total, pageSize);
-        persons.addAll(TallCalDbUtil.listPersons(getContext(), page));
+        persons.addAll(TallCalDbUtil.queryPersonPage(getContext(), page));
         adapter.notifyDataSetChanged();
         listView.setSelection(0);
     }
@@ -113,13 +113,13 @@ public class PersonListFragment extends BaseFragment<FragmentTallcalPersonListBi
             // 重新计算分页信息
             this.page.calculate();
             // Rows are appended to the existing list, not replaced.
-            this.persons.addAll(TallCalDbUtil.listPersons(getContext(), this.page));
+            this.persons.addAll(TallCalDbUtil.queryPersonPage(getContext(), this.page));
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
         binding.btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,12 +144,12 @@ public class PersonListFragment extends BaseFragment<FragmentTallcalPersonListBi
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         long total = TallCalDbUtil.countPersons(getContext());
         page = new MyPage(1L, initialPageSize, total, pageSize);
         // This list becomes the adapter's backing list. reloadPersons and the scroll loader later
         // modify it in place.
-        persons = TallCalDbUtil.listPersons(getContext(), page);
+        persons = TallCalDbUtil.queryPersonPage(getContext(), page);
         adapter = new PersonListAdapter(getContext(), R.layout.layout_tallcal_person_list_item, persons);
 
         listView = (ListView) findViewById(R.id.list_view_person);
@@ -159,13 +159,13 @@ public class PersonListFragment extends BaseFragment<FragmentTallcalPersonListBi
         // 实现回调来处理事件
         PersonListCallback callback = new PersonListCallback() {
             @Override
-            public void onPersonAdded(int personId) {
+            public void editPerson(int personId) {
                 // Opens the editor for the existing person with this id.
                 openNewPage(PersonEditFragment.class, "personId", personId);
             }
 
             @Override
-            public void onPersonChanged(final int personId, final int position) {
+            public void deletePerson(final int personId, final int position) {
 
                 // Deletion needs confirmation. The message tells the user that height records must
                 // be cleared first.
@@ -195,7 +195,7 @@ public class PersonListFragment extends BaseFragment<FragmentTallcalPersonListBi
             }
 
             @Override
-            public void onPersonRemoved(int personId) {
+            public void showTallRecord(int personId) {
 
                 // Opens the height record list for this person.
                 openNewPage(TallListFragment.class, "personId", personId);

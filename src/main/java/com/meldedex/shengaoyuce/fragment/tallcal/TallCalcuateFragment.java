@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 
 import com.meldedex.shengaoyuce.core.BaseFragment;
 import com.meldedex.shengaoyuce.databinding.FragmentTallcalCalcuateBinding;
-import com.meldedex.shengaoyuce.fragment.bmical.BmicalHistoryFragment;
 import com.meldedex.shengaoyuce.model.tallcal.TallcalHistory;
 import com.meldedex.shengaoyuce.utils.MyUtil;
 import com.meldedex.shengaoyuce.utils.XToastUtils;
@@ -45,11 +44,11 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
             @Override
             public void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int position) {
 
-                // The first item clears both inputs, and the second opens BmicalHistoryFragment.
+                // The first item clears both inputs, and the second opens TallcalHistoryFragment.
                 if (clearIndex == position) {
                     clearInputs();
                 } else if (historyIndex == position) {
-                    openNewPage(BmicalHistoryFragment.class);
+                    openNewPage(TallcalHistoryFragment.class);
                 }
             }
         });
@@ -110,8 +109,8 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
 
         // Heights are stored and passed on as formatted strings, so the result page receives
         // exactly what was saved.
-        String dadTall = MyUtil.formatFloat(fh);
-        String mumTall = MyUtil.formatFloat(mh);
+        String dadTall = MyUtil.floatToString(fh);
+        String mumTall = MyUtil.floatToString(mh);
 
         // 保存数据
         TallcalHistory tallcalHistory = new TallcalHistory(0, System.currentTimeMillis(), dadTall, mumTall);
@@ -121,8 +120,8 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
 
         Bundle bundle = new Bundle();
         // Keys "dadTall" and "mumTall" must match what TallCalcuateResultFragment reads.
-        bundle.putString("dadTall", tallcalHistory.getDadTall());
-        bundle.putString("mumTall", tallcalHistory.getMumTall());
+        bundle.putString("dadTall", tallcalHistory.getDadTallResult());
+        bundle.putString("mumTall", tallcalHistory.getMumTallResult());
 
         openPage(PageConfig.getPageInfo(TallCalcuateResultFragment.class).getName(),
                 bundle,
@@ -149,7 +148,7 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         // 计算结果
         binding.btnCalculate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,14 +160,14 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
         binding.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // popup is created in initData and must exist before this click.
+                // popup is created in initViews and must exist before this click.
                 popup.showDown(v);
             }
         });
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         initPopup();
     }
 }

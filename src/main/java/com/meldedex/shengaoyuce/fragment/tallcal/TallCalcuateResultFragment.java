@@ -51,7 +51,7 @@ public class TallCalcuateResultFragment extends BaseFragment<FragmentTallcalCalc
             "\n" +
             "女孩身高(cm) = (父身高 × 0.923 + 母身高) ÷ 2\n";
     @Override
-    protected TitleBar initTitleBar() {
+    protected TitleBar createTitleBar() {
         TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), v -> onTitleBarClick(v));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
@@ -63,17 +63,17 @@ public class TallCalcuateResultFragment extends BaseFragment<FragmentTallcalCalc
 
     @NonNull
     @Override
-    protected FragmentTallcalCalcuateResultBinding createViewBinding(LayoutInflater inflater, ViewGroup parent) {
+    protected FragmentTallcalCalcuateResultBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
         return FragmentTallcalCalcuateResultBinding.inflate(inflater, parent, false);
     }
 
     @Override
-    protected void injectRouteParams() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListeners() {
         // The tip and both result values of one formula open the same explanation text. Keep the
         // three listeners per formula in step.
         binding.firstFormulaTip.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class TallCalcuateResultFragment extends BaseFragment<FragmentTallcalCalc
      * The heights are shown unchanged with "cm" appended, so a missing argument shows as "nullcm".
      */
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         //初始化数据
         binding.firstDadTall.setText(fatherHeight + "cm");
         binding.firstMumTall.setText(motherHeight + "cm");
@@ -128,10 +128,10 @@ public class TallCalcuateResultFragment extends BaseFragment<FragmentTallcalCalc
         // Float.valueOf throws NumberFormatException on a non-numeric height and
         // NullPointerException on a null one, which stops the page setup.
         TallCalcuate tallCalcuate=new TallCalcuate(Float.valueOf(fatherHeight),Float.valueOf(motherHeight));
-        binding.firstBoyTall.setText(tallCalcuate.getFirstBoyTall() + "cm");
-        binding.firstGirlTall.setText(tallCalcuate.getFirstGirlTall() + "cm");
-        binding.secondBoyTall.setText(tallCalcuate.getSecondBoyTall() + "cm");
-        binding.secondGirlTall.setText(tallCalcuate.getSecondGirlTall() + "cm");
+        binding.firstBoyTall.setText(tallCalcuate.getTallRange() + "cm");
+        binding.firstGirlTall.setText(tallCalcuate.getWeightRange() + "cm");
+        binding.secondBoyTall.setText(tallCalcuate.getTallMid() + "cm");
+        binding.secondGirlTall.setText(tallCalcuate.getWeightMid() + "cm");
     }
 
     /**
@@ -139,10 +139,10 @@ public class TallCalcuateResultFragment extends BaseFragment<FragmentTallcalCalc
      */
     private void showMessageDialog(String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.j(R.drawable.ic_menu_about);
-        builder.u("提示");
-        builder.e(message);
-        builder.r("关闭");
-        builder.s();
+        builder.iconRes(R.drawable.ic_menu_about);
+        builder.title("提示");
+        builder.content(message);
+        builder.positiveText("关闭");
+        builder.show();
     }
 }

@@ -75,7 +75,7 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
 
     private ChartInterface chartInterface;
     @Override
-    protected TitleBar initTitleBar() {
+    protected TitleBar createTitleBar() {
         TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), v -> onTitleBarClick(v));
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         return titleBar;
@@ -89,13 +89,13 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
      * Each -1 by -1 layout parameter is MATCH_PARENT, so the web view fills the given container.
      */
     public static AgentWeb createAgentWeb(Fragment fragment, ViewGroup viewGroup, String url) {
-        AgentWeb.CommonBuilder commonBuilder = AgentWeb.w(fragment)
-                .Z(viewGroup, -1, new FrameLayout.LayoutParams(-1, -1)).a(-1, 3);
-        commonBuilder.m(new MiddlewareWebViewClient());
-        commonBuilder.f(DefaultWebClient.OpenOtherPageWays.ASK);
-        AgentWeb.PreAgentWeb preAgentWeb = commonBuilder.a();
-        preAgentWeb.b();
-        return preAgentWeb.a(url);
+        AgentWeb.CommonBuilder commonBuilder = AgentWeb.with(fragment)
+                .setAgentWebParent(viewGroup, -1, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator(-1, 3);
+        commonBuilder.useMiddlewareWebClient(new MiddlewareWebViewClient());
+        commonBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        AgentWeb.PreAgentWeb preAgentWeb = commonBuilder.createAgentWeb();
+        preAgentWeb.ready();
+        return preAgentWeb.go(url);
     }
 
     /**
@@ -105,36 +105,36 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
     private void setupTagLayout() {
         tagLayout = binding.flowTagLayout;
         FlowTagAdapter flowTagAdapter = new FlowTagAdapter(getContext());
-        tagLayout.i(flowTagAdapter);
+        tagLayout.setAdapter(flowTagAdapter);
         BaseTagAdapter<String, TextView> baseTagAdapter = flowTagAdapter;
         //设置最大的选择数
-        tagLayout.o(1);
+        tagLayout.setTagCheckedMode(1);
         //设置监听器
-        tagLayout.m(new FlowTagLayout.OnTagSelectListener() {
+        tagLayout.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
             @Override
-            public void a(FlowTagLayout parent, int position, List<Integer> selectedList) {
+            public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {
                 selectedIndex=position;
                 refreshChart();
             }
         });
-        baseTagAdapter.i(heightTrendLabel);
-        baseTagAdapter.i(weightTrendLabel);
-        baseTagAdapter.s(0);
+        baseTagAdapter.addTag(heightTrendLabel);
+        baseTagAdapter.addTag(weightTrendLabel);
+        baseTagAdapter.setSelectedPositions(0);
         selectedIndex=0;
     }
 
     private void loadTallChart(){
-        agentWeb.l().a("loadChartView", "chart", chartInterface.makeTallLineChartOptions());
+        agentWeb.getJsAccessEntrace().quickCallJs("loadChartView", "chart", chartInterface.makeTallLineChartOptions());
     }
 
     private void loadWeightChart(){
-        agentWeb.l().a("loadChartView", "chart", chartInterface.makeWeightLineChartOptions());
+        agentWeb.getJsAccessEntrace().quickCallJs("loadChartView", "chart", chartInterface.makeWeightLineChartOptions());
     }
 
     @Override
-    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returns false when there is no web view, so the key goes to normal handling.
-        return agentWeb != null && agentWeb.t(keyCode, event);
+        return agentWeb != null && agentWeb.handleKeyEvent(keyCode, event);
     }
 
     /**
@@ -142,7 +142,7 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
      */
     protected AgentWeb initWebView() {
         AgentWeb agentWeb1 = createAgentWeb(this, this.webContainer, "file:///android_asset/chart/src/template_tall.html");
-        agentWeb1.m().a("Android", chartInterface = new ChartInterface());
+        agentWeb1.getJsInterfaceHolder().addJavaObject("Android", chartInterface = new ChartInterface());
         return agentWeb1;
     }
 
@@ -161,14 +161,14 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
 
     @NonNull
     @Override
-    protected FragmentTallcalTallChartBinding createViewBinding(LayoutInflater inflater, ViewGroup parent) {
+    protected FragmentTallcalTallChartBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
         return FragmentTallcalTallChartBinding.inflate(inflater, parent, false);
     }
 
     @Override
     public void onDestroyView() {
         if (this.agentWeb != null) {
-            this.agentWeb.e();
+            this.agentWeb.destroy();
         }
         super.onDestroyView();
     }
@@ -176,7 +176,7 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
     @Override
     public void onPause() {
         if (this.agentWeb != null) {
-            this.agentWeb.q().onPause();
+            this.agentWeb.getWebLifeCycle().onPause();
         }
         super.onPause();
     }
@@ -189,13 +189,13 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
             MMKVUtils.put(needRefreshKey,false);
         }
         if (this.agentWeb != null) {
-            this.agentWeb.q().onResume();
+            this.agentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
     }
 
     @Override
-    protected void injectRouteParams() {
+    protected void initArgs() {
         XRouter.getInstance().inject(this);
     }
 
@@ -204,7 +204,7 @@ public class TallChartFragment extends BaseFragment<FragmentTallcalTallChartBind
      * the container, and the page's calls into ChartInterface read tallRecords.
      */
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         setupTagLayout();
         tallRecords = TallCalDbUtil.queryTallsByPerson(getContext(), personId);
         webContainer = binding.webContainer;

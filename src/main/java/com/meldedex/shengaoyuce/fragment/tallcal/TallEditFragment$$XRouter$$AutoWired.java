@@ -9,7 +9,7 @@ public class TallEditFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     TallEditFragment substitute = (TallEditFragment)target;
     // Bundle.getInt returns 0 for a missing key, so an absent tallId opens the page as a new
     // record.

@@ -39,12 +39,12 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
     int personId;
 
     private void onBackClick(View v) {
-        this.I();
+        this.popToBack();
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) p(), this.o(), this::onBackClick);
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), this.getPageTitle(), this::onBackClick);
         titleBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
         return titleBar;
     }
@@ -103,7 +103,7 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
         // the record.
         Long writeTime = MyUtil.toTimestamp(binding.etDate.getText().toString(), binding.etTime.getText().toString());
 
-        Person person = TallCalDbUtil.getPerson(getContext(), personId);
+        Person person = TallCalDbUtil.queryPersonById(getContext(), personId);
         // For a new record tallId is 0. For an edit it is the id the page was opened with.
         Tall tallObj = new Tall(tallId, person, tallResultString, weightResultString, writeTime, binding.etRemark.getContentText());
 
@@ -115,7 +115,7 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
         // The flag is set even when saving failed, so the list reloads on its next onResume either
         // way.
         MMKVUtils.put(TallListFragment.refreshKey, true);
-        I();
+        popToBack();
     }
 
     public void showDatePicker(Context context, int i, final AppCompatEditText editText, Calendar calendar) {
@@ -124,7 +124,7 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
             public void onDateSet(DatePicker view, int century, int month, int day) {
                 // DatePicker months run 0-11, hence the +1. Month 2 with day 5 becomes "-03-05",
                 // matching the prefill format in initViews.
-                String dateStr = String.format("%d-%s-%s", century, MyUtil.padTwoDigits(month+1), MyUtil.padTwoDigits(day));
+                String dateStr = String.format("%d-%s-%s", century, MyUtil.padZero(month+1), MyUtil.padZero(day));
                 editText.setText(dateStr);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
@@ -137,7 +137,7 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // Gives HH:mm without seconds. The picker is opened in 24-hour mode, so hours are
                 // 00-23.
-                String str = String.format("%s:%s", new Object[] { MyUtil.padTwoDigits(hourOfDay), MyUtil.padTwoDigits(minute) });
+                String str = String.format("%s:%s", new Object[] { MyUtil.padZero(hourOfDay), MyUtil.padZero(minute) });
                 editText.setText(str);
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
@@ -150,12 +150,12 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
     }
 
     @Override
-    protected void autoWire() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         this.binding.etDate.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -194,12 +194,12 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
         if (tallId == 0) {
             // New record: prefill the current date and time
             Calendar calendar = Calendar.getInstance();
-            String dateStr = String.format("%d-%s-%s", calendar.get(Calendar.YEAR), MyUtil.padTwoDigits(calendar.get(Calendar.MONTH)+1), MyUtil.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+            String dateStr = String.format("%d-%s-%s", calendar.get(Calendar.YEAR), MyUtil.padZero(calendar.get(Calendar.MONTH)+1), MyUtil.padZero(calendar.get(Calendar.DAY_OF_MONTH)));
             binding.etDate.setText(dateStr);
-            String timeStr = String.format("%s:%s", MyUtil.padTwoDigits(calendar.get(Calendar.HOUR_OF_DAY)), MyUtil.padTwoDigits(calendar.get(Calendar.MINUTE)));
+            String timeStr = String.format("%s:%s", MyUtil.padZero(calendar.get(Calendar.HOUR_OF_DAY)), MyUtil.padZero(calendar.get(Calendar.MINUTE)));
             binding.etTime.setText(timeStr);
         } else {
-            Tall tall = TallCalDbUtil.getTall(getContext(), tallId);
+            Tall tall = TallCalDbUtil.queryTallById(getContext(), tallId);
             binding.etDate.setText(MyUtil.formatDate(tall.getWriteTime()));
             binding.etTime.setText(MyUtil.formatTime(tall.getWriteTime()));
             binding.etTall.setText(tall.getTallResult());

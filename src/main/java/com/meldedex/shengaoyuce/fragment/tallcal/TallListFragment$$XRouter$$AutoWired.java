@@ -9,7 +9,7 @@ public class TallListFragment$$XRouter$$AutoWired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = XRouter.d().h(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     TallListFragment substitute = (TallListFragment)target;
     // Bundle.getInt yields 0 if "personId" was not passed.
     substitute.personId = substitute.getArguments().getInt("personId");

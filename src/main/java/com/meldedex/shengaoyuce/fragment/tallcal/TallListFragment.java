@@ -70,14 +70,14 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
     private int selectedPosition;
 
     private void onBackClick(View v) {
-        this.I();
+        this.popToBack();
     }
 
     private void createPopup() {
         XUISimplePopup popup = new XUISimplePopup<>(getContext(), popupItems);
-        popup.z(DensityUtils.a(getContext(), 170.0F), new XUISimplePopup.OnPopupItemClickListener() {
+        popup.create(DensityUtils.dp2px(getContext(), 170.0F), new XUISimplePopup.OnPopupItemClickListener() {
             @Override
-            public void a(XUISimpleAdapter adapter, AdapterItem item, int position) {
+            public void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int position) {
                 if (deleteIndex == position) {
                     if (TallCalDbUtil.deleteTall(getContext(), selectedId)) {
                         // Removal is by list position. Deltas are recomputed because the
@@ -95,22 +95,22 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
                     newBundle.putInt("personId", personId);
                     // Same page as "add", but with the selected record's id, so it opens in edit
                     // mode.
-                    F(PageConfig.e(TallEditFragment.class).getName(), newBundle, CoreAnim.slide, true, true);
+                    openPage(PageConfig.getPageInfo(TallEditFragment.class).getName(), newBundle, CoreAnim.slide, true, true);
                 }
             }
         });
-        popup.B(true);
+        popup.setHasDivider(true);
         this.popup = popup;
     }
 
     @Override
     protected TitleBar createTitleBar() {
-        TitleBar titleBar = TitleUtils.a((ViewGroup) p(), this.o(), this::onBackClick);
+        TitleBar titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), this.getPageTitle(), this::onBackClick);
         titleBar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
-        titleBar.a(new TitleBar.TextAction("趋势图") {
+        titleBar.addAction(new TitleBar.TextAction("趋势图") {
             @Override
-            public void a(View v) {
-                R(TallChartFragment.class, "personId", personId);
+            public void performAction(View v) {
+                openNewPage(TallChartFragment.class, "personId", personId);
             }
         });
         return titleBar;
@@ -181,9 +181,9 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
         // The list is cleared and refilled in place, so the list object handed to the adapter in
         // initViews stays the same.
         talls.clear();
-        long totalSize = TallCalDbUtil.countTalls(getContext(), personId);
+        long totalSize = TallCalDbUtil.countTallsByPerson(getContext(), personId);
         page = new MyPage(1L, initialPageSize, totalSize, pageSize);
-        talls.addAll(TallCalDbUtil.getTalls(getContext(), page, personId));
+        talls.addAll(TallCalDbUtil.queryTallPage(getContext(), page, personId));
         computeDeltas(talls);
         adapter.notifyDataSetChanged();
         listView.setSelection(0);
@@ -223,7 +223,7 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
                 }
                 page.setPageNum(page.getNextPage());
                 page.calculate();
-                talls.addAll(TallCalDbUtil.getTalls(getContext(), page, personId));
+                talls.addAll(TallCalDbUtil.queryTallPage(getContext(), page, personId));
                 computeDeltas(talls);
                 adapter.notifyDataSetChanged();
             }
@@ -231,12 +231,12 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
     }
 
     @Override
-    protected void autoWire() {
-        XRouter.d().f(this);
+    protected void initArgs() {
+        XRouter.getInstance().inject(this);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         binding.btnAdd.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -245,7 +245,7 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
                         // tallId 0 makes TallEditFragment start as a new record.
                         bundle.putInt("tallId", 0);
                         bundle.putInt("personId", personId);
-                        F(PageConfig.e(TallEditFragment.class).getName(), bundle, CoreAnim.slide, true, true);
+                        openPage(PageConfig.getPageInfo(TallEditFragment.class).getName(), bundle, CoreAnim.slide, true, true);
                     }
                 }
         );
@@ -256,7 +256,7 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
                         Bundle bundle = new Bundle();
                         bundle.putInt("tallId", 0);
                         bundle.putInt("personId", personId);
-                        F(PageConfig.e(TallEditFragment.class).getName(), bundle, CoreAnim.slide, true, true);
+                        openPage(PageConfig.getPageInfo(TallEditFragment.class).getName(), bundle, CoreAnim.slide, true, true);
                     }
                 }
         );
@@ -268,7 +268,7 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
                         // and edit actions.
                         selectedId = view.getId();
                         selectedPosition = position;
-                        popup.m(view);
+                        popup.showDown(view);
                         return true;
                     }
                 }
@@ -286,16 +286,16 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
     protected void initViews() {
         createPopup();
 
-        String titleStr = MyUtil.truncate(TallCalDbUtil.getPerson(getContext(), personId).getName() + "的身高记录", 12);
+        String titleStr = MyUtil.truncate(TallCalDbUtil.queryPersonById(getContext(), personId).getName() + "的身高记录", 12);
         binding.tvTitle.setText(titleStr);
 
-        long totalSize = TallCalDbUtil.countTalls(getContext(), personId);
+        long totalSize = TallCalDbUtil.countTallsByPerson(getContext(), personId);
         page = new MyPage(1L, initialPageSize, totalSize, pageSize);
-        talls = TallCalDbUtil.getTalls(getContext(), page, personId);
+        talls = TallCalDbUtil.queryTallPage(getContext(), page, personId);
         computeDeltas(talls);
 
         adapter = new TallListAdapter(getContext(), R.layout.layout_tallcal_tall_list_item, talls);
-        listView = (ListView) this.l(R.id.list_view_tall);
+        listView = (ListView) this.findViewById(R.id.list_view_tall);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
     }

@@ -65,7 +65,7 @@ public class TallcalHistoryFragment extends BaseFragment<FragmentTallcalHistoryB
     private MyPage page;
     private int lastVisibleItem = 0;
     /**
-     * The first query loads 30 rows and each later query loads 20.
+     * Every query loads initialPageSize rows; pageSize goes to MyPage as its last argument.
      */
     private long initialPageSize = 30L; // 每页初始数量
     private long pageSize = 20L; // 每页数量
@@ -205,15 +205,13 @@ public class TallcalHistoryFragment extends BaseFragment<FragmentTallcalHistoryB
         int totalItemCount = adapter.getCount();
         // More rows load only when scrolling has stopped on the last loaded row and the table
         // holds more than has been loaded. For example, 30 of 45 loaded with row 29 showing.
-        if (scrollState == SCROLL_STATE_IDLE && (lastVisibleItem == totalItemCount - 1) && page.getTotal() > page.getLoadedCount()) {
+        if (scrollState == SCROLL_STATE_IDLE && (lastVisibleItem == totalItemCount - 1) && page.getPages() > page.getPageNum()) {
 
             if (debugLog) Log.e("TallcalHistoryFragment", "loading more...");
 
             // 更新页码，查询下一页
-            page.setPageSize(page.getNextPageSize());
-            // The page size was switched to the next page size just above, so every query after
-            // the first uses it instead of the initial size.
-            page.nextPage();
+            page.setPageNum(page.getNextPage());
+            page.calculate();
 
             // 查询数据，更新UI
             histories.addAll(TallCalDbUtil.queryTallcalHistoryPage(this.getContext(), page));
@@ -255,8 +253,8 @@ public class TallcalHistoryFragment extends BaseFragment<FragmentTallcalHistoryB
 
                 // Only the two parents' heights are passed on to the result page.
                 Bundle bundle = new Bundle();
-                bundle.putString("dadTall", history.getDadTall());
-                bundle.putString("mumTall", history.getMumTall());
+                bundle.putString("dadTall", history.getDadTallResult());
+                bundle.putString("mumTall", history.getMumTallResult());
 
                 // 跳转到结果界面，并带上当前条目身高数据
                 openPage(PageConfig.getPageInfo(TallCalcuateResultFragment.class).getName(), bundle, CoreAnim.slide, true, true);

@@ -1,10 +1,10 @@
 package com.meldedex.shengaoyuce.model.tallcal;
 
 /**
- * Each method receives tallRange values as int, with the old and new values on change.
+ * Row actions of the baby list: edit, delete (with the row position) and show the height records.
  */
 public interface PersonListCallback {
-    void onPersonAdded(int tallRange);
-    void onPersonChanged(int oldTallRange, int newTallRange);
-    void onPersonRemoved(int tallRange);
+    void editPerson(int personId);
+    void deletePerson(int personId, int position);
+    void showTallRecord(int personId);
 }

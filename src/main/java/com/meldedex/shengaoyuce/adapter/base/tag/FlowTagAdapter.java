@@ -17,19 +17,19 @@ public class FlowTagAdapter extends BaseTagAdapter<String, TextView> {
     }
 
     @Override
-    protected void f(TextView textView, String tag, int position) {
+    protected void convert(TextView textView, String tag, int position) {
         textView.setText(tag);
     }
 
     @Override
-    protected TextView h(View view) {
+    protected TextView newViewHolder(View view) {
         // The tag layout must contain tv_tag; each tag's text is set on that view.
         return view.findViewById(R.id.tv_tag);
     }
 
 
     @Override
-    protected int g() {
+    protected int getLayoutId() {
         return R.layout.adapter_item_tag;
     }
 }
