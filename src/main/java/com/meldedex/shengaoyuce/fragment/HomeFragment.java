@@ -9,6 +9,15 @@ import androidx.annotation.NonNull;
 import com.meldedex.shengaoyuce.core.BaseFragment;
 import com.meldedex.shengaoyuce.databinding.FragmentHomeBinding;
 import com.meldedex.shengaoyuce.fragment.tallcal.TallCalcuateFragment;
+import com.meldedex.shengaoyuce.fragment.carservice.CarListFragment;
+import com.meldedex.shengaoyuce.fragment.carservice.RemindListFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLilvFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLixiFragment;
+import com.meldedex.shengaoyuce.fragment.nianhualilv.InvestStateListFragment;
+import com.meldedex.shengaoyuce.fragment.battext.BatTextSetFragment;
+import com.meldedex.shengaoyuce.fragment.jishu.GroupCountListFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaAddFragment;
+import com.meldedex.shengaoyuce.fragment.xueya.XueYaTiplistFragment;
 import com.xuexiang.xpage.PageConfig;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -23,6 +32,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      */
     public static final Class<?>[] PAGES = {
             TallCalcuateFragment.class, com.meldedex.shengaoyuce.fragment.tallcal.PersonListFragment.class,
+            CarListFragment.class,
+            RemindListFragment.class,
+            CalLilvFragment.class, CalLixiFragment.class, InvestStateListFragment.class,
+            GroupCountListFragment.class, XueYaAddFragment.class, XueYaTiplistFragment.class, BatTextSetFragment.class,
     };
 
     @NonNull
