@@ -11,6 +11,7 @@ import com.meldedex.shengaoyuce.databinding.FragmentHomeBinding;
 import com.meldedex.shengaoyuce.fragment.bmical.BmiCalcuateFragment;
 import com.meldedex.shengaoyuce.fragment.bmical.PersonListFragment;
 import com.meldedex.shengaoyuce.fragment.bmical.WeightStateListFragment;
+import com.meldedex.shengaoyuce.fragment.tallcal.TallCalcuateFragment;
 import com.meldedex.shengaoyuce.fragment.carservice.CarListFragment;
 import com.meldedex.shengaoyuce.fragment.carservice.RemindListFragment;
 import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLilvFragment;
@@ -34,8 +35,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      */
     public static final Class<?>[] PAGES = {
             BmiCalcuateFragment.class, PersonListFragment.class, WeightStateListFragment.class,
-            CarListFragment.class,
-            RemindListFragment.class,
+            TallCalcuateFragment.class, com.meldedex.shengaoyuce.fragment.tallcal.PersonListFragment.class,
+            CarListFragment.class, RemindListFragment.class,
             CalLilvFragment.class, CalLixiFragment.class, InvestStateListFragment.class,
             GroupCountListFragment.class, XueYaAddFragment.class, XueYaTiplistFragment.class, BatTextSetFragment.class,
     };
