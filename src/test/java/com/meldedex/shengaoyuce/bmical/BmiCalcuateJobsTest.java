@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.meldedex.shengaoyuce.MainActivity;
 import com.meldedex.shengaoyuce.PageTestSupport;
 import com.meldedex.shengaoyuce.R;
+import com.meldedex.shengaoyuce.Ui;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalCalcuateBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalCalcuateResultBinding;
 import com.meldedex.shengaoyuce.fragment.bmical.BmiCalcuateFragment;

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.meldedex.shengaoyuce.MainActivity;
 import com.meldedex.shengaoyuce.PageTestSupport;
 import com.meldedex.shengaoyuce.R;
+import com.meldedex.shengaoyuce.Ui;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalCalcuateBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalPersonEditBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalWeightEditBinding;

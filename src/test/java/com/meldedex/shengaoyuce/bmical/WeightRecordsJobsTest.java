@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.meldedex.shengaoyuce.MainActivity;
 import com.meldedex.shengaoyuce.PageTestSupport;
 import com.meldedex.shengaoyuce.R;
+import com.meldedex.shengaoyuce.Ui;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalCalcuateResultBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalPersonEditBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalWeightChartBinding;

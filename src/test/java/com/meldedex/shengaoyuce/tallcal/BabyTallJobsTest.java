@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.meldedex.shengaoyuce.MainActivity;
 import com.meldedex.shengaoyuce.PageTestSupport;
 import com.meldedex.shengaoyuce.R;
+import com.meldedex.shengaoyuce.Ui;
 import com.meldedex.shengaoyuce.databinding.FragmentTallcalPersonEditBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentTallcalTallEditBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentTallcalTallListBinding;

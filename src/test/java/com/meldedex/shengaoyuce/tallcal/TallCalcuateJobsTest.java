@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.meldedex.shengaoyuce.MainActivity;
 import com.meldedex.shengaoyuce.PageTestSupport;
 import com.meldedex.shengaoyuce.R;
+import com.meldedex.shengaoyuce.Ui;
 import com.meldedex.shengaoyuce.databinding.FragmentTallcalCalcuateBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentTallcalCalcuateResultBinding;
 import com.meldedex.shengaoyuce.fragment.tallcal.TallCalcuateFragment;

@@ -1,5 +1,6 @@
-package com.meldedex.shengaoyuce.tallcal;
+package com.meldedex.shengaoyuce;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,19 +14,20 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What a user does on the tallcal pages: taps texts, popup items, dialog buttons and list rows. */
-final class Ui {
+/** What a user does on the pages: taps texts, popup items, dialog buttons and list rows. */
+public final class Ui {
 
     private Ui() {
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view showing exactly this text (or, for a tag, its clickable parent). */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -33,7 +35,7 @@ final class Ui {
         idle();
     }
 
-    static <T extends View> T find(View view, Object textOrType) {
+    public static <T extends View> T find(View view, Object textOrType) {
         if (textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(view)
                 : view instanceof TextView && textOrType.equals(((TextView) view).getText().toString())) {
             @SuppressWarnings("unchecked") T found = (T) view;
@@ -51,38 +53,38 @@ final class Ui {
     }
 
     /** Taps an item of the popup menu now shown. */
-    static void popupItem(int position) {
+    public static void popupItem(int position) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(null, position, position);
         idle();
     }
 
     /** Confirms the dialog now shown. */
-    static void confirm() {
+    public static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    static String dialogMessage() {
+    public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    static String rowText(ListView list, int position, int id) {
+    public static String rowText(ListView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    static void tapRow(ListView list, int position) {
+    public static void tapRow(ListView list, int position) {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
         idle();
     }
 
-    static void longPressRow(ListView list, int position) {
+    public static void longPressRow(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getItemIdAtPosition(position));
         idle();
     }
