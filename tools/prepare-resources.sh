@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$(pwd)
 t=$top/target
-rm -rf "$t/aar-unpacked" "$t/assets" "$t/generated-sources/r"
+rm -rf "$t/aar-unpacked" "$t/assets" "$t/generated-sources/r" "$t/generated-sources/binding"
 mkdir -p "$t/aar-unpacked" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res_args=()
 packages=()

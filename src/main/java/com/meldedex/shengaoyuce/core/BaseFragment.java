@@ -49,15 +49,11 @@ public abstract class BaseFragment<B extends ViewBinding> extends XPageFragment 
     }
 
     /**
-     * Opens the page with one argument; the injectors read ids with getInt, so an int goes in with putInt.
+     * Opens the page with one argument, an id: the injectors read it with getInt, so it goes in with putInt.
      */
     public void openNewPage(Class<?> pageClass, String key, Object value) {
         Bundle args = new Bundle();
-        if (value instanceof Integer) {
-            args.putInt(key, (Integer) value);
-        } else {
-            args.putString(key, String.valueOf(value));
-        }
+        args.putInt(key, (Integer) value);
         openPage(pageClass, args);
     }
 }

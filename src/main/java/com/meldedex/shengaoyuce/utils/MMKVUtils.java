@@ -15,7 +15,7 @@ public final class MMKVUtils {
     }
 
     /**
-     * Stores value under key by its type (Boolean, Integer, Long, Float, String). Returns false,
+     * Stores value under key by its type (Boolean, Integer, Long, String). Returns false,
      * storing nothing, for null or any other type.
      */
     public static boolean put(String key, Object value) {
@@ -25,8 +25,6 @@ public final class MMKVUtils {
             return mmkv().encode(key, (Integer) value);
         } else if (value instanceof Long) {
             return mmkv().encode(key, (Long) value);
-        } else if (value instanceof Float) {
-            return mmkv().encode(key, (Float) value);
         } else if (value instanceof String) {
             return mmkv().encode(key, (String) value);
         }
