@@ -90,6 +90,7 @@ public class NhllDbUtil {
             Log.e("NhllDbUtil", "getInvestListByTheArgsFromDb()->investList.size():"
                     + investList.size());
         }
+        cursor.close();
         database.close();
         return investList;
     }
@@ -115,6 +116,7 @@ public class NhllDbUtil {
 
             investStateList.add(investState);
         }
+        cursor.close();
         database.close();
         return investStateList;
     }
@@ -139,6 +141,7 @@ public class NhllDbUtil {
             InvestType investType = new InvestType(id, name);
             investTypeList.add(investType);
         }
+        cursor.close();
         database.close();
         return investTypeList;
     }
@@ -187,6 +190,7 @@ public class NhllDbUtil {
                 Log.e("NhllDbUtil", "getOneInvestFromDb()->invest:" + invest.toString());
             }
         }
+        cursor.close();
         database.close();
         return invest;
     }
@@ -211,6 +215,7 @@ public class NhllDbUtil {
             String name=cursor.getString(cursor.getColumnIndex("name"));
             investState = new InvestState(id, name);
         }
+        cursor.close();
         database.close();
         return investState;
     }
@@ -235,6 +240,7 @@ public class NhllDbUtil {
             String name=cursor.getString(cursor.getColumnIndex("name"));
             investType = new InvestType(id, name);
         }
+        cursor.close();
         database.close();
         return investType;
     }
