@@ -105,14 +105,16 @@ public class TallCalcuateJobsTest {
         assertEquals(0, TallCalDbUtil.countTallcalHistories(activity));
     }
 
-    /** Scrolling to the end of the history loads the next rows once each. */
+    /** Scrolling to the end of the history loads the next rows once each, also after a delete. */
     @Test
     public void historyLoadsNextPageWithoutRepeats() {
-        for (int i = 0; i < 45; i++) {
+        for (int i = 0; i < 46; i++) {
             TallCalDbUtil.saveTallcalHistory(activity, new TallcalHistory(0, 1700000000000L, String.valueOf(150 + i), "160"));
         }
         TallcalHistoryFragment history = openHistory();
         ListView list = history.getView().findViewById(R.id.list_view);
+        Ui.longPressRow(list, 0);
+        Ui.popupItem(0);
         assertEquals(30, list.getAdapter().getCount());
         history.onScroll(list, 20, 10, 30);
         history.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

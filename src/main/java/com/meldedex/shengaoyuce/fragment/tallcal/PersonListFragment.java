@@ -185,6 +185,8 @@ public class PersonListFragment extends BaseFragment<FragmentTallcalPersonListBi
                     // The row is removed by position only after the database reports success, so
                     // position must still index this list.
                     persons.remove(position);
+                    // Fetch the row that moved up, so the next page starts at the right row.
+                    persons.addAll(TallCalDbUtil.queryPersonPage(getContext(), new MyPage(persons.size() + 1, 1L, 1L, 1L)));
                     adapter.notifyDataSetChanged();
                     XToastUtils.success("数据已删除！");
                 }else {

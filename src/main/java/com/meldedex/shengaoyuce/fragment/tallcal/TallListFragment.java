@@ -83,6 +83,8 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
                         // Removal is by list position. Deltas are recomputed because the
                         // neighbour's change now compares against a different record.
                         talls.remove(selectedPosition);
+                        // Fetch the row that moved up, so the next page starts at the right row.
+                        talls.addAll(TallCalDbUtil.queryTallPage(getContext(), new MyPage(talls.size() + 1, 1L, 1L, 1L), personId));
                         computeDeltas(talls);
                         TallListFragment.this.adapter.notifyDataSetChanged();
                         XToastUtils.success("数据已删除！");

@@ -99,6 +99,8 @@ public class TallcalHistoryFragment extends BaseFragment<FragmentTallcalHistoryB
                         // The row leaves the in-memory list only when the database delete
                         // succeeded, so the list keeps matching the table.
                         histories.remove(selectedPosition);
+                        // Fetch the row that moved up, so the next page starts at the right row.
+                        histories.addAll(TallCalDbUtil.queryTallcalHistoryPage(getContext(), new MyPage(histories.size() + 1, 1L, 1L, 1L)));
 
                         TallcalHistoryFragment.this.adapter.notifyDataSetChanged();
 

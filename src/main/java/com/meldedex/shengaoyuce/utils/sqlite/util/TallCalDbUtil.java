@@ -58,6 +58,7 @@ public class TallCalDbUtil {
             Tall gqkn = new Tall(id,person,sf,zf,writetime,beizhu);
             gqknList.add(gqkn);
         }
+        cursor.close();
         db.close();
         return  gqknList;
     }
@@ -76,6 +77,7 @@ public class TallCalDbUtil {
         if (cursor.moveToFirst()){
             count = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return count;
     }
@@ -106,6 +108,7 @@ public class TallCalDbUtil {
             Person gqkn = new Person(id,bh,cp,st,beizhu);
             gqknList.add(gqkn);
         }
+        cursor.close();
         db.close();
         return  gqknList;
     }
@@ -127,6 +130,7 @@ public class TallCalDbUtil {
         if (cursor.moveToFirst()){
             count = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return count;
     }
@@ -164,6 +168,7 @@ public class TallCalDbUtil {
             Tall gqkn = new Tall(id,person,f,zf,writetime,beizhu);
             gqknList.add(gqkn);
         }
+        cursor.close();
         db.close();
         return  gqknList;
     }
@@ -182,6 +187,7 @@ public class TallCalDbUtil {
         if (cursor.moveToFirst()){
             count = cursor.getInt(0);
         }
+        cursor.close();
         db.close();
         return count;
     }
@@ -208,6 +214,7 @@ public class TallCalDbUtil {
             TallcalHistory gqkn = new TallcalHistory(id,cp,apf,mpf);
             gqknList.add(gqkn);
         }
+        cursor.close();
         db.close();
         return  gqknList;
     }
@@ -232,6 +239,7 @@ public class TallCalDbUtil {
             String tkcdh = cursor.getString(cursor.getColumnIndex("d_beizhu"));
             person = new Person(tid, tbh, tdjh, tdjl, tkcdh);
         }
+        cursor.close();
         db.close();
         return person;
     }
@@ -264,6 +272,7 @@ public class TallCalDbUtil {
             String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
             tall = new Tall(tid,person,sf,zf,cprq,beizhu);
         }
+        cursor.close();
         db.close();
         return tall;
     }
@@ -288,6 +297,7 @@ public class TallCalDbUtil {
 
             tall = new TallcalHistory(tid,cprq,apf,mpf);
         }
+        cursor.close();
         db.close();
         return tall;
     }
