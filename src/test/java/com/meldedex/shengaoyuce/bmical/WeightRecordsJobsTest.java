@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import com.meldedex.shengaoyuce.databinding.FragmentBmicalWeightChartBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalWeightEditBinding;
 import com.meldedex.shengaoyuce.databinding.FragmentBmicalWeightstateEditBinding;
 import com.meldedex.shengaoyuce.fragment.bmical.WeightChartFragment;
+import com.meldedex.shengaoyuce.fragment.bmical.WeightListFragment;
 import com.meldedex.shengaoyuce.model.bmical.Person;
 import com.meldedex.shengaoyuce.model.bmical.Weight;
 import com.meldedex.shengaoyuce.model.bmical.WeightState;
@@ -31,6 +33,7 @@ import com.meldedex.shengaoyuce.utils.sqlite.util.BmiCalDbUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Persons, weight states and weight records (list, edit, detail, trend chart), from the home list. */
@@ -154,6 +157,24 @@ public class WeightRecordsJobsTest {
         assertEquals(1, BmiCalDbUtil.countWeights(activity, 1, 0, null, null));
     }
 
+    /** After a delete, scrolling to the end still brings every remaining record once. */
+    @Test
+    public void deletingAWeightSkipsNoRecordOfTheNextPage() {
+        Person person = seedPerson();
+        for (int i = 0; i < 32; i++) {
+            seedWeight(person, 1, String.valueOf(50 + i), System.currentTimeMillis() - (32 - i) * 60000L);
+        }
+        openWeights(0);
+        ListView list = list(R.id.list_view_weight);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        Ui.popupItem(1);
+        WeightListFragment page = (WeightListFragment) PageTestSupport.top(activity);
+        page.onScroll(list, 20, 10, 30);
+        page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(31, list.getAdapter().getCount());
+        assertEquals("51", ((Weight) list.getAdapter().getItem(29)).getWeightStr());
+    }
+
     @Test
     public void weightDetailShowsTheRecordAndOpensItsBmi() {
         long time = MyUtil.toTimestamp(MyUtil.getCurrentDate(), "08:30");
@@ -173,7 +194,9 @@ public class WeightRecordsJobsTest {
         assertEquals("170(cm)", result.tvHeight.getText().toString());
     }
 
+    /** In a locale that writes a decimal comma the chart still gets "60.0". */
     @Test
+    @Config(qualifiers = "de")
     public void trendChartGetsThePersonsWeightsInRangeAndState() {
         Person person = seedPerson();
         BmiCalDbUtil.saveWeightState(activity, new WeightState(0, "睡前"));

@@ -181,6 +181,8 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
                         // The row is removed by position, and only after the database delete
                         // succeeded.
                         historyList.remove(selectedPosition);
+                        // Fetch the row that moved up, so the next page starts at the right row.
+                        historyList.addAll(BmiCalDbUtil.queryBmiHistoryPage(getContext(), new MyPage(historyList.size() + 1, 1L, 1L, 1L)));
                         BmicalHistoryFragment.this.adapter.notifyDataSetChanged();
                         XToastUtils.success("数据已删除！");
                     } else {

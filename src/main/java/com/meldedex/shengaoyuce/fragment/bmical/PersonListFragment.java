@@ -161,6 +161,8 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
                 boolean deleteOk = BmiCalDbUtil.deletePerson(getContext(), id);
                 if (deleteOk) {
                     personList.remove(index);
+                    // Fetch the row that moved up, so the next page starts at the right row.
+                    personList.addAll(BmiCalDbUtil.queryPersonPage(getContext(), new MyPage(personList.size() + 1, 1L, 1L, 1L)));
                     adapter.notifyDataSetChanged();
                     XToastUtils.success("数据已删除！");
                 } else {

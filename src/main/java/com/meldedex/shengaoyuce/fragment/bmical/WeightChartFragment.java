@@ -46,6 +46,7 @@ import com.xuexiang.xui.widget.actionbar.TitleUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Trend chart of one person's weight records. The chart is drawn by a local HTML template in a web
@@ -364,9 +365,9 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
 
             for (Weight tmp : weights) {
                 // The stored weight string is parsed and rounded to one decimal, so "62.34"
-                // becomes "62.3". A non-numeric string throws NumberFormatException. String.format
-                // here uses the default locale.
-                bmiLine.data(String.format("%.1f", Double.valueOf(tmp.getWeightStr())));
+                // becomes "62.3". A non-numeric string throws NumberFormatException. Locale.ROOT
+                // keeps the decimal point a point, which the chart reads as a number.
+                bmiLine.data(String.format(Locale.ROOT, "%.1f", Double.valueOf(tmp.getWeightStr())));
             }
 
             option.series(bmiLine);

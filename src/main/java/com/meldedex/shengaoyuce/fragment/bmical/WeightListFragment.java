@@ -108,6 +108,11 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
                         // without a reload. Changes are then recomputed because the neighbours of
                         // the removed row now differ.
                         weights.remove(selectedPosition);
+                        // Fetch the row that moved up, so the next page starts at the right row.
+                        weights.addAll(BmiCalDbUtil.queryWeightPageDescending(getContext(), new MyPage(weights.size() + 1, 1L, 1L, 1L), personId,
+                                getSelectedStateId(),
+                                ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
+                                ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString()));
                         calcWeightChanges(weights);
                         WeightListFragment.this.adapter.notifyDataSetChanged();
                         XToastUtils.success("数据已删除！");

@@ -130,6 +130,7 @@ public class BmiCalDbUtil {
 		if (cursor.moveToFirst()) {
 			bmical_history_count = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return bmical_history_count;
 	}
@@ -154,6 +155,7 @@ public class BmiCalDbUtil {
 			int age = cursor.getInt(cursor.getColumnIndex("d_age"));
 			bmicalHistory =  new BmicalHistory(bmefenHistorydb_id, writetime, tall, weight, sex, age);
 		}
+		cursor.close();
 		db.close();
 		return bmicalHistory;
 	}
@@ -184,6 +186,7 @@ public class BmiCalDbUtil {
 			int age = cursor.getInt(cursor.getColumnIndex("d_age"));
 			bmicalHistoryList.add(new BmicalHistory(bmefenHistorydb_id, writetime, tall, weight, sex, age));
 		}
+		cursor.close();
 		db.close();
 		return bmicalHistoryList;
 	}
@@ -205,6 +208,7 @@ public class BmiCalDbUtil {
 		if (cursor.moveToFirst()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return count;
 	}
@@ -235,6 +239,7 @@ public class BmiCalDbUtil {
 			Person person = new Person(person_id,name,birthday,tall,sex,beizhu);
 			listperson.add(person);
 		}
+		cursor.close();
 		db.close();
 		return listperson;
 	}
@@ -260,6 +265,7 @@ public class BmiCalDbUtil {
 			String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
 			person = new Person(person_id,name,birthday,tall,sex,beizhu);
 		}
+		cursor.close();
 		db.close();
 		return person;
 	}
@@ -349,6 +355,7 @@ public class BmiCalDbUtil {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			listWeightstate.add(new WeightState(state_id,name));
 		}
+		cursor.close();
 		db.close();
 		return listWeightstate;
 	}
@@ -370,6 +377,7 @@ public class BmiCalDbUtil {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			weightState = new WeightState(state_id,name);
 		}
+		cursor.close();
 		db.close();
 		return weightState;
 	}
@@ -474,6 +482,7 @@ public class BmiCalDbUtil {
 			String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
 			weight = new Weight(weight_id,person,weightState,weightstr,writetime,beizhu);
 		}
+		cursor.close();
 		db.close();
 		return weight;
 	}
@@ -545,6 +554,7 @@ public class BmiCalDbUtil {
 			String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
 			listWeight.add(new Weight(weight_id,person,weightState,weightstr,writetime,beizhu));
 		}
+		cursor.close();
 		db.close();
 		return listWeight;
 	}
@@ -598,6 +608,7 @@ public class BmiCalDbUtil {
 			String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
 			listWeight.add(new Weight(weight_id,person,weightState,weightstr,writetime,beizhu));
 		}
+		cursor.close();
 		db.close();
 		return listWeight;
 	}
@@ -633,6 +644,7 @@ public class BmiCalDbUtil {
 		if (cursor.moveToFirst()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return count;
 	}
