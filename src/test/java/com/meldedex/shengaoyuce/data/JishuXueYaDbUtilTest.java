@@ -64,6 +64,7 @@ public class JishuXueYaDbUtilTest {
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals("120 80 70 1000 n", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getLong(3) + " " + c.getString(4));
+        c.close();
         db.close();
     }
 }

@@ -190,6 +190,8 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
             private void deleteItem(int dbID, int position, DialogInterface dialog, int which) {
                 if (JishuDbUtil.deleteGroupCount(GroupCountListFragment.this.getContext(), dbID)) {
                     groupCounts.remove(position);
+                    // Fetch the row that moved up, so the next page starts at the right row.
+                    groupCounts.addAll(JishuDbUtil.getGroupCounts(getContext(), new MyPage(groupCounts.size() + 1, 1L, 1L, 1L)));
                     adapter.notifyDataSetChanged();
                     XToastUtils.success("数据已删除！");
                 }

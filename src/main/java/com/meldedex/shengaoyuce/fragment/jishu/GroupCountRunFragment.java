@@ -183,6 +183,15 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
         super.onResume();
     }
 
+    /**
+     * The sounds are loaded again in initViews when the view is made anew.
+     */
+    @Override
+    public void onDestroyView() {
+        this.soundPool.release();
+        super.onDestroyView();
+    }
+
     @Override
     protected void initArgs() {
         XRouter.getInstance().inject(this);

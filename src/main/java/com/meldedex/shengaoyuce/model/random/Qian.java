@@ -42,6 +42,6 @@ public class Qian {
     @RequiresApi (api = Build.VERSION_CODES.KITKAT)
     @Override
     public int hashCode () {
-        return Objects.hash (code, text);
+        return Objects.hash (code);
     }
 }

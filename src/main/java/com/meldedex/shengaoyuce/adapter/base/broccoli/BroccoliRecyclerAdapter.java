@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.xuexiang.xui.adapter.recyclerview.BaseRecyclerAdapter;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +24,13 @@ public abstract class BroccoliRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
      * instance made on its first bind.
      */
     private Map<View, Broccoli> broccoliMap = new HashMap<>();
+
+    @Override
+    public BaseRecyclerAdapter<T> refresh(Collection<T> collection) {
+        // Set before super.refresh so the rebinds it triggers bind content.
+        showContent = true;
+        return super.refresh(collection);
+    }
 
     @Override
     protected void bindData(@NonNull RecyclerViewHolder holder, int position, T item) {

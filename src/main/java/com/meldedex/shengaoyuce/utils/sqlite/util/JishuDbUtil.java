@@ -35,6 +35,7 @@ public class JishuDbUtil {
 		if (cursor.moveToFirst()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return count;
 	}
@@ -55,6 +56,7 @@ public class JishuDbUtil {
 		while (cursor.moveToNext()) {
 			groupCountList.add(readGroupCount(cursor));
 		}
+		cursor.close();
 		db.close();
 		return groupCountList;
 	}
@@ -73,6 +75,7 @@ public class JishuDbUtil {
 		if (cursor.moveToFirst()) {
 			groupCount = readGroupCount(cursor);
 		}
+		cursor.close();
 		db.close();
 		return groupCount;
 	}
@@ -104,6 +107,7 @@ public class JishuDbUtil {
 			long count = cursor.getLong(cursor.getColumnIndex("d_count"));
 			itemList.add(new GroupCountItem(id, 0L, name, count));
 		}
+		cursor.close();
 		db.close();
 		return itemList;
 	}
