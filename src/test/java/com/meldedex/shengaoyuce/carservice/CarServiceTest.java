@@ -142,20 +142,24 @@ public class CarServiceTest {
 
     @Test
     public void browseCarsLoadsTheNextPageAtTheBottom() {
-        for (int i = 1; i <= 31; i++) {
+        for (int i = 1; i <= 32; i++) {
             seedCar("c" + i, 0L, 100 + i, new CarServiceItem(0, 0, "机油", 5000, 6));
         }
         CarListFragment page = openCars();
         assertEquals(30, list().getAdapter().getCount());
         View first = row(0);
-        assertEquals("c31", text(first, R.id.tv_name));
-        assertEquals("京Ac31", text(first, R.id.tv_car_number));
-        assertEquals("当前里程：131KM", text(first, R.id.tv_current_km));
+        assertEquals("c32", text(first, R.id.tv_name));
+        assertEquals("京Ac32", text(first, R.id.tv_car_number));
+        assertEquals("当前里程：132KM", text(first, R.id.tv_current_km));
         assertEquals("机油：5000KM/6个月", text(first, R.id.tv_item));
+        first.findViewById(R.id.tv_del).performClick();
+        confirm();
+        assertEquals("机油：5000KM/6个月", text(row(29), R.id.tv_item));
 
         page.onScroll(list(), 20, 10, 30);
         page.onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(31, list().getAdapter().getCount());
+        assertEquals("c2", text(row(29), R.id.tv_name));
         assertEquals("c1", text(row(30), R.id.tv_name));
     }
 

@@ -94,12 +94,12 @@ public class CarListAdapter extends ArrayAdapter<Car> {
                                     XToastUtils.error("当前里程不是有效数字！");
                                     return;
                                 }
-                                // The label and the in-memory car change before the database
-                                // write, so they show the new value even when the update fails.
-                                currentKm.setText("当前里程：" + inputInt + "KM");
-                                car.setAmount(inputInt);
+                                // The label and the in-memory car change only once the
+                                // database write succeeded.
                                 boolean rs = CarServiceDbUtil.updateCarCurrentKm(getContext(), car.getCarId(), inputInt);
                                 if (rs) {
+                                    currentKm.setText("当前里程：" + inputInt + "KM");
+                                    car.setAmount(inputInt);
                                     XToastUtils.success("当前里程已修改！");
                                 } else {
                                     XToastUtils.error("当前里程修改失败！");

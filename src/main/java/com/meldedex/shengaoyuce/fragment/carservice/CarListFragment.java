@@ -192,6 +192,11 @@ implements AbsListView.OnScrollListener
                     // Position must match the adapter position so that the list and the database
                     // stay in step.
                     carList.remove(position);
+                    // Fetch the row that moved up, so the next page starts at the right row.
+                    for (Car car : CarServiceDbUtil.listCarsByPage(getContext(), new MyPage(carList.size() + 1, 1L, 1L, 1L))) {
+                        car.setItems(CarServiceDbUtil.listCarServiceItems(getContext(), car.getCarId()));
+                        carList.add(car);
+                    }
                     adapter.notifyDataSetChanged();
                     // 主页消息列表应该刷新
                     MMKVUtils.put(RemindListFragment.NEED_REFRESH_KEY, true);

@@ -261,6 +261,11 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
                     // position must index serviceOnceList as currently shown, since removal is by
                     // position.
                     serviceOnceList.remove(position);
+                    // Fetch the row that moved up, so the next page starts at the right row.
+                    for (CarServiceOnce once : CarServiceDbUtil.listCarServiceOnces(getContext(), new MyPage(serviceOnceList.size() + 1, 1L, 1L, 1L), carId)) {
+                        once.setItems(CarServiceDbUtil.listCarServiceOnceItems(getContext(), once.getOnceId()));
+                        serviceOnceList.add(once);
+                    }
                     adapter.notifyDataSetChanged();
                     XToastUtils.success("数据已删除！");
                     // Flags RemindListFragment to reload after a record is deleted.

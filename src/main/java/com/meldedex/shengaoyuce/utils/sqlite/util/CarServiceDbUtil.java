@@ -54,6 +54,7 @@ public class CarServiceDbUtil {
 			km = cursor.getInt(cursor.getColumnIndex("d_current_km"));
 			listobject.add(new Car(id, name, number, time, km));
 		}
+		cursor.close();
 		db.close();
 		return listobject;
 	}
@@ -77,6 +78,7 @@ public class CarServiceDbUtil {
             int month = cursor.getInt(cursor.getColumnIndex("d_month_space"));
             listobject.add(new CarServiceItem(id, carId, name, km, month));
         }
+        cursor.close();
         db.close();
         return listobject;
 	}
@@ -109,6 +111,7 @@ public class CarServiceDbUtil {
 			km = cursor.getInt(cursor.getColumnIndex("d_current_km"));
 			listobject.add(new Car(id, name, number, time, km));
 		}
+		cursor.close();
 		db.close();
 		return listobject;
 	}
@@ -134,6 +137,7 @@ public class CarServiceDbUtil {
             String bz = cursor.getString(cursor.getColumnIndex("d_bei_zhu"));
             listobject.add(new CarServiceOnce(id, carId, km, time, bz));
         }
+        cursor.close();
         db.close();
         return listobject;
 	}
@@ -150,6 +154,7 @@ public class CarServiceDbUtil {
 		if(cursor.moveToFirst()) {
 			rc = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return rc;
 	}
@@ -162,6 +167,7 @@ public class CarServiceDbUtil {
 		if(cursor.moveToFirst()) {
 			rc = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return rc;
 	}
@@ -175,6 +181,7 @@ public class CarServiceDbUtil {
 		if(cursor.moveToFirst()) {
 			rc = cursor.getInt(0);
 		}
+		cursor.close();
 		db.close();
 		return rc;
 	}
@@ -202,6 +209,7 @@ public class CarServiceDbUtil {
             cso.setDescription(carServiceItemName);
             listobject.add(cso);
         }
+        cursor.close();
         db.close();
         return listobject;
 	}
@@ -224,6 +232,7 @@ public class CarServiceDbUtil {
             Integer km = cursor.getInt(cursor.getColumnIndex("d_current_km"));
             object = new Car(id, name, number, time ,km);
         }
+        cursor.close();
         db.close();
         return object;
 	}
@@ -245,6 +254,7 @@ public class CarServiceDbUtil {
             String beizhu = cursor.getString(cursor.getColumnIndex("d_bei_zhu"));
             object = new CarServiceOnce(id, carId, km, time , beizhu);
         }
+        cursor.close();
         db.close();
         return object;
 	}
@@ -265,6 +275,7 @@ public class CarServiceDbUtil {
             String beizhu = cursor.getString(cursor.getColumnIndex("d_bei_zhu"));
             object = new CarServiceOnce(id, carId, km, time , beizhu);
         }
+        cursor.close();
         db.close();
         return object;
 	}
@@ -299,6 +310,7 @@ public class CarServiceDbUtil {
             CarServiceOnce carServiceOnce = new CarServiceOnce(oid, carId, okm, otime, obeizhu);
             carServiceOnceItem.setParent(carServiceOnce);
         }
+        cursor.close();
         db.close();
         return carServiceOnceItem;
 	}
