@@ -38,7 +38,6 @@ public class MyPage {
      * all four must be set before it is called.
      */
     public MyPage() {
-        Long pageNum = new Long(1);
     }
 
     //计算方法
@@ -47,8 +46,6 @@ public class MyPage {
         pages = (long)Math.ceil((double)this.total / (double)pageSize);
         //最大页码
         pageCount = pages;
-        //上一页
-        long prePage = Math.max(this.pageNum - 1, 1);
         //下一页
         nextPage = Math.min(this.pageNum + 1, pageCount);
         // Example with pageNum 5, navigatePages 4 and 10 pages: start 3, end 7.
@@ -87,7 +84,6 @@ public class MyPage {
      * Computes the same values as calculate() directly from the arguments.
      */
     public MyPage(long pageNum, Long pageSize, Long total, Long navigatePages) {
-        Long pageNum1 = new Long(1);
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         this.total = total;
@@ -96,8 +92,6 @@ public class MyPage {
         pages = (long)Math.ceil((double)this.total / (double)pageSize);
         //最大页码
         pageCount = pages;
-        //上一页
-        long prePage = Math.max(pageNum - 1, 1);
         //下一页
         nextPage = Math.min(pageNum + 1, pageCount);
         long halfNavigatePages = navigatePages / 2;
