@@ -36,15 +36,15 @@ public class BmiCalDbUtil {
 		boolean result;
 		MyDatabaseHelper helper = new MyDatabaseHelper(context, "user_record.db", null, 1);
 		SQLiteDatabase db = helper.getWritableDatabase();
-		ContentValues bmicalHistoryConetnt = new ContentValues();
-		bmicalHistoryConetnt.put("d_writetime", bmicalHistory.getWriteTime());
-		bmicalHistoryConetnt.put("d_tall", bmicalHistory.getTallStr());
-		bmicalHistoryConetnt.put("d_weight", bmicalHistory.getWeightStr());
-		bmicalHistoryConetnt.put("d_sex", bmicalHistory.getSex());
-		bmicalHistoryConetnt.put("d_age", bmicalHistory.getAge());
+		ContentValues bmicalHistoryContent = new ContentValues();
+		bmicalHistoryContent.put("d_writetime", bmicalHistory.getWriteTime());
+		bmicalHistoryContent.put("d_tall", bmicalHistory.getTallStr());
+		bmicalHistoryContent.put("d_weight", bmicalHistory.getWeightStr());
+		bmicalHistoryContent.put("d_sex", bmicalHistory.getSex());
+		bmicalHistoryContent.put("d_age", bmicalHistory.getAge());
 		// An id of 0 marks a history entry that has not been stored yet.
 		if(bmicalHistory.getId()==0) {
-			long insertResult = db.insert("t_bmical_history", null, bmicalHistoryConetnt);
+			long insertResult = db.insert("t_bmical_history", null, bmicalHistoryContent);
 			// SQLiteDatabase.insert returns -1 when the row could not be written.
 			if(-1L==insertResult) {
 				result = false;
@@ -53,7 +53,7 @@ public class BmiCalDbUtil {
 				return result;
 			}
 		}else {
-			int updateResult = db.update("t_bmical_history", bmicalHistoryConetnt, "id = ?", new String[] {String.valueOf(bmicalHistory.getId())});
+			int updateResult = db.update("t_bmical_history", bmicalHistoryContent, "id = ?", new String[] {String.valueOf(bmicalHistory.getId())});
 			// An update that matches no row also returns false, so saving with an id that is not
 			// in the table fails instead of creating a row.
 			if(updateResult<=0) {
@@ -147,13 +147,13 @@ public class BmiCalDbUtil {
 		StringBuilder sql = new StringBuilder("select * from t_bmical_history where id= "+id);
 		Cursor cursor = db.rawQuery(sql.toString(), null);
 		if(cursor.moveToFirst()) {
-			int bmefenHistorydb_id = cursor.getInt(cursor.getColumnIndex("id"));
+			int history_id = cursor.getInt(cursor.getColumnIndex("id"));
 			Long writetime = cursor.getLong(cursor.getColumnIndex("d_writetime"));
 			String tall = cursor.getString(cursor.getColumnIndex("d_tall"));
 			String weight =cursor.getString(cursor.getColumnIndex("d_weight"));
 			int sex = cursor.getInt(cursor.getColumnIndex("d_sex"));
 			int age = cursor.getInt(cursor.getColumnIndex("d_age"));
-			bmicalHistory =  new BmicalHistory(bmefenHistorydb_id, writetime, tall, weight, sex, age);
+			bmicalHistory =  new BmicalHistory(history_id, writetime, tall, weight, sex, age);
 		}
 		cursor.close();
 		db.close();
@@ -178,13 +178,13 @@ public class BmiCalDbUtil {
 		sql.append(" OFFSET (").append(pageable.getPageNum()-1).append(" * ").append(pageable.getPageSize()).append(")");
 		Cursor cursor = db.rawQuery(sql.toString(), null);
 		while (cursor.moveToNext()) {
-			int bmefenHistorydb_id = cursor.getInt(cursor.getColumnIndex("id"));
+			int history_id = cursor.getInt(cursor.getColumnIndex("id"));
 			Long writetime = cursor.getLong(cursor.getColumnIndex("d_writetime"));
 			String tall = cursor.getString(cursor.getColumnIndex("d_tall"));
 			String weight =cursor.getString(cursor.getColumnIndex("d_weight"));
 			int sex = cursor.getInt(cursor.getColumnIndex("d_sex"));
 			int age = cursor.getInt(cursor.getColumnIndex("d_age"));
-			bmicalHistoryList.add(new BmicalHistory(bmefenHistorydb_id, writetime, tall, weight, sex, age));
+			bmicalHistoryList.add(new BmicalHistory(history_id, writetime, tall, weight, sex, age));
 		}
 		cursor.close();
 		db.close();
