@@ -68,7 +68,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onDelete(item.getId());
+                callback.onEdit(item.getId());
             }
         });
 
@@ -76,7 +76,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onDelete(item.getId());
+                callback.onEdit(item.getId());
             }
         });
 
@@ -84,7 +84,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         iv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onUpdate(item.getId(),position);
+                callback.onDelete(item.getId(),position);
             }
         });
 
@@ -92,7 +92,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onUpdate(item.getId(),position);
+                callback.onDelete(item.getId(),position);
             }
         });
 

@@ -148,7 +148,7 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
 
         PersonListCallback clickCallback = new PersonListCallback() {
             @Override
-            public void onUpdate(int id, int index) {
+            public void onDelete(int id, int index) {
                 DialogLoader.getInstance()
                         .showConfirmDialog(getContext(), "提示",
                                 "您确定要删除吗？如果该人员已录入体重记录，请先清空体重记录才能删除哦！", "确定", (dialog, which) -> deletePerson(id, index, dialog, which), "取消",
@@ -172,7 +172,7 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
             }
 
             @Override
-            public void onDelete(int id) {
+            public void onEdit(int id) {
                 // 编辑人员
                 openNewPage(PersonEditFragment.class, "personId", id);
             }

@@ -1,10 +1,10 @@
 package com.meldedex.shengaoyuce.model.bmical;
 
 /**
- * Row events for a person list. Only onUpdate also passes a view id.
+ * Row events for a person list. Only onDelete also passes the row position.
  */
 public interface PersonListCallback {
-    void onUpdate(int item,int viewId);
-    void onDelete(int item);
+    void onDelete(int item,int position);
+    void onEdit(int item);
     void onSelect(int item);
 }
