@@ -230,12 +230,12 @@ public class BmiCalcuateFragment extends BaseFragment<FragmentBmicalCalcuateBind
         WidgetUtils.initSpinnerStyle(binding.spinnerSex, genderItems);
 
 
-        // Fills 151 labels for ages 0 through 150 inclusive; heightItems is sized 151 to match.
+        // Fills 151 labels for ages 0 through 150 inclusive; ageItems is sized 151 to match.
         for(int i=0;i <= 150;i++)
         {
-            heightItems[i] = "" + i;
+            ageItems[i] = "" + i;
         }
-        WidgetUtils.initSpinnerStyle(binding.spinnerAge, heightItems);
+        WidgetUtils.initSpinnerStyle(binding.spinnerAge, ageItems);
         binding.spinnerAge.setSelection(30);
 
         initPopupMenu();
@@ -244,5 +244,5 @@ public class BmiCalcuateFragment extends BaseFragment<FragmentBmicalCalcuateBind
 
 
     String[] genderItems = new String[2];
-    String[] heightItems = new String[151];
+    String[] ageItems = new String[151];
 }

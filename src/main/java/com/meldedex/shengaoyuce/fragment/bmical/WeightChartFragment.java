@@ -123,11 +123,11 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
      */
     public int getSelectedStateId(){
         int selectedStateId;
-        int r = binding.spinnerState.getSelectedItemPosition();
-        if (r == 0) {
+        int selectedIndex = binding.spinnerState.getSelectedItemPosition();
+        if (selectedIndex == 0) {
             selectedStateId = 0;
         } else {
-            selectedStateId = weightStates.get(r -1).getId();
+            selectedStateId = weightStates.get(selectedIndex -1).getId();
         }
         return selectedStateId;
     }
@@ -342,35 +342,35 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
 
             option.yAxis();
 
-            Line bmiLine = new Line();
-            bmiLine.name("体重");
-            bmiLine.smooth(show);
+            Line weightLine = new Line();
+            weightLine.name("体重");
+            weightLine.smooth(show);
 
             // Symbol rules by record count: 15 or fewer show every symbol at the default size.
             // 16–30 show every symbol at size 1.0. 31–60 use size 0.5 and over 60 use 0.1, and in
             // both cases not every symbol is shown. For example, 45 records give size 0.5.
             if (weights.size() <= 30) {
-                bmiLine.showAllSymbol(show);
+                weightLine.showAllSymbol(show);
             } else {
-                bmiLine.showAllSymbol(notShow);
+                weightLine.showAllSymbol(notShow);
             }
 
             if (weights.size() > 15 && weights.size() <= 30) {
-                bmiLine.setSymbolSize((float) 1.0);
+                weightLine.setSymbolSize((float) 1.0);
             } else if(weights.size() > 30 && weights.size() <= 60) {
-                bmiLine.setSymbolSize((float) 0.5);
+                weightLine.setSymbolSize((float) 0.5);
             } else if(weights.size() > 60) {
-                bmiLine.setSymbolSize((float) 0.1);
+                weightLine.setSymbolSize((float) 0.1);
             }
 
             for (Weight tmp : weights) {
                 // The stored weight string is parsed and rounded to one decimal, so "62.34"
                 // becomes "62.3". A non-numeric string throws NumberFormatException. Locale.ROOT
                 // keeps the decimal point a point, which the chart reads as a number.
-                bmiLine.data(String.format(Locale.ROOT, "%.1f", Double.valueOf(tmp.getWeightStr())));
+                weightLine.data(String.format(Locale.ROOT, "%.1f", Double.valueOf(tmp.getWeightStr())));
             }
 
-            option.series(bmiLine);
+            option.series(weightLine);
 
             if (debugLog) Log.e("WeightChartFragment",
                     "makeLineChartOptions():" + option.toString());

@@ -137,7 +137,7 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
         noteItem.getLayoutParams().height = MyUtil.dp2px(getContext(), h);
 
         // 6.1
-        View.OnClickListener v1 = new View.OnClickListener() {
+        View.OnClickListener noActionListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v instanceof XUICommonListItemView) {
@@ -146,7 +146,7 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
         };
 
         // 6.2
-        View.OnClickListener v2 = new View.OnClickListener() {
+        View.OnClickListener resultPageListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v instanceof XUICommonListItemView) {
@@ -169,12 +169,12 @@ public class WeightDetailFragment extends BaseFragment<FragmentBmicalWeightDetai
         XUIGroupListView.Section section = XUIGroupListView.newSection(getContext());
         section.setUseTitleViewForSectionSpace(false);
         section.setLeftIconSize(dp24, ViewGroup.LayoutParams.WRAP_CONTENT);
-        section.addItemView(timeItem, v1);
-        section.addItemView(stateItem, v1);
-        section.addItemView(weightItem, v1);
-        section.addItemView(bmiItem, v2);
-        section.addItemView(fatItem, v2);
-        section.addItemView(noteItem, v1);
+        section.addItemView(timeItem, noActionListener);
+        section.addItemView(stateItem, noActionListener);
+        section.addItemView(weightItem, noActionListener);
+        section.addItemView(bmiItem, resultPageListener);
+        section.addItemView(fatItem, resultPageListener);
+        section.addItemView(noteItem, noActionListener);
         section.addTo(groupListView);
     }
 

@@ -94,7 +94,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
     /**
      * Built once in initViews so the long-press handler always has a menu to show.
      */
-    private void showItemMenu() {
+    private void initPopupMenu() {
         XUISimplePopup popup = new XUISimplePopup<>(getContext(), popupItems);
         int popupWidth = DensityUtils.dp2px(getContext(), 170);
 
@@ -393,7 +393,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
     @Override
     protected void initViews() {
         // Built before any long-press can call popupMenu.showDown.
-        showItemMenu();
+        initPopupMenu();
 
         ((FragmentBmicalWeightListBinding) binding).tvStartDate.setText(MyUtil.getDefaultStartDate());
         ((FragmentBmicalWeightListBinding) binding).tvEndDate.setText(MyUtil.getDefaultEndDate());
