@@ -101,36 +101,36 @@ public class BmiCalcuate {
         }
         //计算理想体重  标准体重参数 不满5则为暂无
         float rate;
-        float ideWeightParam;
+        float idealWeightParam;
         if (sex == BmiCalcuateFragment.maleIndex){
             rate = 0.7f;
-            ideWeightParam = 80f;
+            idealWeightParam = 80f;
         }
         else{
             rate = 0.6f;
-            ideWeightParam = 70f;
+            idealWeightParam = 70f;
         }
         // Example: a 170 cm male gives (170 - 80) × 0.7 = 63. A 160 cm female gives (160 - 70) ×
         // 0.6 = 54.
-        float tempideWeight = (height - ideWeightParam) * rate;
+        float tempIdealWeight = (height - idealWeightParam) * rate;
         // Results below 5 kg, for example a male under about 87 cm, show "暂无" instead of a number.
-        if (tempideWeight < 5)
+        if (tempIdealWeight < 5)
         {
             idealWeight = "暂无";
         }
         else
         {
             //理想体重=(身高-80)×0.7（男）或(身高-70)×0.6（女）
-            idealWeight = MyUtil.floatToString(tempideWeight) + "(kg)";
+            idealWeight = MyUtil.floatToString(tempIdealWeight) + "(kg)";
         }
         //计算体脂率,计算公式：1.2×BMI＋0.23×年龄－5.4－10.8×性别,性别男性为1，女性为0
-        Integer temp = 0;
+        Integer sexValue = 0;
         if (sex == BmiCalcuateFragment.maleIndex){
-            temp = 1;
+            sexValue = 1;
         }
         // Example: a 30-year-old male with bmi 22.5 gives 27 + 6.9 - 5.4 - 10.8 = 17.7, which is
         // normal for his age band.
-        bodyFat = MyUtil.roundFloat(1.2f*bmi+0.23f*age-5.4f-10.8f*temp);
+        bodyFat = MyUtil.roundFloat(1.2f*bmi+0.23f*age-5.4f-10.8f*sexValue);
 
         //体脂率正常范围 男：≤39岁11-22%，40-59岁12-23%，≥60岁14-25%
         //　　　　　　　 女：≤39岁21-35%，40-59岁22-36%，≥60岁23-37%
