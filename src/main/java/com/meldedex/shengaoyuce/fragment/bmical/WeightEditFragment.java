@@ -96,7 +96,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
      * exists. The first failure shows a toast and returns without saving or leaving the page.
      */
     public void saveWeight() {
-        String weightStr = ((FragmentBmicalWeightEditBinding) binding).etWeight.getText().toString();
+        String weightStr = binding.etWeight.getText().toString();
         if (weightStr==null || "".equals(weightStr.trim())) {
             XToastUtils.error("请输入体重！");
             return;
@@ -124,7 +124,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
 
         // The spinner's item id is used directly as an index into weightStates, so this relies on
         // item ids matching positions in stateNames.
-        int selectedStateId = (int) ((FragmentBmicalWeightEditBinding) binding).spinnerWeightState.getSelectedItemId();
+        int selectedStateId = (int) binding.spinnerWeightState.getSelectedItemId();
         WeightState selectedWeightState = weightStates.get(selectedStateId);
         // Stored as text; WeightListFragment converts it back with MyUtil.toFloat when computing
         // changes.
@@ -133,8 +133,8 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
         // Combines the date field (year-month-day) and time field (hour:minute) into one record
         // time.
         Long writeTime = MyUtil.toTimestamp(
-                ((FragmentBmicalWeightEditBinding) binding).etDate.getText().toString(),
-                ((FragmentBmicalWeightEditBinding) binding).etTime.getText().toString());
+                binding.etDate.getText().toString(),
+                binding.etTime.getText().toString());
 
 
         Person person = BmiCalDbUtil.findPerson(getContext(), personId);
@@ -142,7 +142,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
         // Uses the injected weightId, so an edit saves under the same id and a new record keeps 0.
         Weight weight = new Weight(weightId, person,
                 selectedWeightState, newWeightStr,
-                writeTime, ((FragmentBmicalWeightEditBinding) binding).etRemark.getContentText());
+                writeTime, binding.etRemark.getContentText());
 
         if (BmiCalDbUtil.saveWeight(getContext(), weight)) {
             XToastUtils.success("数据已保存");
@@ -208,30 +208,30 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
 
     @Override
     protected void initListeners() {
-        ((FragmentBmicalWeightEditBinding) binding).etDate.setOnClickListener(new View.OnClickListener() {
+        binding.etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the date part of this calendar seeds the picker; the noon time just fills
                 // toCalendar's time argument.
                 showDatePicker(getContext(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK,
                         (AppCompatEditText) v,
-                        MyUtil.toCalendar(((FragmentBmicalWeightEditBinding) binding).etDate.getText().toString(), "12:00:00"));
+                        MyUtil.toCalendar(binding.etDate.getText().toString(), "12:00:00"));
             }
         });
 
-        ((FragmentBmicalWeightEditBinding) binding).etTime.setOnClickListener(new View.OnClickListener() {
+        binding.etTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The time field holds hour:minute only, so ":00" is appended to give toCalendar
                 // the seconds it takes.
                 showTimePicker(getContext(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK,
                         (AppCompatEditText) v,
-                        MyUtil.toCalendar(((FragmentBmicalWeightEditBinding) binding).etDate.getText().toString(),
-                                ((FragmentBmicalWeightEditBinding) binding).etTime.getText().toString() + ":00"));
+                        MyUtil.toCalendar(binding.etDate.getText().toString(),
+                                binding.etTime.getText().toString() + ":00"));
             }
         });
 
-        ((FragmentBmicalWeightEditBinding) binding).btnSave.setOnClickListener(
+        binding.btnSave.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -244,7 +244,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
     @Override
     protected void initViews() {
         loadWeightStates();
-        WidgetUtils.initSpinnerStyle(((FragmentBmicalWeightEditBinding) binding).spinnerWeightState, stateNames);
+        WidgetUtils.initSpinnerStyle(binding.spinnerWeightState, stateNames);
 
         // New record: date and time default to the current moment, in the same format the pickers
         // write.
@@ -254,22 +254,22 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
                     c.get(Calendar.YEAR),
                     MyUtil.padZero(c.get(Calendar.MONTH) + 1),
                     MyUtil.padZero(c.get(Calendar.DAY_OF_MONTH)));
-            ((FragmentBmicalWeightEditBinding) binding).etDate.setText(dateStr);
+            binding.etDate.setText(dateStr);
 
             String timeStr = String.format("%s:%s",
                     MyUtil.padZero(c.get(Calendar.HOUR_OF_DAY)),
                     MyUtil.padZero(c.get(Calendar.MINUTE)));
-            ((FragmentBmicalWeightEditBinding) binding).etTime.setText(timeStr);
+            binding.etTime.setText(timeStr);
         } else { //修改数据
             // Edit: every field is filled from the stored record, including the spinner position
             // matched by state id.
             Weight weight = BmiCalDbUtil.findWeight(getContext(), weightId);
-            ((FragmentBmicalWeightEditBinding) binding).etDate.setText(MyUtil.formatDate(weight.getWriteTime()));
-            ((FragmentBmicalWeightEditBinding) binding).etTime.setText(MyUtil.formatTime(weight.getWriteTime()));
+            binding.etDate.setText(MyUtil.formatDate(weight.getWriteTime()));
+            binding.etTime.setText(MyUtil.formatTime(weight.getWriteTime()));
             int stateIndex = findStateIndex(weight.getWeightState().getId());
-            ((FragmentBmicalWeightEditBinding) binding).spinnerWeightState.setSelection(stateIndex);
-            ((FragmentBmicalWeightEditBinding) binding).etWeight.setText(weight.getWeightStr());
-            ((FragmentBmicalWeightEditBinding) binding).etRemark.setContentText(weight.getBeizhu());
+            binding.spinnerWeightState.setSelection(stateIndex);
+            binding.etWeight.setText(weight.getWeightStr());
+            binding.etRemark.setContentText(weight.getBeizhu());
         }
     }
 

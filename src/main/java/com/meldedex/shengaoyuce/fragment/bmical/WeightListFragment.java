@@ -111,8 +111,8 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
                         // Fetch the row that moved up, so the next page starts at the right row.
                         weights.addAll(BmiCalDbUtil.queryWeightPageDescending(getContext(), new MyPage(weights.size() + 1, 1L, 1L, 1L), personId,
                                 getSelectedStateId(),
-                                ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
-                                ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString()));
+                                binding.tvStartDate.getText().toString(),
+                                binding.tvEndDate.getText().toString()));
                         calcWeightChanges(weights);
                         WeightListFragment.this.adapter.notifyDataSetChanged();
                         XToastUtils.success("数据已删除！");
@@ -188,7 +188,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
      * 0 means no state filter.
      */
     public int getSelectedStateId() {
-        int selectedIndex = ((FragmentBmicalWeightListBinding) binding).spinnerWeightState.getSelectedItemPosition();
+        int selectedIndex = binding.spinnerWeightState.getSelectedItemPosition();
         if (selectedIndex == 0) {
             return 0; //全部状态
         } else {
@@ -205,13 +205,13 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
         int selectedState = getSelectedStateId();
         long total = BmiCalDbUtil.countWeights(getContext(), personId,
                 selectedState,
-                ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
-                ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
+                binding.tvStartDate.getText().toString(),
+                binding.tvEndDate.getText().toString());
         pageInfo = new MyPage(1L, firstPageSize, total, pageSize);
         List<Weight> resultWeights = BmiCalDbUtil.queryWeightPageDescending(getContext(), pageInfo, personId,
                 selectedState,
-                ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
-                ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
+                binding.tvStartDate.getText().toString(),
+                binding.tvEndDate.getText().toString());
 
         weights.addAll(resultWeights);
         calcWeightChanges(weights);
@@ -231,8 +231,8 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
             WeightState weightState = weightStates.get(i);
             stateNames[i + 1] = weightState.getName();
         }
-        WidgetUtils.initSpinnerStyle(((FragmentBmicalWeightListBinding) binding).spinnerWeightState, stateNames);
-        ((FragmentBmicalWeightListBinding) binding).spinnerWeightState.setSelection(0);
+        WidgetUtils.initSpinnerStyle(binding.spinnerWeightState, stateNames);
+        binding.spinnerWeightState.setSelection(0);
     }
 
 
@@ -298,8 +298,8 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
 
                 List<Weight> resultWeights = BmiCalDbUtil.queryWeightPageDescending(getContext(), pageInfo, personId,
                         getSelectedStateId(),
-                        ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
-                        ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
+                        binding.tvStartDate.getText().toString(),
+                        binding.tvEndDate.getText().toString());
 
                 weights.addAll(resultWeights);
                 // Recomputed over the whole list because the last row of the previous page now has
@@ -319,25 +319,25 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
     @Override
     protected void initListeners() {
 
-        ((FragmentBmicalWeightListBinding) binding).tvStartDate.setOnClickListener(new View.OnClickListener() {
+        binding.tvStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDatePicker(getContext(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK,
                         (TextView) v,
-                        MyUtil.toCalendar(((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(), "00:00:00"));
+                        MyUtil.toCalendar(binding.tvStartDate.getText().toString(), "00:00:00"));
             }
         });
 
-        ((FragmentBmicalWeightListBinding) binding).tvEndDate.setOnClickListener(new View.OnClickListener() {
+        binding.tvEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDatePicker(getContext(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK,
                         (TextView) v,
-                        MyUtil.toCalendar(((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString(), "23:59:59"));
+                        MyUtil.toCalendar(binding.tvEndDate.getText().toString(), "23:59:59"));
             }
         });
 
-        ((FragmentBmicalWeightListBinding) binding).spinnerWeightState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.spinnerWeightState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 loadWeights();
@@ -349,7 +349,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
             }
         });
 
-        ((FragmentBmicalWeightListBinding) binding).btnAdd.setOnClickListener(new View.OnClickListener() {
+        binding.btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle params = new Bundle();
@@ -359,7 +359,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
             }
         });
 
-        ((FragmentBmicalWeightListBinding) binding).btnAddWeight.setOnClickListener(new View.OnClickListener() {
+        binding.btnAddWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle params = new Bundle();
@@ -395,25 +395,25 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
         // Built before any long-press can call popupMenu.showDown.
         initPopupMenu();
 
-        ((FragmentBmicalWeightListBinding) binding).tvStartDate.setText(MyUtil.getDefaultStartDate());
-        ((FragmentBmicalWeightListBinding) binding).tvEndDate.setText(MyUtil.getDefaultEndDate());
+        binding.tvStartDate.setText(MyUtil.getDefaultStartDate());
+        binding.tvEndDate.setText(MyUtil.getDefaultEndDate());
 
         // Must run before getSelectedStateId, which reads both the spinner and weightStates.
         loadStateOptions();
 
         Person person = BmiCalDbUtil.findPerson(getContext(), personId);
         String title = MyUtil.truncate(person.getName() + "的体重记录", 12);
-        ((FragmentBmicalWeightListBinding) binding).tvTitle.setText(title);
+        binding.tvTitle.setText(title);
 
         int selectedState = getSelectedStateId();
         long total = BmiCalDbUtil.countWeights(getContext(), personId, selectedState,
-                ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
-                ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
+                binding.tvStartDate.getText().toString(),
+                binding.tvEndDate.getText().toString());
 
         pageInfo = new MyPage(1L, firstPageSize, total, pageSize);
         List<Weight> resultWeights = BmiCalDbUtil.queryWeightPageDescending(getContext(), pageInfo, personId, selectedState,
-                ((FragmentBmicalWeightListBinding) binding).tvStartDate.getText().toString(),
-                ((FragmentBmicalWeightListBinding) binding).tvEndDate.getText().toString());
+                binding.tvStartDate.getText().toString(),
+                binding.tvEndDate.getText().toString());
         // The adapter is built on this instance, and loadWeights only clears and refills it.
         // Assigning a new list afterwards would leave the adapter showing the old one.
         this.weights = resultWeights;
