@@ -43,7 +43,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         View view = LayoutInflater.from(getContext()).inflate(layoutId,parent,false);
         view.setId(item.getId());
 
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(item.getName());
 
         // Built as e.g. "男 | 身高：170cm | 出生日期：" followed by the formatted birthday.
@@ -59,10 +59,10 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         detail += " | ";
         detail += "出生日期："+MyUtil.formatDate(item.getBirthday());
 
-        TextView tv_detail = (TextView) view.findViewById(R.id.tv_detail);
+        TextView tv_detail = view.findViewById(R.id.tv_detail);
         tv_detail.setText(detail);
 
-        AppCompatImageView iv_edit = (AppCompatImageView) view.findViewById(R.id.iv_edit);
+        AppCompatImageView iv_edit = view.findViewById(R.id.iv_edit);
         // callback is read at click time, so it must be set by then. item and position are
         // captured when the row is built.
         iv_edit.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
             }
         });
 
-        TextView tv_edit = (TextView) view.findViewById(R.id.tv_edit);
+        TextView tv_edit = view.findViewById(R.id.tv_edit);
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
             }
         });
 
-        AppCompatImageView iv_del = (AppCompatImageView) view.findViewById(R.id.iv_del);
+        AppCompatImageView iv_del = view.findViewById(R.id.iv_del);
         iv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
             }
         });
 
-        TextView tv_del = (TextView) view.findViewById(R.id.tv_del);
+        TextView tv_del = view.findViewById(R.id.tv_del);
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class PersonListAdapter extends ArrayAdapter<Person> {
         });
 
         // Tapping the weight record image passes only the person id, without the position.
-        RadiusImageView iv_view = (RadiusImageView) view.findViewById(R.id.image_weight_record);
+        RadiusImageView iv_view = view.findViewById(R.id.image_weight_record);
         iv_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

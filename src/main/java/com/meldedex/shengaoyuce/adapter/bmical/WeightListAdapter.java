@@ -36,13 +36,13 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
         View view = LayoutInflater.from(getContext()).inflate(layoutId,parent,false);
         view.setId(item.getId());
 
-        TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
+        TextView tv_time = view.findViewById(R.id.tv_time);
         tv_time.setText(MyUtil.formatDateTime(item.getWriteTime()));
 
-        TextView tv_weight = (TextView) view.findViewById(R.id.tv_weight);
+        TextView tv_weight = view.findViewById(R.id.tv_weight);
         tv_weight.setText(item.getWeightStr()+"kg");
 
-        TextView tv_change = (TextView) view.findViewById(R.id.tv_change);
+        TextView tv_change = view.findViewById(R.id.tv_change);
 
         // A null change shows 无. Otherwise the value is rounded first, so the sign test and the
         // text both use the rounded number.
@@ -69,7 +69,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
             }
         }
 
-        TextView tv_weightstate = (TextView) view.findViewById(R.id.tv_weightstate);
+        TextView tv_weightstate = view.findViewById(R.id.tv_weightstate);
         // getWeightState() and getPerson() must be non-null for every record shown here.
         tv_weightstate.setText(MyUtil.truncate(item.getWeightState().getName(),8));
 
@@ -82,10 +82,10 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                 MyUtil.calculateAge(item.getPerson().getBirthday(),item.getWriteTime())
         );
 
-        TextView tv_bmi = (TextView) view.findViewById(R.id.tv_bmi);
+        TextView tv_bmi = view.findViewById(R.id.tv_bmi);
         tv_bmi.setText(""+bmiCalcuate.getBmi()+"");
 
-        TextView tv_tizhilv = (TextView) view.findViewById(R.id.tv_tizhilv);
+        TextView tv_tizhilv = view.findViewById(R.id.tv_tizhilv);
         tv_tizhilv.setText(bmiCalcuate.getBodyFat()+"%");
 
         return view;

@@ -77,7 +77,7 @@ public class WeightStateListAdapter extends ArrayAdapter<WeightState> {
             tableLayout.setBackgroundColor(Color.parseColor("#F7F7F7"));
         }
 
-        AppCompatImageView image_del = (AppCompatImageView) view.findViewById(R.id.image_del);
+        AppCompatImageView image_del = view.findViewById(R.id.image_del);
         image_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,12 +98,12 @@ public class WeightStateListAdapter extends ArrayAdapter<WeightState> {
             }
         });
 
-        TextView textView_name = (TextView) view.findViewById(R.id.textview_name);
+        TextView textView_name = view.findViewById(R.id.textview_name);
         textView_name.setText(MyUtil.truncate(item.getName(),8));
         // A fixed 13 sp that is not scaled by the font scale.
         textView_name.setTextSize(textSize);
 
-        TextView textView_edit = (TextView) view.findViewById(R.id.textview_edit);
+        TextView textView_edit = view.findViewById(R.id.textview_edit);
         textView_edit.setTextSize(textSize);
         textView_edit.setOnClickListener(new View.OnClickListener() {
             @Override
