@@ -143,7 +143,7 @@ public class CarServiceItemListAdapter extends ArrayAdapter<CarServiceItem> {
             @Override
             public void onClick(View v) {
                 // Deletion is left to the callback, given the item id and the bound position.
-                listCallback.onResult(item.getItemId(), position);
+                listCallback.onDelete(item.getItemId(), position);
             }
         });
         return view;

@@ -67,16 +67,16 @@ public class CarServiceOnceListAdapter extends ArrayAdapter<CarServiceOnce> {
         iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The edit icon and the edit text both send the once id to onFailure; keep the two
+                // The edit icon and the edit text both send the once id to onEdit; keep the two
                 // in step.
-                listCallback.onFailure(carServiceOnce.getOnceId());
+                listCallback.onEdit(carServiceOnce.getOnceId());
             }
         });
         TextView tv_edit = view.findViewById(R.id.tv_edit);
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listCallback.onFailure(carServiceOnce.getOnceId());
+                listCallback.onEdit(carServiceOnce.getOnceId());
             }
         });
         //删除
@@ -85,14 +85,14 @@ public class CarServiceOnceListAdapter extends ArrayAdapter<CarServiceOnce> {
             @Override
             public void onClick(View v) {
                 // Delete sends the once id and the position captured when the row was bound.
-                listCallback.onProgress(carServiceOnce.getOnceId(), position);
+                listCallback.onDelete(carServiceOnce.getOnceId(), position);
             }
         });
         TextView tv_del = view.findViewById(R.id.tv_del);
         tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listCallback.onProgress(carServiceOnce.getOnceId(), position);
+                listCallback.onDelete(carServiceOnce.getOnceId(), position);
             }
         });
         return view;

@@ -251,7 +251,7 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
 
         CarServiceItemListCallback callback = new CarServiceItemListCallback() {
             @Override
-            public void onResult(int itemId, int position) {
+            public void onDelete(int itemId, int position) {
                 // An item referenced by any service record cannot be removed. Only a count of 0 or
                 // less drops the row, and that removal only changes the in-memory list.
                 int count = CarServiceDbUtil.countCarServiceOnceItems(getContext(), itemId);

@@ -197,7 +197,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
                 Bundle bundle = new Bundle();
                 bundle.putInt("carId", carId);
                 // Both add entry points open the edit page with record id 0, while editing an
-                // existing record passes its real id through onFailure.
+                // existing record passes its real id through onEdit.
                 bundle.putInt("carServiceOnceId", 0);
                 openPage(editPageName, bundle, CoreAnim.slide, true, true);
             }
@@ -250,7 +250,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
 
         CarServiceOnceListCallback callback = new CarServiceOnceListCallback() {
             @Override
-            public void onProgress(int id, int position) {
+            public void onDelete(int id, int position) {
                 // Deletion runs only through onDeleteConfirmed, with the record id and its list
                 // position.
                 DialogLoader.getInstance().showConfirmDialog(getContext(), "提示", "您确定要删除吗？", "确定", (dialog, which) -> onDeleteConfirmed(id, position, dialog, which), "取消", ((dialog, which) -> dialog.dismiss()));
@@ -277,7 +277,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
             }
 
             @Override
-            public void onFailure(int id) {
+            public void onEdit(int id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("carId", carId);
                 bundle.putInt("carServiceOnceId", id);

@@ -2,7 +2,7 @@ package com.meldedex.shengaoyuce.model.carservice;
 
 public interface CarServiceItemListCallback {
     /**
-     * The result code comes first, then carId.
+     * The item id comes first, then the row position.
      */
-    void onResult(int code, int carId);
+    void onDelete(int itemId, int position);
 }

@@ -1,9 +1,9 @@
 package com.meldedex.shengaoyuce.model.carservice;
 
 /**
- * Reports progress as completed, then total; this interface has no completion callback.
+ * Actions on a service record row: delete it (with its list position) or edit it.
  */
 public interface CarServiceOnceListCallback {
-    void onProgress(int completed, int total);
-    void onFailure(int code);
+    void onDelete(int onceId, int position);
+    void onEdit(int onceId);
 }
