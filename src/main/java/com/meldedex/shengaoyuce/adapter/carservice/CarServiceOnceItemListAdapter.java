@@ -61,7 +61,7 @@ public class CarServiceOnceItemListAdapter extends ArrayAdapter<CarServiceOnceIt
         TextView itemNoTextView = view.findViewById(R.id.item_no_textview);
         itemNoTextView.setText(row + ".");
         //养护项目名称
-        List<CarServiceItem> dbItems = CarServiceDbUtil.listCarServiceItems(getContext(), (int)item.getStartDate());
+        List<CarServiceItem> dbItems = CarServiceDbUtil.listCarServiceItems(getContext(), (int)item.getCarId());
         String[] serviceItemsList = new String[dbItems.size()];
         int[] serviceItemsIdList = new int[dbItems.size()];
         for (int k = 0; k < dbItems.size(); k++) {
@@ -75,9 +75,9 @@ public class CarServiceOnceItemListAdapter extends ArrayAdapter<CarServiceOnceIt
         // the id at k.
         WidgetUtils.initSpinnerStyle(televisionName, serviceItemsList);
 
-        // endDate holds the selected item id; with no match the spinner keeps its first entry.
+        // With no matching item id the spinner keeps its first entry.
         for (int k = 0; k < dbItems.size(); k++) {
-            if (item.getEndDate() == serviceItemsIdList[k]) {
+            if (item.getServiceItemId() == serviceItemsIdList[k]) {
                 televisionName.setSelection(k);
                 break;
             }
@@ -88,7 +88,7 @@ public class CarServiceOnceItemListAdapter extends ArrayAdapter<CarServiceOnceIt
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
                 // This position is the spinner index, not the row position.
-                item.setEndDate(serviceItemsIdList[position]);
+                item.setServiceItemId(serviceItemsIdList[position]);
             }
 
             @Override

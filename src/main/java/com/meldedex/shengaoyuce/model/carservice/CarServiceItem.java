@@ -15,7 +15,7 @@ public class CarServiceItem {
     private Integer mileageInterval;
     private Integer timeInterval;
 
-    public CarServiceItem(int itemId, long createTime, String name, Integer mileageInterval, Integer timeInterval) {
+    public CarServiceItem(int itemId, long carId, String name, Integer mileageInterval, Integer timeInterval) {
         this.itemId = itemId;
         this.name = name;
         this.mileageInterval = mileageInterval;

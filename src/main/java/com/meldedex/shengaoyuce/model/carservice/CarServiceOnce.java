@@ -9,25 +9,25 @@ import java.util.Objects;
  */
 public class CarServiceOnce {
     private int onceId;
-    private long beginDate;
+    private long carId;
     private int quantity;
     private String remark;
     private long endDate;
     private List<CarServiceOnceItem> items;
 
     /**
-     * Parameter order puts quantity between beginDate and endDate, unlike the field order;
+     * Parameter order puts quantity between carId and endDate, unlike the field order;
      * positional calls must follow it.
      */
     public CarServiceOnce(
             int onceId,
-            long beginDate,
+            long carId,
             int quantity,
             long endDate,
             String remark
     ) {
         this.onceId = onceId;
-        this.beginDate = beginDate;
+        this.carId = carId;
         this.quantity = quantity;
         this.endDate = endDate;
         this.remark = remark;
@@ -37,8 +37,8 @@ public class CarServiceOnce {
         return remark;
     }
 
-    public long getBeginDate() {
-        return beginDate;
+    public long getCarId() {
+        return carId;
     }
 
     public List<CarServiceOnceItem> getItems() {

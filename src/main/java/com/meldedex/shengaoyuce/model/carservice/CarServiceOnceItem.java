@@ -8,8 +8,8 @@ import java.util.Objects;
  */
 public class CarServiceOnceItem {
     private int itemId;
-    private long startDate;
-    private long endDate;
+    private long carId;
+    private long serviceItemId;
     private String title;
     private String description;
     private CarServiceOnce parent;
@@ -17,10 +17,10 @@ public class CarServiceOnceItem {
     /**
      * description and parent are not set here and stay null until their setters run.
      */
-    public CarServiceOnceItem(int itemId, long startDate, long createTime, long endDate, String title) {
+    public CarServiceOnceItem(int itemId, long carId, long onceId, long serviceItemId, String title) {
         this.itemId = itemId;
-        this.startDate = startDate;
-        this.endDate = endDate;
+        this.carId = carId;
+        this.serviceItemId = serviceItemId;
         this.title = title;
     }
 
@@ -28,12 +28,12 @@ public class CarServiceOnceItem {
         return title;
     }
 
-    public long getStartDate() {
-        return startDate;
+    public long getCarId() {
+        return carId;
     }
 
-    public long getEndDate() {
-        return endDate;
+    public long getServiceItemId() {
+        return serviceItemId;
     }
 
     public String getDescription() {
@@ -60,8 +60,8 @@ public class CarServiceOnceItem {
         this.title = title;
     }
 
-    public void setEndDate(long endDate) {
-        this.endDate = endDate;
+    public void setServiceItemId(long serviceItemId) {
+        this.serviceItemId = serviceItemId;
     }
 
     @Override

@@ -383,7 +383,7 @@ public class CarServiceDbUtil {
 		MyDatabaseHelper mdb = new MyDatabaseHelper(context,"user_record.db",null,1);
 		SQLiteDatabase db = mdb.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("car_id", onceObj.getBeginDate());
+		values.put("car_id", onceObj.getCarId());
 		values.put("d_current_km", onceObj.getQuantity());
 		values.put("d_current_time", onceObj.getEndDate());
 		values.put("d_bei_zhu", onceObj.getRemark());
@@ -399,9 +399,9 @@ public class CarServiceDbUtil {
 			}
 			for(CarServiceOnceItem item : onceObj.getItems()) {
 				values = new ContentValues();
-				values.put("car_id", item.getStartDate());
+				values.put("car_id", item.getCarId());
 				values.put("car_service_once_id", id);
-				values.put("car_service_item_id", item.getEndDate());
+				values.put("car_service_item_id", item.getServiceItemId());
 				values.put("d_bei_zhu", item.getTitle());
 				if(-1==db.insert("t_car_service_once_item", null, values)) {
 					db.close();
@@ -459,9 +459,9 @@ public class CarServiceDbUtil {
 				String key = iter.next();
 				CarServiceOnceItem item = onceItemsMap.get(key);
 				values = new ContentValues();
-				values.put("car_id", item.getStartDate());
+				values.put("car_id", item.getCarId());
 				values.put("car_service_once_id", onceObj.getOnceId());
-				values.put("car_service_item_id", item.getEndDate());
+				values.put("car_service_item_id", item.getServiceItemId());
 				values.put("d_bei_zhu", item.getTitle());
 				if(!dbItemsMap.containsKey(key)) {
 					if(-1==db.insert("t_car_service_once_item", null, values)) {
