@@ -110,7 +110,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
             // Only overdue items are listed: done means the time limit has passed, repeat means
             // the mileage limit has passed.
             if(!item.isDone()&&!item.isRepeat()) continue;
-            XUICommonListItemView listItem = mGroupListView.createItemView(item.getTitle()+"（每"+item.getDayInterval()+"公里或"+item.getMileageInterval()+"个月保养一次）");
+            XUICommonListItemView listItem = mGroupListView.createItemView(item.getTitle()+"（每"+item.getMileageInterval()+"公里或"+item.getMonthInterval()+"个月保养一次）");
             listItem.getTextView().setTextSize(13);
             listItem.getDetailTextView().setTextSize(13);
             listItem.setOrientation(0);
@@ -190,10 +190,8 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
 
         for (CarServiceItem carServiceItem :
                 car.getItems()) {
-            // dayInterval carries the item's mileage interval and mileageInterval carries its time
-            // interval in months. The labels and checks below follow this pairing.
-            Integer dayInterval = carServiceItem.getMileageInterval();
-            Integer mileageInterval = carServiceItem.getTimeInterval();
+            Integer mileageInterval = carServiceItem.getMileageInterval();
+            Integer monthInterval = carServiceItem.getTimeInterval();
 
             CarServiceOnceItem recentCarServiceOnceItem = CarServiceDbUtil.getLatestCarServiceOnceItem
                     (getContext(),
@@ -202,14 +200,14 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
             if(null == recentCarServiceOnceItem){
                 RemindItem remindItem = new RemindItem();
                 remindItem.setTitle(carServiceItem.getName());
-                remindItem.setDayInterval(carServiceItem.getMileageInterval());
-                remindItem.setMileageInterval(carServiceItem.getTimeInterval());
+                remindItem.setMileageInterval(carServiceItem.getMileageInterval());
+                remindItem.setMonthInterval(carServiceItem.getTimeInterval());
                 remindItem.setEnabled(false);
                 remindItem.setRemindDate(createTime);
                 remindItem.setPriority(currentMileage);
 
                 // 比较月数
-                long timeInterval = MyUtil.monthsToMillis(mileageInterval);
+                long timeInterval = MyUtil.monthsToMillis(monthInterval);
 
                 // Overdue only when strictly more time than the interval has passed since
                 // registration. Exactly 6 months for a 6-month interval is not yet overdue.
@@ -218,7 +216,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
                 }
                 // With no record, total mileage is compared against the interval. Unboxing throws
                 // NullPointerException if either value is null.
-                if(currentMileage>dayInterval){
+                if(currentMileage>mileageInterval){
                     remindItem.setRepeat(true);
                 }
                 remindList.add(remindItem);
@@ -231,21 +229,21 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
 
                 RemindItem remindItem = new RemindItem();
                 remindItem.setTitle(carServiceItem.getName());
-                remindItem.setDayInterval(carServiceItem.getMileageInterval());
-                remindItem.setMileageInterval(carServiceItem.getTimeInterval());
+                remindItem.setMileageInterval(carServiceItem.getMileageInterval());
+                remindItem.setMonthInterval(carServiceItem.getTimeInterval());
                 remindItem.setEnabled(true);
                 remindItem.setRemindDate(recentDate);
                 remindItem.setPriority(recentMileage);
 
                 // 比较月数
-                long timeInterval = MyUtil.monthsToMillis(mileageInterval);
+                long timeInterval = MyUtil.monthsToMillis(monthInterval);
                 if(System.currentTimeMillis()-recentDate>timeInterval){
                     remindItem.setDone(true);
                 }
 
                 // Mileage since the last service for this item must exceed the interval. For
                 // example, 15000 - 10000 = 5000 with a 5000 interval is not overdue, but 15001 is.
-                if(currentMileage-recentMileage>dayInterval){
+                if(currentMileage-recentMileage>mileageInterval){
                     remindItem.setRepeat(true);
                 }
                 remindList.add(remindItem);

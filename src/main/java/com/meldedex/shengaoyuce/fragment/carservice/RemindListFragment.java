@@ -140,10 +140,8 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
             for (CarServiceItem carServiceItem :
                     carServiceItems) {
                 if(debugEnabled)Log.e("RemindListFragment", "-----carServiceItem name:" + carServiceItem.getName());
-                // dayInterval carries the mileage interval and mileageInterval carries the time
-                // interval in months.
-                Integer dayInterval = carServiceItem.getMileageInterval();
-                Integer mileageInterval = carServiceItem.getTimeInterval();
+                Integer mileageInterval = carServiceItem.getMileageInterval();
+                Integer monthInterval = carServiceItem.getTimeInterval();
 
                 CarServiceOnceItem recentCarServiceOnceItem = CarServiceDbUtil.getLatestCarServiceOnceItem
                         (getContext(),
@@ -153,7 +151,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
                     if(debugEnabled)Log.e("RemindListFragment", "null == recentCarServiceOnceItem");
                     // 比较月数
 
-                    long timeInterval = MyUtil.monthsToMillis(mileageInterval);
+                    long timeInterval = MyUtil.monthsToMillis(monthInterval);
                     if(System.currentTimeMillis()-createTime>timeInterval){
                         Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
                         reminds.add(remind);
@@ -162,7 +160,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
                     }
 
 
-                    if(currentMileage>dayInterval){
+                    if(currentMileage>mileageInterval){
 
                         Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
                         reminds.add(remind);
@@ -178,7 +176,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
                     Long recentDate = recentOnce.getEndDate();
                     Integer recentMileage = recentOnce.getQuantity();
                     // 比较月数
-                    long timeInterval = MyUtil.monthsToMillis(mileageInterval);
+                    long timeInterval = MyUtil.monthsToMillis(monthInterval);
                     if(System.currentTimeMillis()-recentDate>timeInterval){
                         Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
                         reminds.add(remind);
@@ -189,7 +187,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
 
                     // Compares mileage driven since this item's last service against its interval.
                     // It must be strictly greater to trigger.
-                    if(currentMileage-recentMileage>dayInterval){
+                    if(currentMileage-recentMileage>mileageInterval){
                         Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
                         reminds.add(remind);
                         if(debugEnabled)Log.e("RemindListFragment", "add remind(里程):" + remind.getMessage());

@@ -11,19 +11,19 @@ public class RemindItem {
      * Long, so an unset reminder date is null rather than zero.
      */
     private Long remindDate;
+    private Integer monthInterval;
     private Integer mileageInterval;
-    private Integer dayInterval;
     private Integer priority;
     private boolean enabled = false;
     private boolean repeat = false;
     private boolean done =false;
 
-    public Integer getDayInterval() {
-        return dayInterval;
-    }
-
     public Integer getMileageInterval() {
         return mileageInterval;
+    }
+
+    public Integer getMonthInterval() {
+        return monthInterval;
     }
 
     public String getTitle() {
@@ -58,12 +58,12 @@ public class RemindItem {
         this.repeat = repeat;
     }
 
-    public void setDayInterval(Integer dayInterval) {
-        this.dayInterval = dayInterval;
-    }
-
     public void setMileageInterval(Integer mileageInterval) {
         this.mileageInterval = mileageInterval;
+    }
+
+    public void setMonthInterval(Integer monthInterval) {
+        this.monthInterval = monthInterval;
     }
 
     public void setTitle(String title) {
