@@ -70,20 +70,20 @@ public class CarServiceOnceItemListAdapter extends ArrayAdapter<CarServiceOnceIt
         }
 
         //养护项目选择
-        Spinner televisionName = view.findViewById(R.id.item_name_spinner);
+        Spinner itemNameSpinner = view.findViewById(R.id.item_name_spinner);
         // Spinner entries are in the same order as serviceItemsIdList, so spinner index k maps to
         // the id at k.
-        WidgetUtils.initSpinnerStyle(televisionName, serviceItemsList);
+        WidgetUtils.initSpinnerStyle(itemNameSpinner, serviceItemsList);
 
         // With no matching item id the spinner keeps its first entry.
         for (int k = 0; k < dbItems.size(); k++) {
             if (item.getServiceItemId() == serviceItemsIdList[k]) {
-                televisionName.setSelection(k);
+                itemNameSpinner.setSelection(k);
                 break;
             }
         }
         //注册监听器，监听选项，及时存入实体
-        televisionName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        itemNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {

@@ -116,9 +116,8 @@ implements AbsListView.OnScrollListener
         int itemCount = adapter.getCount() - 1;
 
         if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == itemCount) {
-            // Despite its name, isEnd is true while pages remain beyond the current one.
-            boolean isEnd = page.getPages() > page.getPageNum();
-            if (isEnd) {
+            boolean hasMorePages = page.getPages() > page.getPageNum();
+            if (hasMorePages) {
                 if (logEnabled)
                     Log.e("CarListFragment", "loading more...");
 

@@ -119,7 +119,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
      * Restarts from page 1. The list is cleared and refilled in place, keeping the object passed
      * to the adapter in initViews, and the view returns to the top.
      */
-    public void refreshData2() {
+    public void refreshData() {
         if (debug) {
             Log.e("CarServiceOnceList", "refreshData()");
         }
@@ -145,7 +145,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
     public void onResume() {
         if (MMKVUtils.getBoolean(refreshKey, needRefresh)) {
             // 刷新数据
-            refreshData2();
+            refreshData();
             // reset status
             MMKVUtils.put(refreshKey, false);
         }
@@ -236,7 +236,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
         long count = CarServiceDbUtil.countCarServiceOnces(getContext(), carId);
         page = new MyPage(1, initialPageSize, count, pageSize);
 
-        // Unlike refreshData2, the field is replaced here, since the adapter is built from it
+        // Unlike refreshData, the field is replaced here, since the adapter is built from it
         // afterwards.
         serviceOnceList = CarServiceDbUtil.listCarServiceOnces(getContext(), page, carId);
         for (CarServiceOnce once : serviceOnceList) {
