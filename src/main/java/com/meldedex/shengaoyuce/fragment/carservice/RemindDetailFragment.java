@@ -107,9 +107,8 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
 
         List<XUICommonListItemView> remindList = new ArrayList<>();
         for (RemindItem item:remindItems) {
-            // Only overdue items are listed: done means the time limit has passed, repeat means
-            // the mileage limit has passed.
-            if(!item.isDone()&&!item.isRepeat()) continue;
+            // Only overdue items are listed, by time or by mileage.
+            if(!item.isDueByTime()&&!item.isDueByMileage()) continue;
             XUICommonListItemView listItem = mGroupListView.createItemView(item.getTitle()+"（每"+item.getMileageInterval()+"公里或"+item.getMonthInterval()+"个月保养一次）");
             listItem.getTextView().setTextSize(13);
             listItem.getDetailTextView().setTextSize(13);
@@ -123,12 +122,12 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
             // registration time and current mileage.
             if(!item.isEnabled()) {
                 detailText+="该项目还未曾保养过，";
-                if(item.isRepeat()) detailText+="依据最新里程"+item.getPriority()+"KM该保养了。";
-                if(item.isDone()) detailText+="依据上牌时间"+MyUtil.formatDate(item.getRemindDate())+"该保养了。";
+                if(item.isDueByMileage()) detailText+="依据最新里程"+item.getPriority()+"KM该保养了。";
+                if(item.isDueByTime()) detailText+="依据上牌时间"+MyUtil.formatDate(item.getRemindDate())+"该保养了。";
             }else {
                 detailText+="";
-                if(item.isRepeat()) detailText+="依据上次保养里程"+item.getPriority()+"KM该保养了。";
-                if(item.isDone())  detailText+="依据上次保养时间"+MyUtil.formatDate(item.getRemindDate())+"该保养了。";
+                if(item.isDueByMileage()) detailText+="依据上次保养里程"+item.getPriority()+"KM该保养了。";
+                if(item.isDueByTime())  detailText+="依据上次保养时间"+MyUtil.formatDate(item.getRemindDate())+"该保养了。";
             }
 
             listItem.setDetailText(detailText);
@@ -212,12 +211,12 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
                 // Overdue only when strictly more time than the interval has passed since
                 // registration. Exactly 6 months for a 6-month interval is not yet overdue.
                 if(System.currentTimeMillis()-createTime>timeInterval){
-                    remindItem.setDone(true);
+                    remindItem.setDueByTime(true);
                 }
                 // With no record, total mileage is compared against the interval. Unboxing throws
                 // NullPointerException if either value is null.
                 if(currentMileage>mileageInterval){
-                    remindItem.setRepeat(true);
+                    remindItem.setDueByMileage(true);
                 }
                 remindList.add(remindItem);
             }else {
@@ -238,13 +237,13 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
                 // 比较月数
                 long timeInterval = MyUtil.monthsToMillis(monthInterval);
                 if(System.currentTimeMillis()-recentDate>timeInterval){
-                    remindItem.setDone(true);
+                    remindItem.setDueByTime(true);
                 }
 
                 // Mileage since the last service for this item must exceed the interval. For
                 // example, 15000 - 10000 = 5000 with a 5000 interval is not overdue, but 15001 is.
                 if(currentMileage-recentMileage>mileageInterval){
-                    remindItem.setRepeat(true);
+                    remindItem.setDueByMileage(true);
                 }
                 remindList.add(remindItem);
             }

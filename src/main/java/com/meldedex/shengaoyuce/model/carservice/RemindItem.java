@@ -15,8 +15,8 @@ public class RemindItem {
     private Integer mileageInterval;
     private Integer priority;
     private boolean enabled = false;
-    private boolean repeat = false;
-    private boolean done =false;
+    private boolean dueByMileage = false;
+    private boolean dueByTime =false;
 
     public Integer getMileageInterval() {
         return mileageInterval;
@@ -42,20 +42,20 @@ public class RemindItem {
         return enabled;
     }
 
-    public boolean isRepeat() {
-        return repeat;
+    public boolean isDueByMileage() {
+        return dueByMileage;
     }
 
-    public boolean isDone() {
-        return done;
+    public boolean isDueByTime() {
+        return dueByTime;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setRepeat(boolean repeat) {
-        this.repeat = repeat;
+    public void setDueByMileage(boolean dueByMileage) {
+        this.dueByMileage = dueByMileage;
     }
 
     public void setMileageInterval(Integer mileageInterval) {
@@ -78,7 +78,7 @@ public class RemindItem {
         this.priority = priority;
     }
 
-    public void setDone(boolean done) {
-        this.done = done;
+    public void setDueByTime(boolean dueByTime) {
+        this.dueByTime = dueByTime;
     }
 }
