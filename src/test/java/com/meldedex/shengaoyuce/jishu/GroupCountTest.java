@@ -123,7 +123,7 @@ public class GroupCountTest {
 
         GroupCount saved = JishuDbUtil.getGroupCount(RuntimeEnvironment.getApplication(), groupId);
         assertEquals("夜跑", saved.getName());
-        assertEquals(1L, saved.getBeginDate());
+        assertEquals(1L, saved.getCreateTime());
         assertEquals(Arrays.asList(9L, 5L), counts(groupId));
     }
 

@@ -71,9 +71,9 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
             XToastUtils.error("请输入分组名称！");
             return;
         }
-        int itemCount;
-        String itemCountStr = ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etAddStep.getText().toString();
-        if (itemCountStr == null || "".equals(itemCountStr.trim())) {
+        int addStep;
+        String addStepStr = ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etAddStep.getText().toString();
+        if (addStepStr == null || "".equals(addStepStr.trim())) {
             XToastUtils.error("请输入增加步长！");
             return;
         }
@@ -81,35 +81,33 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
         // Integer.valueOf rejects text with surrounding spaces, non-digits and values outside the
         // int range. For example, " 5" and "3000000000" both land in this catch.
         try {
-            itemCount = Integer.valueOf(itemCountStr);
+            addStep = Integer.valueOf(addStepStr);
         } catch (NumberFormatException e) {
             XToastUtils.error("增加步长不是有效数字或超范围！");
             return;
         }
 
         // A zero step would leave counts unchanged. Negative steps pass this check.
-        if (itemCount == 0) {
+        if (addStep == 0) {
             XToastUtils.error("增加步长不能为0！");
             return;
         }
 
-        // sortOrder holds the subtract step read from etSubtractStep. It is stored in GroupCount's
-        // sortOrder slot, and GroupCountRunFragment.decrement subtracts it.
-        int sortOrder;
-        String sortOrderStr = ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etSubtractStep.getText().toString();
-        if (sortOrderStr == null || "".equals(sortOrderStr.trim())) {
+        int subtractStep;
+        String subtractStepStr = ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etSubtractStep.getText().toString();
+        if (subtractStepStr == null || "".equals(subtractStepStr.trim())) {
             XToastUtils.error("请输入减少步长！");
             return;
         }
 
         try {
-            sortOrder = Integer.valueOf(sortOrderStr);
+            subtractStep = Integer.valueOf(subtractStepStr);
         } catch (NumberFormatException e) {
             XToastUtils.error("减少步长不是有效数字或超范围！");
             return;
         }
 
-        if (sortOrder == 0) {
+        if (subtractStep == 0) {
             XToastUtils.error("减少步长不能为0！");
             return;
         }
@@ -136,11 +134,11 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
             // update time moves.
             if (this.dbId != 0) {
                 GroupCount dbGroupCount = JishuDbUtil.getGroupCount(this.getContext(), this.dbId);
-                created_time = dbGroupCount.getBeginDate();
+                created_time = dbGroupCount.getCreateTime();
                 updated_time = System.currentTimeMillis();
             }
 
-            GroupCount groupCount = new GroupCount(this.dbId, name, itemCount, sortOrder, created_time, updated_time);
+            GroupCount groupCount = new GroupCount(this.dbId, name, addStep, subtractStep, created_time, updated_time);
             groupCount.setItems(this.items);
 
             if (JishuDbUtil.saveGroupCount(this.getContext(), groupCount)) {
@@ -200,9 +198,8 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
         } else {
             GroupCount groupCount = JishuDbUtil.getGroupCount(this.getContext(), this.dbId);
             ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etName.setText(groupCount.getName());
-            ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etAddStep.setText(String.valueOf(groupCount.getItemCount()));
-            ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etSubtractStep.setText(String.valueOf(groupCount.getSortOrder()));
-            // The stored add step comes back as itemCount and the subtract step as sortOrder.
+            ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etAddStep.setText(String.valueOf(groupCount.getAddStep()));
+            ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etSubtractStep.setText(String.valueOf(groupCount.getSubtractStep()));
             this.items = JishuDbUtil.getGroupCountItems(this.getContext(), this.dbId);
         }
 

@@ -71,7 +71,7 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
             item.setValue(this.resetValue);
         }
 
-        this.groupCount.setEndDate(System.currentTimeMillis());
+        this.groupCount.setUpdateTime(System.currentTimeMillis());
 
         this.adapter.notifyDataSetChanged();
         XToastUtils.success("计数已重置！");
@@ -93,17 +93,17 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     }
 
     /**
-     * Adds the group's add step, stored as itemCount, to the member's long count. For example, a
+     * Adds the group's add step to the member's long count. For example, a
      * count of 5 with a step of 2 becomes 7.
      */
     public void increment(int position) {
         GroupCountItem item = this.items.get(position);
-        int itemCount = this.groupCount.getItemCount();
+        int addStep = this.groupCount.getAddStep();
         long itemValue = item.getValue();
-        itemValue += itemCount;
+        itemValue += addStep;
 
         // The update time is changed in memory and saved with the group in onPause.
-        this.groupCount.setEndDate(System.currentTimeMillis());
+        this.groupCount.setUpdateTime(System.currentTimeMillis());
 
         item.setValue(itemValue);
         this.adapter.notifyDataSetChanged();
@@ -119,16 +119,16 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
     }
 
     /**
-     * Subtracts the step stored as sortOrder. For example, a count of 5 with a step of 3 becomes
+     * Subtracts the group's subtract step. For example, a count of 5 with a step of 3 becomes
      * 2. There is no lower bound, so counts can go negative.
      */
     public void decrement(int position) {
         GroupCountItem item = this.items.get(position);
-        int sortOrder = this.groupCount.getSortOrder();
+        int subtractStep = this.groupCount.getSubtractStep();
         long itemValue = item.getValue();
-        itemValue -= sortOrder;
+        itemValue -= subtractStep;
 
-        this.groupCount.setEndDate(System.currentTimeMillis());
+        this.groupCount.setUpdateTime(System.currentTimeMillis());
 
         item.setValue(itemValue);
         this.adapter.notifyDataSetChanged();

@@ -4,36 +4,32 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Identity is groupId alone; only items and endDate can change after construction.
+ * Identity is groupId alone; only items and updateTime can change after construction.
  */
 public class GroupCount {
     private int groupId;
     private String name;
-    /**
-     * itemCount is stored as passed and is not derived from items, which stays null until
-     * setItems.
-     */
-    private int itemCount;
-    private int sortOrder;
-    private long beginDate;
-    private long endDate;
+    private int addStep;
+    private int subtractStep;
+    private long createTime;
+    private long updateTime;
     private List<GroupCountItem> items;
 
-    public GroupCount(int groupId, String name, int itemCount, int sortOrder, long beginDate, long endDate) {
+    public GroupCount(int groupId, String name, int addStep, int subtractStep, long createTime, long updateTime) {
         this.groupId = groupId;
         this.name = name;
-        this.itemCount = itemCount;
-        this.sortOrder = sortOrder;
-        this.beginDate = beginDate;
-        this.endDate = endDate;
+        this.addStep = addStep;
+        this.subtractStep = subtractStep;
+        this.createTime = createTime;
+        this.updateTime = updateTime;
     }
 
-    public int getItemCount() {
-        return itemCount;
+    public int getAddStep() {
+        return addStep;
     }
 
-    public long getBeginDate() {
-        return beginDate;
+    public long getCreateTime() {
+        return createTime;
     }
 
     public List<GroupCountItem> getItems() {
@@ -44,8 +40,8 @@ public class GroupCount {
         return groupId;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getSubtractStep() {
+        return subtractStep;
     }
 
     @Override
@@ -60,8 +56,8 @@ public class GroupCount {
         return name;
     }
 
-    public long getEndDate() {
-        return endDate;
+    public long getUpdateTime() {
+        return updateTime;
     }
 
     /**
@@ -76,8 +72,8 @@ public class GroupCount {
         return Objects.hash(groupId);
     }
 
-    public void setEndDate(long endDate) {
-        this.endDate = endDate;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
 }

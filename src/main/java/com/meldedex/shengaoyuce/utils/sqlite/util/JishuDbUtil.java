@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Static helpers over the tables t_jishu_group_count and t_jishu_group_count_item in
- * "user_record.db". A group's add step is stored from GroupCount.itemCount and its subtract step
- * from GroupCount.sortOrder; a member's count is GroupCountItem.value. Each method opens its own
+ * "user_record.db". A group's add step is stored from GroupCount.addStep and its subtract step
+ * from GroupCount.subtractStep; a member's count is GroupCountItem.value. Each method opens its own
  * helper with name "user_record.db" and version 1, and closes the database before returning.
  */
 public class JishuDbUtil {
@@ -124,10 +124,10 @@ public class JishuDbUtil {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues groupContent = new ContentValues();
 		groupContent.put("d_name", groupCount.getName());
-		groupContent.put("d_add_step", groupCount.getItemCount());
-		groupContent.put("d_subtract_step", groupCount.getSortOrder());
-		groupContent.put("d_create_time", groupCount.getBeginDate());
-		groupContent.put("d_update_time", groupCount.getEndDate());
+		groupContent.put("d_add_step", groupCount.getAddStep());
+		groupContent.put("d_subtract_step", groupCount.getSubtractStep());
+		groupContent.put("d_create_time", groupCount.getCreateTime());
+		groupContent.put("d_update_time", groupCount.getUpdateTime());
 		long groupId = groupCount.getGroupId();
 		if (groupId == 0) {
 			groupId = db.insert("t_jishu_group_count", null, groupContent);
