@@ -16,8 +16,8 @@ import com.meldedex.shengaoyuce.model.jishu.GroupCountItemRunListCallback;
 import java.util.List;
 
 /**
- * 计数行Adapter: each row shows a member and its count. Minus calls onStart, plus calls onProgress
- * and a tap on the row calls onFinish, each with the member id and the row position.
+ * 计数行Adapter: each row shows a member and its count. Minus calls onMinusClick, plus calls
+ * onPlusClick and a tap on the row calls onRowClick, each with the member id and the row position.
  */
 public class GroupCountItemRunListAdapter extends ArrayAdapter<GroupCountItem> {
 
@@ -38,15 +38,15 @@ public class GroupCountItemRunListAdapter extends ArrayAdapter<GroupCountItem> {
         final GroupCountItem item = getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(layoutResId, parent, false);
         view.setId(item.getItemId());
-        view.setOnClickListener(v -> callback.onFinish(item.getItemId(), position));
+        view.setOnClickListener(v -> callback.onRowClick(item.getItemId(), position));
         TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(item.getName());
         TextView tv_count = view.findViewById(R.id.tv_count);
         tv_count.setText(String.valueOf(item.getValue()));
         TextView tv_minus = view.findViewById(R.id.tv_minus);
-        tv_minus.setOnClickListener(v -> callback.onStart(item.getItemId(), position));
+        tv_minus.setOnClickListener(v -> callback.onMinusClick(item.getItemId(), position));
         TextView tv_plus = view.findViewById(R.id.tv_plus);
-        tv_plus.setOnClickListener(v -> callback.onProgress(item.getItemId(), position));
+        tv_plus.setOnClickListener(v -> callback.onPlusClick(item.getItemId(), position));
         return view;
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 分组列表的adapter: each row shows a group with its members' counts. The row view's id is the
- * group id; edit calls onFailure(groupId) and delete calls onProgress(groupId, position).
+ * group id; edit calls onEditClick(groupId) and delete calls onDeleteClick(groupId, position).
  */
 public class GroupCountListAdapter extends ArrayAdapter<GroupCount> {
 
@@ -48,9 +48,9 @@ public class GroupCountListAdapter extends ArrayAdapter<GroupCount> {
         TextView tv_items = view.findViewById(R.id.tv_items);
         tv_items.setText(members.toString().trim());
         TextView tv_edit = view.findViewById(R.id.tv_edit);
-        tv_edit.setOnClickListener(v -> callback.onFailure(groupCount.getGroupId()));
+        tv_edit.setOnClickListener(v -> callback.onEditClick(groupCount.getGroupId()));
         TextView tv_del = view.findViewById(R.id.tv_del);
-        tv_del.setOnClickListener(v -> callback.onProgress(groupCount.getGroupId(), position));
+        tv_del.setOnClickListener(v -> callback.onDeleteClick(groupCount.getGroupId(), position));
         return view;
     }
 }

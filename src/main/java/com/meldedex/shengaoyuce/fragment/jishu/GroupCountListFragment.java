@@ -181,7 +181,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(this);
 
-        // onFailure opens the edit screen for that id. onProgress asks for confirmation before
+        // onEditClick opens the edit screen for that id. onDeleteClick asks for confirmation before
         // deleting.
         GroupCountListCallback celllCallback = new GroupCountListCallback() {
 
@@ -199,12 +199,12 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
             }
 
             @Override
-            public void onFailure(int dbID) {
+            public void onEditClick(int dbID) {
                 openNewPage(GroupCountAddOrUpdateFragment.class, "dbId", dbID);
             }
 
             @Override
-            public void onProgress(int dbID, int position) {
+            public void onDeleteClick(int dbID, int position) {
                 DialogLoader.getInstance().showConfirmDialog(getContext(), "提示", "您确定要删除吗？", "确定", (dialog, which) -> {
                     deleteItem(dbID, position, dialog, which);
                 }, "取消", (dialog, which) -> {

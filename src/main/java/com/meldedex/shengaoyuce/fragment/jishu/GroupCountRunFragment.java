@@ -235,22 +235,22 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
         this.listView = ((ListView) findViewById(R.id.list_view));
         this.listView.setAdapter(this.adapter);
 
-        // onStart subtracts and onProgress adds. onFinish adds only when counting on tap is
+        // onMinusClick subtracts and onPlusClick adds. onRowClick adds only when counting on tap is
         // enabled.
         GroupCountItemRunListCallback callback = new GroupCountItemRunListCallback() {
 
             @Override
-            public void onStart(int dbId, int position) {
+            public void onMinusClick(int itemId, int position) {
                 decrement(position);
             }
 
             @Override
-            public void onProgress(int dbId, int position) {
+            public void onPlusClick(int itemId, int position) {
                 increment(position);
             }
 
             @Override
-            public void onFinish(int dbId, int position) {
+            public void onRowClick(int itemId, int position) {
                 if (countOnTap) {
                     increment(position);
                 }

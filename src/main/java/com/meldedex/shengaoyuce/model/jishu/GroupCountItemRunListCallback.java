@@ -1,10 +1,10 @@
 package com.meldedex.shengaoyuce.model.jishu;
 
 /**
- * Every method takes total first, then completed, which is the reverse of the other callbacks.
+ * Every method takes the member id first, then the row position.
  */
 public interface GroupCountItemRunListCallback {
-    void onFinish(int total,int completed);
-    void onProgress(int total,int completed);
-    void onStart(int total,int completed);
+    void onRowClick(int itemId,int position);
+    void onPlusClick(int itemId,int position);
+    void onMinusClick(int itemId,int position);
 }

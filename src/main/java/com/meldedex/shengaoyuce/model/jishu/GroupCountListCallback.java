@@ -2,8 +2,8 @@ package com.meldedex.shengaoyuce.model.jishu;
 
 public interface GroupCountListCallback {
     /**
-     * Argument order is completed first, then total.
+     * Argument order is group id first, then row position.
      */
-    void onProgress(int completed, int total);
-    void onFailure(int code);
+    void onDeleteClick(int groupId, int position);
+    void onEditClick(int groupId);
 }
