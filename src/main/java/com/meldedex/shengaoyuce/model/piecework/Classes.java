@@ -30,9 +30,9 @@ public class Classes {
     public boolean equals (Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass () != obj.getClass ()) return false;
-        Classes inpourEntity = (Classes) obj;
+        Classes classes = (Classes) obj;
 
-        return classId == inpourEntity.classId;
+        return classId == classes.classId;
     }
 
 

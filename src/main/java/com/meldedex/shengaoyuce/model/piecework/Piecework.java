@@ -68,9 +68,9 @@ public class Piecework {
     public boolean equals (Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass () != obj.getClass ()) return false;
-        Piecework inpourEntity = (Piecework) obj;
+        Piecework piecework = (Piecework) obj;
 
-        return pieceworkId == inpourEntity.pieceworkId;
+        return pieceworkId == piecework.pieceworkId;
     }
 
     public int getPieceworkId () {

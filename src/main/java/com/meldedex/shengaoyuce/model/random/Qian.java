@@ -31,9 +31,9 @@ public class Qian {
     public boolean equals (Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass () != obj.getClass ()) return false;
-        Qian inpourEntity = (Qian) obj;
+        Qian qian = (Qian) obj;
 
-        return code == inpourEntity.code;
+        return code == qian.code;
     }
 
     /**
