@@ -183,7 +183,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
 
         // onEditClick opens the edit screen for that id. onDeleteClick asks for confirmation before
         // deleting.
-        GroupCountListCallback celllCallback = new GroupCountListCallback() {
+        GroupCountListCallback cellCallback = new GroupCountListCallback() {
 
             // The row is removed from the list only when the database delete succeeds, and
             // position must still match that row. The dialog is dismissed either way.
@@ -214,7 +214,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
             }
         };
 
-        adapter.setCallback(celllCallback);
+        adapter.setCallback(cellCallback);
 
     }
 
