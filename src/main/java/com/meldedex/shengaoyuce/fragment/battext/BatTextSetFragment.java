@@ -139,8 +139,8 @@ public class BatTextSetFragment extends BaseFragment<FragmentBattextSetBinding> 
             @Override
             public void onClick(View v) {
 
-                String say = binding.etVariable.getText().toString();
-                if(say == null || "".equals(say.trim()))
+                String variableName = binding.etVariable.getText().toString();
+                if(variableName == null || "".equals(variableName.trim()))
                 {
                     XToastUtils.error("请输入变量！");
                     return;
@@ -223,7 +223,7 @@ public class BatTextSetFragment extends BaseFragment<FragmentBattextSetBinding> 
 
                 // Nothing is written until every check has passed, so a rejected save leaves all
                 // stored values unchanged.
-                MMKVUtils.put(variableNameKey,say.trim());
+                MMKVUtils.put(variableNameKey,variableName.trim());
                 MMKVUtils.put(startNumKey,start);
                 MMKVUtils.put(stepNumKey,step);
                 MMKVUtils.put(endNumKey,end);
@@ -249,8 +249,8 @@ public class BatTextSetFragment extends BaseFragment<FragmentBattextSetBinding> 
     @Override
     protected void initViews() {
 
-        String say = MMKVUtils.getString(variableNameKey,defaultVariableName);
-        binding.etVariable.setText(say);
+        String variableName = MMKVUtils.getString(variableNameKey,defaultVariableName);
+        binding.etVariable.setText(variableName);
 
         int start = MMKVUtils.getInt(startNumKey,defaultStartNum);
         binding.etStartNum.setText(String.valueOf(start));
