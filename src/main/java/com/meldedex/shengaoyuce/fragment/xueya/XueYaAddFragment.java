@@ -37,15 +37,15 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
      */
     public void saveXueYaRecord(){
 
-        String highPressurePattern = ((FragmentXueyaAddBinding) this.binding).etHigh.getText().toString();
-        if (highPressurePattern == null || "".equals(highPressurePattern.trim())) {
+        String highStr = ((FragmentXueyaAddBinding) this.binding).etHigh.getText().toString();
+        if (highStr == null || "".equals(highStr.trim())) {
             XToastUtils.error("请输入高压！");
             return;
         }
 
         int high = 0;
         try {
-            high = Integer.valueOf(highPressurePattern);
+            high = Integer.valueOf(highStr);
         }catch (NumberFormatException e){
             XToastUtils.error("高压不是有效数字！");
             return;
@@ -58,14 +58,14 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
             return;
         }
 
-        String lowPressurePattern = ((FragmentXueyaAddBinding) this.binding).etLow.getText().toString();
-        if (lowPressurePattern == null || "".equals(lowPressurePattern.trim())) {
+        String lowStr = ((FragmentXueyaAddBinding) this.binding).etLow.getText().toString();
+        if (lowStr == null || "".equals(lowStr.trim())) {
             XToastUtils.error("请输入低压！");
             return;
         }
         int low = 0;
         try {
-            low = Integer.valueOf(lowPressurePattern);
+            low = Integer.valueOf(lowStr);
         }catch (NumberFormatException e){
             XToastUtils.error("低压不是有效数字！");
             return;
@@ -81,12 +81,12 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
         }
 
 
-        String heartBeatStrPattern = ((FragmentXueyaAddBinding) this.binding).etHeartRate.getText().toString();
+        String heartBeatStr = ((FragmentXueyaAddBinding) this.binding).etHeartRate.getText().toString();
         // Heart rate is optional. Left blank, it is saved as 0; when given, it must be 1-500.
         int heartBeat = 0;
-        if (heartBeatStrPattern != null && !"".equals(heartBeatStrPattern.trim())){
+        if (heartBeatStr != null && !"".equals(heartBeatStr.trim())){
             try {
-                heartBeat = Integer.valueOf(heartBeatStrPattern);
+                heartBeat = Integer.valueOf(heartBeatStr);
             }catch (NumberFormatException e){
                 XToastUtils.error("心率不是有效数字！");
                 return;
