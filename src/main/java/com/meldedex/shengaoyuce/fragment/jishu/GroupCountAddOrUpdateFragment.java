@@ -72,7 +72,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
             return;
         }
         int addStep;
-        String addStepStr = ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etAddStep.getText().toString();
+        String addStepStr = this.binding.etAddStep.getText().toString();
         if (addStepStr == null || "".equals(addStepStr.trim())) {
             XToastUtils.error("请输入增加步长！");
             return;
@@ -94,7 +94,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
         }
 
         int subtractStep;
-        String subtractStepStr = ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etSubtractStep.getText().toString();
+        String subtractStepStr = this.binding.etSubtractStep.getText().toString();
         if (subtractStepStr == null || "".equals(subtractStepStr.trim())) {
             XToastUtils.error("请输入减少步长！");
             return;
@@ -198,8 +198,8 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
         } else {
             GroupCount groupCount = JishuDbUtil.getGroupCount(this.getContext(), this.dbId);
             ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etName.setText(groupCount.getName());
-            ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etAddStep.setText(String.valueOf(groupCount.getAddStep()));
-            ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etSubtractStep.setText(String.valueOf(groupCount.getSubtractStep()));
+            this.binding.etAddStep.setText(String.valueOf(groupCount.getAddStep()));
+            this.binding.etSubtractStep.setText(String.valueOf(groupCount.getSubtractStep()));
             this.items = JishuDbUtil.getGroupCountItems(this.getContext(), this.dbId);
         }
 

@@ -37,7 +37,7 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
      */
     public void saveXueYaRecord(){
 
-        String highStr = ((FragmentXueyaAddBinding) this.binding).etHigh.getText().toString();
+        String highStr = this.binding.etHigh.getText().toString();
         if (highStr == null || "".equals(highStr.trim())) {
             XToastUtils.error("请输入高压！");
             return;
@@ -58,7 +58,7 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
             return;
         }
 
-        String lowStr = ((FragmentXueyaAddBinding) this.binding).etLow.getText().toString();
+        String lowStr = this.binding.etLow.getText().toString();
         if (lowStr == null || "".equals(lowStr.trim())) {
             XToastUtils.error("请输入低压！");
             return;
@@ -81,7 +81,7 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
         }
 
 
-        String heartBeatStr = ((FragmentXueyaAddBinding) this.binding).etHeartRate.getText().toString();
+        String heartBeatStr = this.binding.etHeartRate.getText().toString();
         // Heart rate is optional. Left blank, it is saved as 0; when given, it must be 1-500.
         int heartBeat = 0;
         if (heartBeatStr != null && !"".equals(heartBeatStr.trim())){
