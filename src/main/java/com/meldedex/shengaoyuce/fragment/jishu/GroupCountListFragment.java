@@ -158,7 +158,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row view's id is passed as dbId, so each row must carry its group's id as
                 // its view id.
-                openNewPage(GroupCountRunFragment.class, "dbId", (int) view.getId());
+                openNewPage(GroupCountRunFragment.class, "dbId", view.getId());
             }
         });
     }
