@@ -177,7 +177,7 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
         }
 
         this.adapter = new GroupCountListAdapter(this.getContext(), R.layout.layout_jishu_group_list_item, this.groupCounts);
-        this.listView = ((ListView) findViewById(R.id.list_view));
+        this.listView = findViewById(R.id.list_view);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(this);
 

@@ -232,7 +232,7 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
 
         ((FragmentJishuGroupRunBinding) this.binding).tvName.setText(MyUtil.truncate(this.groupCount.getName(), 15));
         this.adapter = new GroupCountItemRunListAdapter(this.getContext(), R.layout.layout_jishu_group_run_list_item, this.items);
-        this.listView = ((ListView) findViewById(R.id.list_view));
+        this.listView = findViewById(R.id.list_view);
         this.listView.setAdapter(this.adapter);
 
         // onMinusClick subtracts and onPlusClick adds. onRowClick adds only when counting on tap is

@@ -76,7 +76,7 @@ public class XueYaTiplistFragment extends BaseFragment<FragmentXueyaTiplistBindi
         adapter = new XueYaTipListAdapter(getContext(),R.layout.layout_xueya_tiplist_item,tips);
 
         //获取ListView引用
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         //为ListView设置Adapter数据适配器
         listView.setAdapter(adapter);
         // An empty anonymous class compiles here, so XueYaTipCallback has no abstract methods to
