@@ -297,7 +297,7 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
         Long buyDateTs = MyUtil.toTimestamp(buyDate, "12:00");
         Long endDateTs = MyUtil.toTimestamp(endDate, "12:00");
 
-        Invest invest = new Invest(0, CalData.simpleInterestType, name, investState, investType, remark,
+        Invest invest = new Invest(0, CalData.rateCalcType, name, investState, investType, remark,
                 buyDateTs, buyMoney, endDateTs, endMoney, "");
 
         // The dialog closes on both outcomes. After a failure the name and remark typed in the

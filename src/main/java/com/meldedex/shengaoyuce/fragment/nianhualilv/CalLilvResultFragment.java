@@ -57,7 +57,7 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
 
         // 根据参数计算结果
         CalData calData = new CalData(
-                CalData.simpleInterestType,
+                CalData.rateCalcType,
                 buyDate,
                 endDate,
                 Double.valueOf(buyMoney),

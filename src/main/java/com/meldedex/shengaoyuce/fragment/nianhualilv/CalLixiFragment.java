@@ -327,7 +327,7 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
 
         Invest invest = new Invest(
                 0,
-                CalData.compoundInterestType,//利息类型
+                CalData.interestCalcType,//利息类型
                 name,//投资名称
                 pickedInvestState,//投资状态
                 pickedInvestType,//投资类型

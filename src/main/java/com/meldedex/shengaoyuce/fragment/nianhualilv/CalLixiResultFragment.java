@@ -70,7 +70,7 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
         XUIGroupListView groupListView = binding.groupListView;
 
         CalData calData = new CalData(
-                CalData.compoundInterestType,
+                CalData.interestCalcType,
                 this.buyDate,
                 this.endDate,
                 Double.valueOf(this.buyMoney),

@@ -156,7 +156,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         // stored end money. Interest records show the entered annual rate.
         XUICommonListItemView last = null;
         // 投资类型为利率
-        if (invest.getType() == CalData.simpleInterestType) {
+        if (invest.getType() == CalData.rateCalcType) {
             // 结束金额
             last = investInfoListView.createItemView(MyUtil.formatMoney(invest.getEndMoney()) + "元");
             last.setOrientation(0);
@@ -189,7 +189,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
 
         // Accessory type 1 marks the rows that open a formula dialog. Only interest records attach
         // incomeFormulaListener to this row, further down.
-        if (invest.getType() == CalData.simpleInterestType) { // 只有利息支持收益计算
+        if (invest.getType() == CalData.rateCalcType) { // 只有利息支持收益计算
             profit.setAccessoryType(0);
         } else {
             profit.setAccessoryType(1);
@@ -221,7 +221,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         // Rate records show the computed annualized yield and its formula dialog. Interest records
         // show the computed end money with no dialog.
         XUICommonListItemView last2 = null;
-        if (invest.getType() == CalData.simpleInterestType) {  // 年化收益率或者结束金额
+        if (invest.getType() == CalData.rateCalcType) {  // 年化收益率或者结束金额
             // 年化收益率（%）
             last2 = investInfoListView.createItemView(calData.getAnnualRate() + "%");
             last2.setOrientation(0);
@@ -291,7 +291,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         XUIGroupListView.Section investInfoSection = XUIGroupListView.newSection(getContext());
         investInfoSection.setUseTitleViewForSectionSpace(true);
         // The section title tells which calculator produced the record, based on its type.
-        if (invest.getType() == CalData.simpleInterestType) {
+        if (invest.getType() == CalData.rateCalcType) {
             investInfoSection.setTitle("投资信息（来自利率计算）");
         } else {
             investInfoSection.setTitle("投资信息（来自利息计算）");
@@ -316,7 +316,7 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         XUIGroupListView.Section investResultSection = XUIGroupListView.newSection(getContext());
         investResultSection.setUseTitleViewForSectionSpace(true);
         // The result section title follows the same type split as the info section.
-        if (invest.getType() == CalData.simpleInterestType) {
+        if (invest.getType() == CalData.rateCalcType) {
             investResultSection.setTitle("利率计算结果");
         } else {
             investResultSection.setTitle("利息计算结果");
@@ -325,13 +325,13 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
         investResultSection.addItemView(days, plainOnClickListener);
         // The listener passed with each row must match its accessory type, or a row marked as
         // tappable would show nothing.
-        if (invest.getType() == CalData.simpleInterestType) {
+        if (invest.getType() == CalData.rateCalcType) {
             investResultSection.addItemView(profit, plainOnClickListener);
         } else { // 利息支持计算公式提示
             investResultSection.addItemView(profit, incomeFormulaListener);
         }
         investResultSection.addItemView(incomeRate, incomeRateFormulaListener);
-        if (invest.getType() == CalData.simpleInterestType) {
+        if (invest.getType() == CalData.rateCalcType) {
             investResultSection.addItemView(last2, annualRateFormulaListener);
         } else {
             investResultSection.addItemView(last2, plainOnClickListener);

@@ -178,9 +178,9 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
         String typeValStr = binding.etTypeValue.getText().toString();
         String endMoneyStr = "";
         String yearIncomePercent = "";
-        // Simple-interest records need an end amount. Every other type needs an annual rate
+        // Rate records need an end amount. Every other type needs an annual rate
         // instead.
-        if(this.invest.getType() == CalData.simpleInterestType){
+        if(this.invest.getType() == CalData.rateCalcType){
             if(typeValStr == null || "".equals(typeValStr.trim())) {
                 XToastUtils.error("请输入结束金额！");
                 return;
@@ -232,7 +232,7 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
         Invest invest;
         // Only one of end money or rate is filled and the other is left as an empty string. The
         // list page treats that empty string as 0.
-        if(this.invest.getType() == CalData.simpleInterestType){
+        if(this.invest.getType() == CalData.rateCalcType){
             invest = new Invest(dbId, this.invest.getType(), name, curState, curType, remark, buyDateLong, buyMoneyStr, endDateLong, endMoneyStr, "");
         }else{
             invest = new Invest(dbId, this.invest.getType(), name, curState, curType, remark, buyDateLong, buyMoneyStr, endDateLong, "", yearIncomePercent);
@@ -326,7 +326,7 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
 
             // The label, value and hint for the shared field follow the record's type, matching
             // the branch used in saveInvest.
-            if(this.invest.getType() == CalData.simpleInterestType) {
+            if(this.invest.getType() == CalData.rateCalcType) {
                 binding.tvTypeValueLabel.setText("结束金额");
                 binding.etTypeValue.setText(MyUtil.formatMoney(invest.getEndMoney()));
                 binding.etTypeValue.setHint("结束时的本金+收益(元)");

@@ -3,8 +3,8 @@ package com.meldedex.shengaoyuce.model.nianhualilv;
 import com.meldedex.shengaoyuce.utils.MyUtil;
 
 public class CalData {
-    public static Integer simpleInterestType = 1;
-    public static Integer compoundInterestType = 2;
+    public static Integer rateCalcType = 1;
+    public static Integer interestCalcType = 2;
     int type;
     String startDate;
     String endDate;
@@ -29,14 +29,14 @@ public class CalData {
         days = MyUtil.daysBetween(startDate, endDate);
         // Comparing int with Integer unboxes, so this matches by value; any other type leaves
         // profit and totalReturnRate null.
-        if (type ==  simpleInterestType){
+        if (type ==  rateCalcType){
             this.profit = MyUtil.roundRate(this.endAmount - this.principal);
             //总收益率算法
             this.totalReturnRate = MyUtil.roundRate((this.profit /  this.principal) * 100);
             // Example: principal 10000, endAmount 10500 and 100 days give profit 500, total rate 5
             // and annual rate 18.25 before MyUtil.roundRate.
             this.annualRate = MyUtil.roundRate((this.profit / this.principal / this.days) * 365 * 100);
-        } else if (type == compoundInterestType) {
+        } else if (type == interestCalcType) {
             // Example: principal 10000, annualRate 3.65 and 100 days give profit 100, endAmount
             // 10100 and total rate 1 before MyUtil.roundRate.
             this.profit = MyUtil.roundRate(this.principal * (this.annualRate / 100 / 365) * this.days);
