@@ -115,8 +115,8 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
 
         // The remark row is sized and built even when a blank remark later keeps it out of the
         // section.
-        float screenWidth = MyUtil.getFontScale(getContext());
-        remark.getLayoutParams().height = MyUtil.dp2px(getContext(), screenWidth * 80.0F);
+        float fontScale = MyUtil.getFontScale(getContext());
+        remark.getLayoutParams().height = MyUtil.dp2px(getContext(), fontScale * 80.0F);
         //投资状态
         XUICommonListItemView invest_state = investInfoListView.createItemView(invest.getState().getName());
         invest_state.setOrientation(0);

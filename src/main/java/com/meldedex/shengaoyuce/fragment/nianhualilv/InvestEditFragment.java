@@ -142,16 +142,16 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
 
         // The selected item id is used as an index into states, which relies on it matching the
         // spinner position.
-        int stateId = (int) binding.spState.getSelectedItemId();
-        InvestState curState = states.get(stateId);
+        int stateIndex = (int) binding.spState.getSelectedItemId();
+        InvestState curState = states.get(stateIndex);
 
         if (types.size() <= 0) {
             XToastUtils.error("无投资类型数据，请设置投资类型！");
             return;
         }
 
-        int typeId = (int) binding.spType.getSelectedItemId();
-        InvestType curType = types.get(typeId);
+        int typeIndex = (int) binding.spType.getSelectedItemId();
+        InvestType curType = types.get(typeIndex);
 
         // The remark is optional and is saved as entered.
         String remark = binding.etRemark.getContentText();
@@ -250,7 +250,7 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
         this.popToBack();
     }
 
-    public void showDatePicker(Context activity, int theme, final AppCompatEditText editText, Calendar now) {
+    public void showDatePicker(Context context, int theme, final AppCompatEditText editText, Calendar calendar) {
         DatePickerDialog.OnDateSetListener dateSetListener =
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -265,11 +265,11 @@ public class InvestEditFragment extends BaseFragment<FragmentNhllInvestEditBindi
                     }
                 };
 
-        DatePickerDialog dialog = new DatePickerDialog(activity,
+        DatePickerDialog dialog = new DatePickerDialog(context,
                 theme, dateSetListener,
-                now.get(Calendar.YEAR),
-                now.get(Calendar.MONTH),
-                now.get(Calendar.DAY_OF_MONTH));
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
 

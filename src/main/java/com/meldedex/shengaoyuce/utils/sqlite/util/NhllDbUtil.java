@@ -73,7 +73,7 @@ public class NhllDbUtil {
             InvestType investType = new InvestType(typeid, typename);
 
             int id=cursor.getInt(cursor.getColumnIndex("id"));
-            int investtype=cursor.getInt(cursor.getColumnIndex("d_type"));
+            int type=cursor.getInt(cursor.getColumnIndex("d_type"));
             String name=cursor.getString(cursor.getColumnIndex("d_name"));
             String beizhu=cursor.getString(cursor.getColumnIndex("d_bei_zhu"));
             // Dates are read as longs, matching the long values saveInvest writes.
@@ -83,7 +83,7 @@ public class NhllDbUtil {
             String endmoney=cursor.getString(cursor.getColumnIndex("d_end_money"));
             String yearincome=cursor.getString(cursor.getColumnIndex("d_year_income_percent"));
 
-            Invest invest=new Invest(id, investtype, name, investState, investType, beizhu, buydate, buymoney, enddate, endmoney, yearincome);
+            Invest invest=new Invest(id, type, name, investState, investType, beizhu, buydate, buymoney, enddate, endmoney, yearincome);
             investList.add(invest);
         }
         if (logEnabled) {
@@ -175,7 +175,7 @@ public class NhllDbUtil {
             InvestType investType = new InvestType(typeid, typename);
 
             int id=cursor.getInt(cursor.getColumnIndex("id"));
-            int investtype=cursor.getInt(cursor.getColumnIndex("d_type"));
+            int type=cursor.getInt(cursor.getColumnIndex("d_type"));
             String name=cursor.getString(cursor.getColumnIndex("d_name"));
             String beizhu=cursor.getString(cursor.getColumnIndex("d_bei_zhu"));
             Long buydate=cursor.getLong(cursor.getColumnIndex("d_buy_date"));
@@ -184,7 +184,7 @@ public class NhllDbUtil {
             String endmoney=cursor.getString(cursor.getColumnIndex("d_end_money"));
             String yearincome=cursor.getString(cursor.getColumnIndex("d_year_income_percent"));
 
-            invest=new Invest(id, investtype, name, investState, investType, beizhu, buydate, buymoney, enddate, endmoney, yearincome);
+            invest=new Invest(id, type, name, investState, investType, beizhu, buydate, buymoney, enddate, endmoney, yearincome);
 
             if (logEnabled) {
                 Log.e("NhllDbUtil", "getOneInvestFromDb()->invest:" + invest.toString());
