@@ -53,7 +53,7 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
         String endDate = MyUtil.formatDate(invest.getEndDate());
 
         double buyMoney, endMoney, yearIncomePercent;
-        Double investCal, investMoneyChange, yearIncomePercentCal;
+        Double endAmount, investMoneyChange, yearIncomePercentCal;
 
         buyMoney = Double.valueOf(invest.getBuyMoney());
         // A blank end money or yield counts as 0. Buy money has no such fallback and must parse as
@@ -63,7 +63,7 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
         CalData calData = new CalData(invest.getType(), buyDate, endDate, buyMoney, endMoney, yearIncomePercent);
         // These Double results are unboxed in the comparisons below, so CalData must not return
         // null for them.
-        investCal = calData.getEndAmount();
+        endAmount = calData.getEndAmount();
         investMoneyChange = calData.getProfit();
         yearIncomePercentCal = calData.getAnnualRate();
 
@@ -78,13 +78,13 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
         // A gain shows red with an explicit "+", a loss shows green, and zero keeps the layout's
         // text colour.
         if (investMoneyChange > 0) {
-            moneyChangeString = MyUtil.formatMoney(investCal) + "（+" + MyUtil.formatMoney(investMoneyChange) + "）";
+            moneyChangeString = MyUtil.formatMoney(endAmount) + "（+" + MyUtil.formatMoney(investMoneyChange) + "）";
             moneyChangeTv.setTextColor(ContextCompat.getColor(getContext(), R.color.xui_config_color_red));
         } else if (investMoneyChange < 0) {
-            moneyChangeString = MyUtil.formatMoney(investCal) + "（" + MyUtil.formatMoney(investMoneyChange) + "）";
+            moneyChangeString = MyUtil.formatMoney(endAmount) + "（" + MyUtil.formatMoney(investMoneyChange) + "）";
             moneyChangeTv.setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
         } else {
-            moneyChangeString = "" + MyUtil.formatMoney(investCal);
+            moneyChangeString = "" + MyUtil.formatMoney(endAmount);
         }
         moneyChangeTv.setText(moneyChangeString);
 

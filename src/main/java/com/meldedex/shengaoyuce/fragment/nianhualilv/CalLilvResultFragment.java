@@ -143,7 +143,7 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
             }
         };
         // Reads rateFormula at click time. initViews assigns it before buildInfoList runs.
-        View.OnClickListener onClickFormulaListener1 = new View.OnClickListener() {
+        View.OnClickListener rateFormulaListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view instanceof XUICommonListItemView) {
@@ -151,7 +151,7 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
                 }
             }
         };
-        View.OnClickListener onClickFormulaListener2 = new View.OnClickListener() {
+        View.OnClickListener annualRateFormulaListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view instanceof XUICommonListItemView) {
@@ -182,8 +182,8 @@ public class CalLilvResultFragment extends BaseFragment<FragmentNhllCalLilvResul
         section2.setLeftIconSize(sectionInset, -2);
         section2.addItemView(itemWithIcon5, onClickListener);
         section2.addItemView(itemWithIcon6, onClickListener);
-        section2.addItemView(itemWithIcon7, onClickFormulaListener1);
-        section2.addItemView(itemWithIcon8, onClickFormulaListener2);
+        section2.addItemView(itemWithIcon7, rateFormulaListener);
+        section2.addItemView(itemWithIcon8, annualRateFormulaListener);
         section2.addTo(groupListView);
     }
 

@@ -123,16 +123,16 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
     }
 
     /**
-     * Fills textView with the picked date as yyyy-MM-dd; the picker starts on the year, month and
+     * Fills editText with the picked date as yyyy-MM-dd; the picker starts on the year, month and
      * day of calendar, and its time of day is ignored.
      */
-    public void showDatePicker(Context context, int themeResId, final AppCompatEditText textView, Calendar calendar) {
+    public void showDatePicker(Context context, int themeResId, final AppCompatEditText editText, Calendar calendar) {
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, themeResId, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, hence month+1: month 2 and day 5 become "-03-05".
                 String dateStr = String.format("%d-%s-%s", year, MyUtil.padZero(month+1), MyUtil.padZero(dayOfMonth));
-                textView.setText(dateStr);
+                editText.setText(dateStr);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
@@ -276,8 +276,8 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
         investTypes = NhllDbUtil.queryInvestTypes(getContext());
         typeNames = new String[investTypes.size()];
         for(int i=0;i<investTypes.size();i++){
-            InvestType r = investTypes.get(i);
-            typeNames[i] = r.getName();
+            InvestType investType = investTypes.get(i);
+            typeNames[i] = investType.getName();
         }
     }
 

@@ -207,7 +207,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
 
             @Override
             public void onDelete(int invId, int position) {
-                final DialogInterface.OnClickListener ocl1 = new DialogInterface.OnClickListener() {
+                final DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // On success, refreshSummary reloads the rows as well as the totals, so
@@ -227,7 +227,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
                 DialogLoader.getInstance().showConfirmDialog(InvestListFragment.this.getContext(),
                         "提示", "您确定要删除吗？",
                         "确定", (dialog, which) -> {
-                            ocl1.onClick(dialog, which);
+                            deleteListener.onClick(dialog, which);
                         }, "取消", (dialog, which) -> {
                             dialog.dismiss();
                         });
