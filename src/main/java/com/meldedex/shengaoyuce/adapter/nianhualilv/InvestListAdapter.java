@@ -58,8 +58,8 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
         buyMoney = Double.valueOf(invest.getBuyMoney());
         // A blank end money or yield counts as 0. Buy money has no such fallback and must parse as
         // a number.
-        endMoney = "".equals(invest.getEndMoney().trim()) ? 0 : (double) Double.valueOf(invest.getEndMoney());
-        yearIncomePercent = "".equals(invest.getYearIncomePercent().trim()) ? 0 : (double) Double.valueOf(invest.getYearIncomePercent());
+        endMoney = "".equals(invest.getEndMoney().trim()) ? 0 : Double.valueOf(invest.getEndMoney());
+        yearIncomePercent = "".equals(invest.getYearIncomePercent().trim()) ? 0 : Double.valueOf(invest.getYearIncomePercent());
         CalData calData = new CalData(invest.getType(), buyDate, endDate, buyMoney, endMoney, yearIncomePercent);
         // These Double results are unboxed in the comparisons below, so CalData must not return
         // null for them.

@@ -94,7 +94,7 @@ public class InvestStateListAdapter extends ArrayAdapter<InvestState> {
                     }
                 });
 
-        tv = (TextView) convertView.findViewById(R.id.textview_name);
+        tv = convertView.findViewById(R.id.textview_name);
         tv.setText(MyUtil.truncate(state.getName(), 8));
         tv.setTextSize(textSize);
 

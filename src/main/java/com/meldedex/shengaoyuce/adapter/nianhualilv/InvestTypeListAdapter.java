@@ -94,7 +94,7 @@ public class InvestTypeListAdapter extends ArrayAdapter<InvestType> {
                     }
                 });
 
-        tv = (TextView) convertView.findViewById(R.id.textview_name);
+        tv = convertView.findViewById(R.id.textview_name);
         tv.setText(MyUtil.truncate(type.getName(), 8));
         tv.setTextSize(textSize);
 

@@ -196,7 +196,7 @@ public class InvestListFragment extends BaseFragment<FragmentNhllInvestListBindi
         invests = NhllDbUtil.queryInvests(getContext(), 0, 0, 0);
 
         adapter = new InvestListAdapter(getContext(), R.layout.layout_nhll_invest_list_item, invests);
-        listView = (ListView)this.findViewById(R.id.list_view);
+        listView = this.findViewById(R.id.list_view);
         listView.setAdapter(adapter);
 
         InvestListCallback callback = new InvestListCallback() {
