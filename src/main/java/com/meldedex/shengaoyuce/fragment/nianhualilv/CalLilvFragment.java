@@ -205,19 +205,17 @@ public class CalLilvFragment extends BaseFragment<FragmentNhllCalLilvBinding> {
             XToastUtils.error("结束日期应大于买入日期！");
             return;
         }
-        String buyDate = buyMoneyDateStr;
         // Amounts travel as formatted strings. The result page parses them back with
         // Double.valueOf, so formatMoney output must stay parseable as a plain number.
         String buyMoneyFormatted = MyUtil.formatMoney(buyMoney);
-        String endDate = endDateStr;
         String endMoneyFormatted = MyUtil.formatMoney(endMoney);
 
         // These keys must match the @AutoWired field names in CalLilvResultFragment. Its injector
         // reads each one with getString, and a missing key arrives as null.
         resultBundle = new Bundle();
-        resultBundle.putString("buyDate", buyDate);
+        resultBundle.putString("buyDate", buyMoneyDateStr);
         resultBundle.putString("buyMoney", buyMoneyFormatted);
-        resultBundle.putString("endDate", endDate);
+        resultBundle.putString("endDate", endDateStr);
         resultBundle.putString("endMoney", endMoneyFormatted);
 
         if (calcOrSave == MODE_CALCULATE) {
