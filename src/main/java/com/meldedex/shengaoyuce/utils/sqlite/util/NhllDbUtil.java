@@ -29,7 +29,7 @@ public class NhllDbUtil {
      */
     public static List<Invest> queryInvests(Context context,
                                             int dType, int stateId, int typeId) {
-        List investList = new ArrayList();
+        List<Invest> investList = new ArrayList<>();
 
         // Every method opens its own helper on user_record.db at version 1 and closes the database
         // before returning, so no connection is shared between calls.
