@@ -192,34 +192,32 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
         int sectionInset = DensityUtils.dp2px(getContext(), 24);
 
 
-        // section2 holds the input values and section1 the results. The numbers do not follow the
-        // order in which they are built.
-        XUIGroupListView.Section section2 = XUIGroupListView.newSection(getContext());
-        section2.setUseTitleViewForSectionSpace(true);
-        section2.setTitle("投资信息");
-        section2.setLeftIconSize(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
+        XUIGroupListView.Section investInfoSection = XUIGroupListView.newSection(getContext());
+        investInfoSection.setUseTitleViewForSectionSpace(true);
+        investInfoSection.setTitle("投资信息");
+        investInfoSection.setLeftIconSize(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        section2.addItemView(buyDateItem, clickListener);
-        section2.addItemView(buyMoneyItem, clickListener);
-        section2.addItemView(endDateItem, clickListener);
-        section2.addItemView(yearRateItem, clickListener);
+        investInfoSection.addItemView(buyDateItem, clickListener);
+        investInfoSection.addItemView(buyMoneyItem, clickListener);
+        investInfoSection.addItemView(endDateItem, clickListener);
+        investInfoSection.addItemView(yearRateItem, clickListener);
 
-        section2.addTo(groupListView);
+        investInfoSection.addTo(groupListView);
 
 
-        XUIGroupListView.Section section1 = XUIGroupListView.newSection(getContext());
-        section1.setUseTitleViewForSectionSpace(true);
-        section1.setTitle("计算结果");
-        section1.setLeftIconSize(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
+        XUIGroupListView.Section investResultSection = XUIGroupListView.newSection(getContext());
+        investResultSection.setUseTitleViewForSectionSpace(true);
+        investResultSection.setTitle("计算结果");
+        investResultSection.setLeftIconSize(sectionInset, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        section1.addItemView(daysItem, clickListener);
+        investResultSection.addItemView(daysItem, clickListener);
         // Profit shows the income formula, and the return rate below shows the rate formula.
-        section1.addItemView(profitItem, clickListenerForIncomeInfo);
-        section1.addItemView(returnRateItem, clickListenerForInfo);
-        section1.addItemView(endAmountItem, clickListener);
+        investResultSection.addItemView(profitItem, clickListenerForIncomeInfo);
+        investResultSection.addItemView(returnRateItem, clickListenerForInfo);
+        investResultSection.addItemView(endAmountItem, clickListener);
 
 
-        section1.addTo(groupListView);
+        investResultSection.addTo(groupListView);
     }
 
 
