@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.meldedex.shengaoyuce.R;
@@ -106,7 +105,7 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
         ((TextView) convertView.findViewById(R.id.tv_investtype_name)).setText(invest.getInvestType().getName());
 
 
-        ((AppCompatImageView) convertView.findViewById(R.id.iv_edit))
+        convertView.findViewById(R.id.iv_edit)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -115,14 +114,14 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
                         callback.onEdit(invest.getInvestId());
                     }
                 });
-        ((TextView) convertView.findViewById(R.id.tv_edit))
+        convertView.findViewById(R.id.tv_edit)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         callback.onEdit(invest.getInvestId());
                     }
                 });
-        ((AppCompatImageView) convertView.findViewById(R.id.iv_del))
+        convertView.findViewById(R.id.iv_del)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -131,7 +130,7 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
                         callback.onDelete(invest.getInvestId(), position);
                     }
                 });
-        ((TextView) convertView.findViewById(R.id.tv_del))
+        convertView.findViewById(R.id.tv_del)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

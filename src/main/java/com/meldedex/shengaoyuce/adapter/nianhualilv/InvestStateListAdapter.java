@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
 
 import com.meldedex.shengaoyuce.R;
 import com.meldedex.shengaoyuce.fragment.nianhualilv.CalLilvFragment;
@@ -80,7 +79,7 @@ public class InvestStateListAdapter extends ArrayAdapter<InvestState> {
         }
 
         TextView tv;
-        ((AppCompatImageView) convertView.findViewById(R.id.image_del))
+        convertView.findViewById(R.id.image_del)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
