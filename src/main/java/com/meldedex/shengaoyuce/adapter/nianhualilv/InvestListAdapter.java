@@ -83,7 +83,7 @@ public class InvestListAdapter extends ArrayAdapter<Invest> {
             moneyChangeString = MyUtil.formatMoney(endAmount) + "（" + MyUtil.formatMoney(investMoneyChange) + "）";
             moneyChangeTv.setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));
         } else {
-            moneyChangeString = "" + MyUtil.formatMoney(endAmount);
+            moneyChangeString = MyUtil.formatMoney(endAmount);
         }
         moneyChangeTv.setText(moneyChangeString);
 

@@ -167,7 +167,6 @@ public class CalLixiResultFragment extends BaseFragment<FragmentNhllCalLixiResul
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isItem = v instanceof XUICommonListItemView;
             }
         };
 
