@@ -340,13 +340,13 @@ public class InvestDetailFragment extends BaseFragment<FragmentNhllInvestDetailB
     }
 
     /**
-     * f is one of the three formula strings set in initViews().
+     * formula is one of the three formula strings set in initViews().
      */
-    private void showFormulaDialog(String f) {
+    private void showFormulaDialog(String formula) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
                 .iconRes(R.drawable.ic_menu_about)
                 .title("提示")
-                .content(f)
+                .content(formula)
                 .positiveText("关闭");
         builder.show();
     }
