@@ -375,17 +375,17 @@ public class CalLixiFragment extends BaseFragment<FragmentNhllCalLixiBinding> {
         //如果是由投资记录处理完再返回此页面,则需要对页面数据进行刷新
 
         //刷新投资状态字典
-        boolean needToBeRefreshed = MMKVUtils.getBoolean(this.INVEST_STATE_REFRESH_KEY,this.investStateRefreshDefault);
-        if(needToBeRefreshed == true){
+        boolean needToBeRefreshed = MMKVUtils.getBoolean(INVEST_STATE_REFRESH_KEY,investStateRefreshDefault);
+        if(needToBeRefreshed){
             loadInvestStates();
-            MMKVUtils.put(this.INVEST_STATE_REFRESH_KEY,false);
+            MMKVUtils.put(INVEST_STATE_REFRESH_KEY,false);
         }
 
         //刷新投资类型字典
-        needToBeRefreshed = MMKVUtils.getBoolean(this.INVEST_TYPE_REFRESH_KEY,this.investTypeRefreshDefault);
-        if(needToBeRefreshed == true){
+        needToBeRefreshed = MMKVUtils.getBoolean(INVEST_TYPE_REFRESH_KEY,investTypeRefreshDefault);
+        if(needToBeRefreshed){
             loadInvestTypes();
-            MMKVUtils.put(this.INVEST_TYPE_REFRESH_KEY,false);
+            MMKVUtils.put(INVEST_TYPE_REFRESH_KEY,false);
         }
     }
 
