@@ -50,9 +50,9 @@ public class Person {
     public boolean equals (Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass () != obj.getClass ()) return false;
-        Person inpourEntity = (Person) obj;
+        Person person = (Person) obj;
 
-        return personId == inpourEntity.personId;
+        return personId == person.personId;
     }
 
     /**

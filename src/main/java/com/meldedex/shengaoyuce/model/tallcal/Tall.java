@@ -60,9 +60,9 @@ public class Tall {
     public boolean equals (Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass () != obj.getClass ()) return false;
-        Tall inpourEntity = (Tall) obj;
+        Tall that = (Tall) obj;
 
-        return id == inpourEntity.id;
+        return id == that.id;
     }
 
     public String getTallResult () {

@@ -48,9 +48,9 @@ public class TallcalHistory {
     public boolean equals (Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass () != obj.getClass ()) return false;
-        TallcalHistory inpourEntity = (TallcalHistory) obj;
+        TallcalHistory tallcalHistory = (TallcalHistory) obj;
 
-        return historyId == inpourEntity.historyId;
+        return historyId == tallcalHistory.historyId;
     }
 
     /**
