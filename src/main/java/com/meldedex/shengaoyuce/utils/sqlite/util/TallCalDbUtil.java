@@ -24,7 +24,7 @@ public class TallCalDbUtil {
      * record. Returns an empty list when there are none.
      */
     public static List<Tall> queryTallsByPerson(Context context, int personId){
-        List<Tall> gqknList = new ArrayList<>();
+        List<Tall> talls = new ArrayList<>();
         // Each method opens its own helper on user_record.db at version 1 and closes the database
         // before returning.
         SQLiteOpenHelper dbHelper = new MyDatabaseHelper(context, "user_record.db",null,
@@ -51,16 +51,16 @@ public class TallCalDbUtil {
             String pbeizhu = cursor.getString(cursor.getColumnIndex("pbeizhu"));
             Person person = new Person(pid,pname,pbirthday,psex,pbeizhu);
             int id = cursor.getInt(cursor.getColumnIndex("id"));
-            String sf = cursor.getString(cursor.getColumnIndex("d_tall"));
-            String zf = cursor.getString(cursor.getColumnIndex("d_weight"));
+            String tallResult = cursor.getString(cursor.getColumnIndex("d_tall"));
+            String weightResult = cursor.getString(cursor.getColumnIndex("d_weight"));
             Long writetime = cursor.getLong(cursor.getColumnIndex("d_writetime"));
             String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
-            Tall gqkn = new Tall(id,person,sf,zf,writetime,beizhu);
-            gqknList.add(gqkn);
+            Tall tall = new Tall(id,person,tallResult,weightResult,writetime,beizhu);
+            talls.add(tall);
         }
         cursor.close();
         db.close();
-        return  gqknList;
+        return  talls;
     }
     /**
      * Counts all persons. Pairs with queryPersonPage to work out how many pages exist.
@@ -86,7 +86,7 @@ public class TallCalDbUtil {
      * the last row.
      */
     public static List<Person> queryPersonPage(Context context, MyPage page){
-        List<Person> gqknList = new ArrayList<>();
+        List<Person> persons = new ArrayList<>();
         SQLiteOpenHelper dbHelper = new MyDatabaseHelper(context, "user_record.db",null,
                 1);// 实例化数据库操作类对象
         // 数据库对象
@@ -101,16 +101,16 @@ public class TallCalDbUtil {
         Cursor cursor = db.rawQuery(sql,null);
         while (cursor.moveToNext()){
             int id = cursor.getInt(cursor.getColumnIndex("id"));
-            String bh = cursor.getString(cursor.getColumnIndex("d_name"));
-            Long cp = cursor.getLong(cursor.getColumnIndex("d_birthday"));
-            Integer st = cursor.getInt(cursor.getColumnIndex("d_sex"));
+            String name = cursor.getString(cursor.getColumnIndex("d_name"));
+            Long birthday = cursor.getLong(cursor.getColumnIndex("d_birthday"));
+            Integer sex = cursor.getInt(cursor.getColumnIndex("d_sex"));
             String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
-            Person gqkn = new Person(id,bh,cp,st,beizhu);
-            gqknList.add(gqkn);
+            Person person = new Person(id,name,birthday,sex,beizhu);
+            persons.add(person);
         }
         cursor.close();
         db.close();
-        return  gqknList;
+        return  persons;
     }
 
 
@@ -139,7 +139,7 @@ public class TallCalDbUtil {
      * oldest first.
      */
     public static List<Tall> queryTallPage(Context context, MyPage page, int personId){
-        List<Tall> gqknList = new ArrayList<>();
+        List<Tall> talls = new ArrayList<>();
         SQLiteOpenHelper dbHelper = new MyDatabaseHelper(context, "user_record.db",null,
                 1);// 实例化数据库操作类对象
         // 数据库对象
@@ -161,16 +161,16 @@ public class TallCalDbUtil {
             String pbeizhu = cursor.getString(cursor.getColumnIndex("pbeizhu"));
             Person person = new Person(pid,pname,pbirthday,psex,pbeizhu);
             int id = cursor.getInt(cursor.getColumnIndex("id"));
-            String f = cursor.getString(cursor.getColumnIndex("d_tall"));
-            String zf = cursor.getString(cursor.getColumnIndex("d_weight"));
+            String tallResult = cursor.getString(cursor.getColumnIndex("d_tall"));
+            String weightResult = cursor.getString(cursor.getColumnIndex("d_weight"));
             Long writetime = cursor.getLong(cursor.getColumnIndex("d_writetime"));
             String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
-            Tall gqkn = new Tall(id,person,f,zf,writetime,beizhu);
-            gqknList.add(gqkn);
+            Tall tall = new Tall(id,person,tallResult,weightResult,writetime,beizhu);
+            talls.add(tall);
         }
         cursor.close();
         db.close();
-        return  gqknList;
+        return  talls;
     }
 
     /**
@@ -196,7 +196,7 @@ public class TallCalDbUtil {
      * entry comes first.
      */
     public static List<TallcalHistory> queryTallcalHistoryPage(Context context, MyPage page){
-        List<TallcalHistory> gqknList = new ArrayList<>();
+        List<TallcalHistory> histories = new ArrayList<>();
         SQLiteOpenHelper dbHelper = new MyDatabaseHelper(context, "user_record.db",null,
                 1);// 实例化数据库操作类对象
         // 数据库对象
@@ -208,15 +208,15 @@ public class TallCalDbUtil {
         Cursor cursor = db.rawQuery(sql,null);
         while (cursor.moveToNext()){
             int id = cursor.getInt(cursor.getColumnIndex("id"));
-            Long cp = cursor.getLong(cursor.getColumnIndex("d_writetime"));
-            String apf = cursor.getString(cursor.getColumnIndex("d_dad_tall"));
-            String mpf = cursor.getString(cursor.getColumnIndex("d_mum_tall"));
-            TallcalHistory gqkn = new TallcalHistory(id,cp,apf,mpf);
-            gqknList.add(gqkn);
+            Long writetime = cursor.getLong(cursor.getColumnIndex("d_writetime"));
+            String dadTall = cursor.getString(cursor.getColumnIndex("d_dad_tall"));
+            String mumTall = cursor.getString(cursor.getColumnIndex("d_mum_tall"));
+            TallcalHistory history = new TallcalHistory(id,writetime,dadTall,mumTall);
+            histories.add(history);
         }
         cursor.close();
         db.close();
-        return  gqknList;
+        return  histories;
     }
 
     /**
@@ -233,11 +233,11 @@ public class TallCalDbUtil {
         Cursor cursor = db.rawQuery(sql,null);
         if (cursor.moveToFirst()) {
             int tid = cursor.getInt(cursor.getColumnIndex("id"));
-            String tbh = cursor.getString(cursor.getColumnIndex("d_name"));
-            Long tdjh = cursor.getLong(cursor.getColumnIndex("d_birthday"));
-            Integer tdjl = cursor.getInt(cursor.getColumnIndex("d_sex"));
-            String tkcdh = cursor.getString(cursor.getColumnIndex("d_beizhu"));
-            person = new Person(tid, tbh, tdjh, tdjl, tkcdh);
+            String name = cursor.getString(cursor.getColumnIndex("d_name"));
+            Long birthday = cursor.getLong(cursor.getColumnIndex("d_birthday"));
+            Integer sex = cursor.getInt(cursor.getColumnIndex("d_sex"));
+            String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
+            person = new Person(tid, name, birthday, sex, beizhu);
         }
         cursor.close();
         db.close();
@@ -266,11 +266,11 @@ public class TallCalDbUtil {
             String pbeizhu = cursor.getString(cursor.getColumnIndex("pbeizhu"));
             Person person = new Person(pid,pname,pbirthday,psex,pbeizhu);
             int tid = cursor.getInt(cursor.getColumnIndex("id"));
-            String sf = cursor.getString(cursor.getColumnIndex("d_tall"));
-            String zf = cursor.getString(cursor.getColumnIndex("d_weight"));
-            Long cprq = cursor.getLong(cursor.getColumnIndex("d_writetime"));
+            String tallResult = cursor.getString(cursor.getColumnIndex("d_tall"));
+            String weightResult = cursor.getString(cursor.getColumnIndex("d_weight"));
+            Long writetime = cursor.getLong(cursor.getColumnIndex("d_writetime"));
             String beizhu = cursor.getString(cursor.getColumnIndex("d_beizhu"));
-            tall = new Tall(tid,person,sf,zf,cprq,beizhu);
+            tall = new Tall(tid,person,tallResult,weightResult,writetime,beizhu);
         }
         cursor.close();
         db.close();
@@ -281,7 +281,7 @@ public class TallCalDbUtil {
      * Returns null when no history entry has this id.
      */
     public static TallcalHistory queryTallcalHistoryById(Context context, int id){
-        TallcalHistory tall = null;
+        TallcalHistory history = null;
         SQLiteOpenHelper dbHelper = new MyDatabaseHelper(context, "user_record.db",null,
                 1);// 实例化数据库操作类对象
         // 数据库对象
@@ -291,15 +291,15 @@ public class TallCalDbUtil {
         Cursor cursor = db.rawQuery(sql,null);
         if (cursor.moveToFirst()) {
             int tid = cursor.getInt(cursor.getColumnIndex("id"));
-            Long cprq = cursor.getLong(cursor.getColumnIndex("d_writetime"));
-            String apf = cursor.getString(cursor.getColumnIndex("d_dad_tall"));
-            String mpf = cursor.getString(cursor.getColumnIndex("d_mum_tall"));
+            Long writetime = cursor.getLong(cursor.getColumnIndex("d_writetime"));
+            String dadTall = cursor.getString(cursor.getColumnIndex("d_dad_tall"));
+            String mumTall = cursor.getString(cursor.getColumnIndex("d_mum_tall"));
 
-            tall = new TallcalHistory(tid,cprq,apf,mpf);
+            history = new TallcalHistory(tid,writetime,dadTall,mumTall);
         }
         cursor.close();
         db.close();
-        return tall;
+        return history;
     }
 
     /*删除功能*/
