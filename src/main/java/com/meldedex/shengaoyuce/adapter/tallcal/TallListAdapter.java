@@ -54,10 +54,10 @@ public class TallListAdapter extends ArrayAdapter<Tall> {
         TextView tv_tall_change = view.findViewById(R.id.tv_tall_change);
         // A null change shows "---". A zero change also shows "---" and keeps the layout's text
         // color.
-        if (null == tall.getHeightCm()){
+        if (null == tall.getTallChange()){
             tv_tall_change.setText("---");
         } else {
-            Float fc = MyUtil.toFloat(tall.getHeightCm());
+            Float fc = MyUtil.toFloat(tall.getTallChange());
             // Positive values get an explicit plus sign and turn green, so 1.5 gives "+1.5cm".
             // Negative values already carry the minus and turn red, so -0.5 gives "-0.5cm".
             if (fc > 0){
@@ -96,10 +96,10 @@ public class TallListAdapter extends ArrayAdapter<Tall> {
         TextView tv_weight_change = view.findViewById(R.id.tv_weight_change);
         // Weight change follows the same sign and color rules as height change, with kg as the
         // unit.
-        if (null == tall.getWeightKg()){
+        if (null == tall.getWeightChange()){
             tv_weight_change.setText("---");
         } else {
-            Float fc = MyUtil.toFloat(tall.getWeightKg());
+            Float fc = MyUtil.toFloat(tall.getWeightChange());
             if (fc > 0){
                 tv_weight_change.setText("+" + fc + "kg");
                 tv_weight_change.setTextColor(ContextCompat.getColor(getContext(), R.color.xui_btn_green_select_color));

@@ -130,8 +130,8 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
         // A lone record has nothing to compare against, so both changes are 0.
         if (talls.size() == 1) {
             Tall tall = talls.get(0);
-            tall.setWeightKg(Float.valueOf(0));
-            tall.setHeightCm(Float.valueOf(0));
+            tall.setWeightChange(Float.valueOf(0));
+            tall.setTallChange(Float.valueOf(0));
             return;
         }
 
@@ -146,35 +146,35 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
             // An empty or zero value in either record means "not entered" and gives a change of 0.
             // Example: weights 12.5 and 11.0 give 1.5. Weights 12.5 and 0 give 0.
             if (MyUtil.isEmpty(tall.getWeightResult()) || MyUtil.isEmpty(prev.getWeightResult())) {
-                tall.setWeightKg(Float.valueOf(0));
+                tall.setWeightChange(Float.valueOf(0));
             } else {
                 Float tW = MyUtil.toFloat(tall.getWeightResult());
                 Float pW = MyUtil.toFloat(prev.getWeightResult());
                 if (pW == 0 || tW == 0) {
-                    tall.setWeightKg(Float.valueOf(0));
+                    tall.setWeightChange(Float.valueOf(0));
                 } else {
-                    tall.setWeightKg(tW - pW);
+                    tall.setWeightChange(tW - pW);
                 }
             }
             // The element at the end has no following record, so its change is forced to 0 here,
             // since the loop never handles it as "tall".
             if (nextIndex == talls.size() - 1) {
-                prev.setWeightKg(Float.valueOf(0));
+                prev.setWeightChange(Float.valueOf(0));
             }
 
             if (MyUtil.isEmpty(tall.getTallResult()) || MyUtil.isEmpty(prev.getTallResult())) {
-                tall.setHeightCm(Float.valueOf(0));
+                tall.setTallChange(Float.valueOf(0));
             } else {
                 Float tT = MyUtil.toFloat(tall.getTallResult());
                 Float pT = MyUtil.toFloat(prev.getTallResult());
                 if (tT == 0 || pT == 0) {
-                    tall.setHeightCm(Float.valueOf(0));
+                    tall.setTallChange(Float.valueOf(0));
                 } else {
-                    tall.setHeightCm(tT - pT);
+                    tall.setTallChange(tT - pT);
                 }
             }
             if (nextIndex == talls.size() - 1) {
-                prev.setHeightCm(Float.valueOf(0));
+                prev.setTallChange(Float.valueOf(0));
             }
         }
     }

@@ -9,11 +9,11 @@ public class Tall {
     private int id;
     private Person person;
     /**
-     * The constructor does not set heightCm or weightKg; both stay null until their setters are
+     * Not set by the constructor: tallChange and weightChange stay null until their setters are
      * called.
      */
-    private Float heightCm;
-    private Float weightKg;
+    private Float tallChange;
+    private Float weightChange;
     private String tallResult;
     private String weightResult;
     private Long writeTime;
@@ -44,12 +44,12 @@ public class Tall {
         return person;
     }
 
-    public Float getHeightCm () {
-        return heightCm;
+    public Float getTallChange () {
+        return tallChange;
     }
 
-    public Float getWeightKg () {
-        return weightKg;
+    public Float getWeightChange () {
+        return weightChange;
     }
 
     /**
@@ -88,16 +88,16 @@ public class Tall {
     /**
      * These setters are the only way to fill height and weight after construction.
      */
-    public void setHeightCm (Float heightCm) {
-        this.heightCm = heightCm;
+    public void setTallChange (Float tallChange) {
+        this.tallChange = tallChange;
     }
 
-    public void setWeightKg (Float weightKg) {
-        this.weightKg = weightKg;
+    public void setWeightChange (Float weightChange) {
+        this.weightChange = weightChange;
     }
 
     /**
-     * heightCm and weightKg are left out; the text uses the labels tallStr, weightStr and beizhu.
+     * tallChange and weightChange are left out; the text uses the labels tallStr, weightStr and beizhu.
      */
     @Override
     public String toString () {
