@@ -128,10 +128,10 @@ public class TallCalcuateResultFragment extends BaseFragment<FragmentTallcalCalc
         // Float.valueOf throws NumberFormatException on a non-numeric height and
         // NullPointerException on a null one, which stops the page setup.
         TallCalcuate tallCalcuate=new TallCalcuate(Float.valueOf(fatherHeight),Float.valueOf(motherHeight));
-        binding.firstBoyTall.setText(tallCalcuate.getTallRange() + "cm");
-        binding.firstGirlTall.setText(tallCalcuate.getWeightRange() + "cm");
-        binding.secondBoyTall.setText(tallCalcuate.getTallMid() + "cm");
-        binding.secondGirlTall.setText(tallCalcuate.getWeightMid() + "cm");
+        binding.firstBoyTall.setText(tallCalcuate.getFirstBoyTall() + "cm");
+        binding.firstGirlTall.setText(tallCalcuate.getFirstGirlTall() + "cm");
+        binding.secondBoyTall.setText(tallCalcuate.getSecondBoyTall() + "cm");
+        binding.secondGirlTall.setText(tallCalcuate.getSecondGirlTall() + "cm");
     }
 
     /**
