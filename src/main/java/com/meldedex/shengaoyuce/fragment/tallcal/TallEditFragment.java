@@ -118,13 +118,13 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
         popToBack();
     }
 
-    public void showDatePicker(Context context, int i, final AppCompatEditText editText, Calendar calendar) {
-        new DatePickerDialog(context, i, new DatePickerDialog.OnDateSetListener() {
+    public void showDatePicker(Context context, int theme, final AppCompatEditText editText, Calendar calendar) {
+        new DatePickerDialog(context, theme, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int century, int month, int day) {
+            public void onDateSet(DatePicker view, int year, int month, int day) {
                 // DatePicker months run 0-11, hence the +1. Month 2 with day 5 becomes "-03-05",
                 // matching the prefill format in initViews.
-                String dateStr = String.format("%d-%s-%s", century, MyUtil.padZero(month+1), MyUtil.padZero(day));
+                String dateStr = String.format("%d-%s-%s", year, MyUtil.padZero(month+1), MyUtil.padZero(day));
                 editText.setText(dateStr);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
