@@ -152,7 +152,7 @@ public class PersonListFragment extends BaseFragment<FragmentTallcalPersonListBi
         persons = TallCalDbUtil.queryPersonPage(getContext(), page);
         adapter = new PersonListAdapter(getContext(), R.layout.layout_tallcal_person_list_item, persons);
 
-        listView = (ListView) findViewById(R.id.list_view_person);
+        listView = findViewById(R.id.list_view_person);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 

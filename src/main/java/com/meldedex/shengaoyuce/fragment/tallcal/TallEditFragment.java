@@ -137,7 +137,7 @@ public class TallEditFragment extends BaseFragment<FragmentTallcalTallEditBindin
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // Gives HH:mm without seconds. The picker is opened in 24-hour mode, so hours are
                 // 00-23.
-                String str = String.format("%s:%s", new Object[] { MyUtil.padZero(hourOfDay), MyUtil.padZero(minute) });
+                String str = String.format("%s:%s", MyUtil.padZero(hourOfDay), MyUtil.padZero(minute));
                 editText.setText(str);
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();

@@ -297,7 +297,7 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
         computeDeltas(talls);
 
         adapter = new TallListAdapter(getContext(), R.layout.layout_tallcal_tall_list_item, talls);
-        listView = (ListView) this.findViewById(R.id.list_view_tall);
+        listView = this.findViewById(R.id.list_view_tall);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
     }

@@ -288,7 +288,7 @@ public class TallcalHistoryFragment extends BaseFragment<FragmentTallcalHistoryB
         adapter = new TallcalHistoryListAdapter(getContext(), R.layout.layout_tallcal_history_list_item, histories);
 
         // 初始化 ListView
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         // 设置 ListView 的适配器
         listView.setAdapter(adapter);
