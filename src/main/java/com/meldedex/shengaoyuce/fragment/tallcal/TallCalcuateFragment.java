@@ -37,9 +37,9 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
     public static int historyIndex = 1;
 
     private void initPopup() {
-        XUISimplePopup mComboPopup = new XUISimplePopup<>(getContext(), popupItems);
+        XUISimplePopup menuPopup = new XUISimplePopup<>(getContext(), popupItems);
         // Popup width is 170dp converted to pixels.
-        mComboPopup.create(DensityUtils.dp2px(getContext(), 170), new XUISimplePopup.OnPopupItemClickListener() {
+        menuPopup.create(DensityUtils.dp2px(getContext(), 170), new XUISimplePopup.OnPopupItemClickListener() {
 
             @Override
             public void onItemClick(XUISimpleAdapter adapter, AdapterItem item, int position) {
@@ -53,8 +53,8 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
             }
         });
 
-        mComboPopup.setHasDivider(true);
-        popup = mComboPopup;
+        menuPopup.setHasDivider(true);
+        popup = menuPopup;
     }
 
     @Override

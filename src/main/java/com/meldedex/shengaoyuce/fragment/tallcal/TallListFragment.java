@@ -215,10 +215,10 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        int itemCount = adapter.getCount()-1;
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        int lastIndex = adapter.getCount()-1;
         // Load the next page once scrolling stops at the last item
-        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == itemCount) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == lastIndex) {
             if (page.getPages() > page.getPageNum()) {
                 if (debug) {
                     Log.e("TallListFragment", "loading more...");
