@@ -10,18 +10,18 @@ import org.junit.Test;
 
 public class CalculationTest {
 
-    /** Simple: end amount gives profit, total and annual rate; compound: annual rate gives profit and end amount. */
+    /** Rate calculator: end amount gives profit, total and annual rate; interest calculator: annual rate gives profit and end amount. */
     @Test
     public void calDataBothCalculations() {
-        CalData simple = new CalData(1, "2024-01-01", "2024-04-10", 10000d, 10500d, 0d);
-        assertEquals(100L, (long) simple.getDays());
-        assertEquals(500d, simple.getProfit(), 0);
-        assertEquals(5d, simple.getTotalReturnRate(), 0);
-        assertEquals(18.25d, simple.getAnnualRate(), 0);
-        CalData compound = new CalData(2, "2024-01-01", "2024-04-10", 10000d, 0d, 3.65d);
-        assertEquals(100d, compound.getProfit(), 0);
-        assertEquals(10100d, compound.getEndAmount(), 0);
-        assertEquals(1d, compound.getTotalReturnRate(), 0);
+        CalData rate = new CalData(1, "2024-01-01", "2024-04-10", 10000d, 10500d, 0d);
+        assertEquals(100L, (long) rate.getDays());
+        assertEquals(500d, rate.getProfit(), 0);
+        assertEquals(5d, rate.getTotalReturnRate(), 0);
+        assertEquals(18.25d, rate.getAnnualRate(), 0);
+        CalData interest = new CalData(2, "2024-01-01", "2024-04-10", 10000d, 0d, 3.65d);
+        assertEquals(100d, interest.getProfit(), 0);
+        assertEquals(10100d, interest.getEndAmount(), 0);
+        assertEquals(1d, interest.getTotalReturnRate(), 0);
     }
 
     /** Dates and numbers written by MyUtil read back to the same value. */
