@@ -42,11 +42,11 @@ public class BatTextListAdapter  extends ArrayAdapter<BatText> {
         View view = LayoutInflater.from(getContext()).inflate(layoutId,parent,false);
         // The row id equals the BatText id and can be read back with getId().
         view.setId(item.getId());
-        TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
+        TextView tv_time = view.findViewById(R.id.tv_time);
         tv_time.setText(MyUtil.formatDateTime(item.getTime()));
-        TextView tv_id = (TextView) view.findViewById(R.id.tv_id);
+        TextView tv_id = view.findViewById(R.id.tv_id);
         tv_id.setText(String.valueOf(item.getId()));
-        TextView tv_template = (TextView) view.findViewById(R.id.tv_template);
+        TextView tv_template = view.findViewById(R.id.tv_template);
         tv_template.setText(item.getTemplate());
         return view;
     }

@@ -66,7 +66,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
      * name, both steps and every member pass.
      */
     public void saveGroupCount() {
-        String name = ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etName.getText().toString();
+        String name = binding.etName.getText().toString();
         if (name == null || "".equals(name.trim())) {
             XToastUtils.error("请输入分组名称！");
             return;
@@ -170,14 +170,14 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
 
     @Override
     protected void initListeners() {
-        ((FragmentJishuGroupAddOrUpdateBinding) this.binding).btnAddItem.setOnClickListener(new View.OnClickListener() {
+        binding.btnAddItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addItem();
             }
         });
 
-        ((FragmentJishuGroupAddOrUpdateBinding) this.binding).btnSave.setOnClickListener(new View.OnClickListener() {
+        binding.btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveGroupCount();
@@ -197,7 +197,7 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
             this.items.add(item2);
         } else {
             GroupCount groupCount = JishuDbUtil.getGroupCount(this.getContext(), this.dbId);
-            ((FragmentJishuGroupAddOrUpdateBinding) this.binding).etName.setText(groupCount.getName());
+            binding.etName.setText(groupCount.getName());
             this.binding.etAddStep.setText(String.valueOf(groupCount.getAddStep()));
             this.binding.etSubtractStep.setText(String.valueOf(groupCount.getSubtractStep()));
             this.items = JishuDbUtil.getGroupCountItems(this.getContext(), this.dbId);

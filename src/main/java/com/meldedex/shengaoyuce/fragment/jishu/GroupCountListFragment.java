@@ -139,14 +139,14 @@ public class GroupCountListFragment extends BaseFragment<FragmentJishuGroupListB
 
     @Override
     protected void initListeners() {
-        ((FragmentJishuGroupListBinding) this.binding).btnAdd.setOnClickListener(new View.OnClickListener() {
+        binding.btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openNewPage(GroupCountAddOrUpdateFragment.class);
             }
         });
 
-        ((FragmentJishuGroupListBinding) this.binding).btnAddEmpty.setOnClickListener(new View.OnClickListener() {
+        binding.btnAddEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openNewPage(GroupCountAddOrUpdateFragment.class);

@@ -199,14 +199,14 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
 
     @Override
     protected void initListeners() {
-        ((FragmentJishuGroupRunBinding) this.binding).btnReset.setOnClickListener(new View.OnClickListener() {
+        binding.btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showResetDialog();
             }
         });
 
-        ((FragmentJishuGroupRunBinding) this.binding).btnResetBottom.setOnClickListener(new View.OnClickListener() {
+        binding.btnResetBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showResetDialog();
@@ -230,7 +230,7 @@ public class GroupCountRunFragment extends BaseFragment<FragmentJishuGroupRunBin
         this.groupCount = JishuDbUtil.getGroupCount(this.getContext(), this.dbId);
         this.items = JishuDbUtil.getGroupCountItems(this.getContext(), this.dbId);
 
-        ((FragmentJishuGroupRunBinding) this.binding).tvName.setText(MyUtil.truncate(this.groupCount.getName(), 15));
+        binding.tvName.setText(MyUtil.truncate(this.groupCount.getName(), 15));
         this.adapter = new GroupCountItemRunListAdapter(this.getContext(), R.layout.layout_jishu_group_run_list_item, this.items);
         this.listView = findViewById(R.id.list_view);
         this.listView.setAdapter(this.adapter);

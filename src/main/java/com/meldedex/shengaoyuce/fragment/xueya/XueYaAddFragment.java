@@ -98,11 +98,11 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
             }
         }
 
-        String notes = ((FragmentXueyaAddBinding) this.binding).etNotes.getContentText();
+        String notes = binding.etNotes.getContentText();
 
 
-        String dateString = ((FragmentXueyaAddBinding) this.binding).etDate.getText().toString();
-        String timeString = ((FragmentXueyaAddBinding) this.binding).etTime.getText().toString();
+        String dateString = binding.etDate.getText().toString();
+        String timeString = binding.etTime.getText().toString();
 
         // The date and time text are combined into one timestamp.
         Long dateTime = MyUtil.toTimestamp(dateString, timeString);
@@ -113,10 +113,10 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
         // next entry.
         XToastUtils.success("数据已保存！");
 
-        ((FragmentXueyaAddBinding) this.binding).etHigh.setText("");
-        ((FragmentXueyaAddBinding) this.binding).etLow.setText("");
-        ((FragmentXueyaAddBinding) this.binding).etHeartRate.setText("");
-        ((FragmentXueyaAddBinding) this.binding).etNotes.setContentText("");
+        binding.etHigh.setText("");
+        binding.etLow.setText("");
+        binding.etHeartRate.setText("");
+        binding.etNotes.setContentText("");
 
         // Both refresh keys are set true after every save.
         MMKVUtils.put(XueYaListFragment.refreshKey, true);
@@ -176,8 +176,8 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
         String dateStr = String.format("%d-%s-%s", c.get(Calendar.YEAR), MyUtil.padZero(c.get(Calendar.MONTH)+1), MyUtil.padZero(c.get(Calendar.DAY_OF_MONTH)));
 
         // 日期
-        ((FragmentXueyaAddBinding) this.binding).etDate.setText(dateStr);
-        ((FragmentXueyaAddBinding) this.binding).etDate.setOnClickListener(new View.OnClickListener() {
+        binding.etDate.setText(dateStr);
+        binding.etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -191,8 +191,8 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
 
         // 时间
         String timeStr = String.format("%s:%s", MyUtil.padZero(c.get(Calendar.HOUR_OF_DAY)), MyUtil.padZero(c.get(Calendar.MINUTE)));
-        ((FragmentXueyaAddBinding) this.binding).etTime.setText(timeStr);
-        ((FragmentXueyaAddBinding) this.binding).etTime.setOnClickListener(new View.OnClickListener() {
+        binding.etTime.setText(timeStr);
+        binding.etTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showTimePicker(getContext(), android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK,
@@ -201,7 +201,7 @@ public class XueYaAddFragment extends BaseFragment<FragmentXueyaAddBinding> {
         });
 
         // 提交按钮
-        ((FragmentXueyaAddBinding) this.binding).btnSubmit.setOnClickListener(new View.OnClickListener() {
+        binding.btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveXueYaRecord();
