@@ -209,7 +209,7 @@ public class BmicalHistoryFragment extends BaseFragment<FragmentBmicalHistoryBin
         // share one list.
         historyList = BmiCalDbUtil.queryBmiHistoryPage(getContext(), page);
         adapter = new BmicalHistoryListAdapter(getContext(), R.layout.layout_bmical_history_list_item, historyList);
-        listView = (ListView) this.findViewById(R.id.list_view);
+        listView = this.findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
     }

@@ -142,7 +142,7 @@ public class PersonListFragment extends BaseFragment<FragmentBmicalPersonListBin
         // the adapter's list.
         personList = BmiCalDbUtil.queryPersonPage(getContext(), page);
         adapter = new PersonListAdapter(getContext(), R.layout.layout_bmical_person_list_item, personList);
-        listView = (ListView) this.findViewById(R.id.list_view_person);
+        listView = this.findViewById(R.id.list_view_person);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 

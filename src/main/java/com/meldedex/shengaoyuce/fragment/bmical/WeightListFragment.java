@@ -421,7 +421,7 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
 
 
         adapter = new WeightListAdapter(getContext(), R.layout.layout_bmical_weight_list_item, weights);//adapter添加数据
-        listView = (ListView) findViewById(R.id.list_view_weight);
+        listView = findViewById(R.id.list_view_weight);
         listView.setAdapter(adapter);
         // This fragment receives scroll callbacks to drive paging.
         listView.setOnScrollListener(this);

@@ -93,7 +93,7 @@ public class WeightStateListFragment extends BaseFragment<FragmentBmicalWeightst
                 weightStates);
 
 
-        listView = (ListView)findViewById(R.id.list_view_weightstate);
+        listView = findViewById(R.id.list_view_weightstate);
         listView.setAdapter(adapter);
 
         WeightStateListCallback callback  = new WeightStateListCallback() {
