@@ -64,7 +64,7 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
 
     public void calculate() {
         String fatherHeightStr = binding.etDadTall.getText().toString();
-        Float fh;
+        Float fatherHeight;
 
         // The blank check runs before parsing so that an empty field gets its own message.
         if (fatherHeightStr == null || "".equals(fatherHeightStr.trim())) {
@@ -73,21 +73,21 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
         }
 
         try {
-            fh = Float.valueOf(fatherHeightStr);
+            fatherHeight = Float.valueOf(fatherHeightStr);
         } catch (NumberFormatException nfe) {
             XToastUtils.error("爸爸身高不是有效数字！");
             return;
         }
 
         // Accepts 50 to 300 cm inclusive. The mother's height below is checked the same way.
-        if (fh < 50f || fh > 300f) {
+        if (fatherHeight < 50f || fatherHeight > 300f) {
             XToastUtils.error("爸爸身高应在50-300厘米之间！");
             // 返回
             return;
         }
 
         String motherHeightStr = binding.etMumTall.getText().toString();
-        Float mh;
+        Float motherHeight;
 
         if (motherHeightStr == null || "".equals(motherHeightStr.trim())) {
             XToastUtils.error("请输入妈妈身高！");
@@ -95,13 +95,13 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
         }
 
         try {
-            mh = Float.valueOf(motherHeightStr);
+            motherHeight = Float.valueOf(motherHeightStr);
         } catch (NumberFormatException nfe) {
             XToastUtils.error("妈妈身高不是有效数字！");
             return;
         }
 
-        if (mh < 50f || mh > 300f) {
+        if (motherHeight < 50f || motherHeight > 300f) {
             XToastUtils.error("妈妈身高应在50-300厘米之间！");
             // 返回
             return;
@@ -109,8 +109,8 @@ public class TallCalcuateFragment extends BaseFragment<FragmentTallcalCalcuateBi
 
         // Heights are stored and passed on as formatted strings, so the result page receives
         // exactly what was saved.
-        String dadTall = MyUtil.floatToString(fh);
-        String mumTall = MyUtil.floatToString(mh);
+        String dadTall = MyUtil.floatToString(fatherHeight);
+        String mumTall = MyUtil.floatToString(motherHeight);
 
         // 保存数据
         TallcalHistory tallcalHistory = new TallcalHistory(0, System.currentTimeMillis(), dadTall, mumTall);
