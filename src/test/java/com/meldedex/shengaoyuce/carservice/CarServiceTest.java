@@ -332,7 +332,7 @@ public class CarServiceTest {
         click(R.id.btn_save_once);
 
         CarServiceOnce saved = CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId);
-        assertEquals(800, saved.getQuantity());
+        assertEquals(800, saved.getCurrentKm());
         List<CarServiceOnceItem> items = CarServiceDbUtil.listCarServiceOnceItems(ctx, saved.getOnceId());
         assertEquals(Arrays.asList("机油", "轮胎"), Arrays.asList(items.get(0).getDescription(), items.get(1).getDescription()));
         // below the car's mileage: the car's stays
@@ -361,7 +361,7 @@ public class CarServiceTest {
         confirm();
         assertEquals("数据已删除！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list().getAdapter().getCount());
-        assertEquals(600, CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId).getQuantity());
+        assertEquals(600, CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId).getCurrentKm());
     }
 
     @Test

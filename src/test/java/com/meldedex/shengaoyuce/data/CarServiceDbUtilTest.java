@@ -56,15 +56,15 @@ public class CarServiceDbUtilTest {
 
         assertTrue(saveOnce(0, carId, 3000, 5000L, new CarServiceOnceItem(0, carId, 0, oil.getItemId(), "")));
         assertTrue(saveOnce(0, carId, 6000, 9000L, new CarServiceOnceItem(0, carId, 0, oil.getItemId(), "")));
-        assertEquals(6000, CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId).getQuantity());
-        assertEquals(6000, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, oil.getItemId()).getParent().getQuantity());
+        assertEquals(6000, CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId).getCurrentKm());
+        assertEquals(6000, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, oil.getItemId()).getParent().getCurrentKm());
         assertNull(CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, brakeId));
 
         int newest = CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId).getOnceId();
         assertTrue(saveOnce(newest, carId, 6000, 9000L, new CarServiceOnceItem(0, carId, 0, brakeId, "")));
         assertEquals("brake", CarServiceDbUtil.listCarServiceOnceItems(ctx, newest).get(0).getDescription());
         assertEquals(1, CarServiceDbUtil.listCarServiceOnceItems(ctx, newest).size());
-        assertEquals(5000L, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, oil.getItemId()).getParent().getEndDate());
-        assertEquals(9000L, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, brakeId).getParent().getEndDate());
+        assertEquals(5000L, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, oil.getItemId()).getParent().getCurrentTime());
+        assertEquals(9000L, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, brakeId).getParent().getCurrentTime());
     }
 }

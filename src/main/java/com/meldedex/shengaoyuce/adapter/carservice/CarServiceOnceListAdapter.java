@@ -43,11 +43,11 @@ public class CarServiceOnceListAdapter extends ArrayAdapter<CarServiceOnce> {
         view.setId(carServiceOnce.getOnceId());
         //结束时间
         TextView endDate = view.findViewById(R.id.tv_currrent_time);
-        endDate.setText(MyUtil.formatDate(carServiceOnce.getEndDate()));
+        endDate.setText(MyUtil.formatDate(carServiceOnce.getCurrentTime()));
         //里程数
         final TextView amount = view.findViewById(R.id.tv_current_km);
-        // Quantity is shown as the mileage in KM.
-        amount.setText(carServiceOnce.getQuantity() + "KM");
+        // currentKm is shown as the mileage in KM.
+        amount.setText(carServiceOnce.getCurrentKm() + "KM");
         //美容护理详情
         TextView item = view.findViewById(R.id.tv_item);
         String itemStr = "";

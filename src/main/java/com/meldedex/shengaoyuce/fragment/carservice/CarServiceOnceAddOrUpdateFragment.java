@@ -123,8 +123,8 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
             Car car = CarServiceDbUtil.getCar(getContext(), carId);
             // Mileage only ever goes up. With the car at 15000, a record of 12000 leaves it
             // unchanged, while 18000 raises it and flags the car list.
-            if (car.getAmount() < carServiceOnce.getQuantity()) {
-                boolean rs2 = CarServiceDbUtil.updateCarCurrentKm(getContext(), carId, carServiceOnce.getQuantity());
+            if (car.getAmount() < carServiceOnce.getCurrentKm()) {
+                boolean rs2 = CarServiceDbUtil.updateCarCurrentKm(getContext(), carId, carServiceOnce.getCurrentKm());
                 if (rs2) {
                     // 车辆列表应该刷新
                     MMKVUtils.put(CarListFragment.refreshFlagKey, true);
@@ -211,9 +211,9 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
             CarServiceOnce result = CarServiceDbUtil.getCarServiceOnce(getContext(), serviceOnceId);
             items = CarServiceDbUtil.listCarServiceOnceItems(getContext(), serviceOnceId);
 
-            binding.etDate.setText(MyUtil.formatDate(result.getEndDate()));
+            binding.etDate.setText(MyUtil.formatDate(result.getCurrentTime()));
             // Converted to a String because setText(int) would treat the number as a resource id.
-            binding.etMileage.setText(result.getQuantity() + "");
+            binding.etMileage.setText(result.getCurrentKm() + "");
             binding.etRemark.setText(result.getRemark());
         }
 

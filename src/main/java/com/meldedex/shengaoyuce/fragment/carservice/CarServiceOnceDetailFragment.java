@@ -85,7 +85,7 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
     /**
      * Builds two sections in order: a fixed four-row summary (car, service date, mileage, remark),
      * then one row per service item. The car name is shortened with MyUtil.truncate at 15, and
-     * mileage shows as quantity plus " KM", e.g. 12000 becomes "12000 KM".
+     * mileage shows as currentKm plus " KM", e.g. 12000 becomes "12000 KM".
      */
     private void populateList() {
         XUIGroupListView groupListView = binding.groupListView;
@@ -98,14 +98,14 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
         itemCar.setDetailText(car.getModel());
 
         // carServiceOnce date
-        XUICommonListItemView itemDate = groupListView.createItemView(MyUtil.formatDate(carServiceOnce.getEndDate()));
+        XUICommonListItemView itemDate = groupListView.createItemView(MyUtil.formatDate(carServiceOnce.getCurrentTime()));
         itemDate.setOrientation(LinearLayout.HORIZONTAL);
         itemDate.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_clock));
         itemDate.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemDate.setDetailText("保养时间");
 
         // carServiceOnce km
-        XUICommonListItemView itemKm = groupListView.createItemView(String.valueOf(carServiceOnce.getQuantity()) + " KM");
+        XUICommonListItemView itemKm = groupListView.createItemView(String.valueOf(carServiceOnce.getCurrentKm()) + " KM");
         itemKm.setOrientation(LinearLayout.HORIZONTAL);
         itemKm.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_km));
         itemKm.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);

@@ -180,8 +180,8 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
         if(null!=recentOnce) {
             // Current mileage is the larger of the latest service record's reading and the car's
             // own amount. For example, a record at 12000 and an amount of 10000 give 12000.
-            currentMileage = recentOnce.getQuantity() > car.getAmount() ?
-                    recentOnce.getQuantity() : car.getAmount();
+            currentMileage = recentOnce.getCurrentKm() > car.getAmount() ?
+                    recentOnce.getCurrentKm() : car.getAmount();
         }else{
             currentMileage = car.getAmount();
         }
@@ -223,8 +223,8 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
                  // Reuses recentOnce for the item's own latest record. currentMileage was already
                  // computed, so it is unaffected.
                  recentOnce = recentCarServiceOnceItem.getParent();
-                 Long recentDate = recentOnce.getEndDate();
-                Integer recentMileage = recentOnce.getQuantity();
+                 Long recentDate = recentOnce.getCurrentTime();
+                Integer recentMileage = recentOnce.getCurrentKm();
 
                 RemindItem remindItem = new RemindItem();
                 remindItem.setTitle(carServiceItem.getName());

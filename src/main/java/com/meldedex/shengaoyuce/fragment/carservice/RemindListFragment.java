@@ -128,8 +128,8 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
             // Current mileage is the larger of the latest service reading and the car's amount,
             // matching the detail page.
             if(null!=recentOnce) {
-                currentMileage = recentOnce.getQuantity() > car.getAmount() ?
-                        recentOnce.getQuantity() : car.getAmount();
+                currentMileage = recentOnce.getCurrentKm() > car.getAmount() ?
+                        recentOnce.getCurrentKm() : car.getAmount();
             }else{
                 currentMileage = car.getAmount();
             }
@@ -173,8 +173,8 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
                     // Reassigning recentOnce here does not change currentMileage, which was
                     // computed before the loop.
                     recentOnce = recentCarServiceOnceItem.getParent();
-                    Long recentDate = recentOnce.getEndDate();
-                    Integer recentMileage = recentOnce.getQuantity();
+                    Long recentDate = recentOnce.getCurrentTime();
+                    Integer recentMileage = recentOnce.getCurrentKm();
                     // 比较月数
                     long timeInterval = MyUtil.monthsToMillis(monthInterval);
                     if(System.currentTimeMillis()-recentDate>timeInterval){

@@ -10,26 +10,26 @@ import java.util.Objects;
 public class CarServiceOnce {
     private int onceId;
     private long carId;
-    private int quantity;
+    private int currentKm;
     private String remark;
-    private long endDate;
+    private long currentTime;
     private List<CarServiceOnceItem> items;
 
     /**
-     * Parameter order puts quantity between carId and endDate, unlike the field order;
+     * Parameter order puts currentKm between carId and currentTime, unlike the field order;
      * positional calls must follow it.
      */
     public CarServiceOnce(
             int onceId,
             long carId,
-            int quantity,
-            long endDate,
+            int currentKm,
+            long currentTime,
             String remark
     ) {
         this.onceId = onceId;
         this.carId = carId;
-        this.quantity = quantity;
-        this.endDate = endDate;
+        this.currentKm = currentKm;
+        this.currentTime = currentTime;
         this.remark = remark;
     }
 
@@ -45,12 +45,12 @@ public class CarServiceOnce {
         return items;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getCurrentKm() {
+        return currentKm;
     }
 
-    public long getEndDate() {
-        return endDate;
+    public long getCurrentTime() {
+        return currentTime;
     }
 
     @Override

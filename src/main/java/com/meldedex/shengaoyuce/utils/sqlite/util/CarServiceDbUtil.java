@@ -384,8 +384,8 @@ public class CarServiceDbUtil {
 		SQLiteDatabase db = mdb.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("car_id", onceObj.getCarId());
-		values.put("d_current_km", onceObj.getQuantity());
-		values.put("d_current_time", onceObj.getEndDate());
+		values.put("d_current_km", onceObj.getCurrentKm());
+		values.put("d_current_time", onceObj.getCurrentTime());
 		values.put("d_bei_zhu", onceObj.getRemark());
 		if(onceObj.getOnceId()==0) {
 			long id = db.insert("t_car_service_once", null, values);
