@@ -188,7 +188,7 @@ public class CarServiceTest {
         assertTrue(top(activity) instanceof CarListFragment);
         assertEquals("家用车", text(row(0), R.id.tv_name));
         Car car = CarServiceDbUtil.listCars(ctx).get(0);
-        assertEquals(8000, (int) car.getAmount());
+        assertEquals(8000, (int) car.getCurrentKm());
         assertEquals(MyUtil.getCurrentDate(), MyUtil.formatDate(car.getCreateTime()));
         List<CarServiceItem> items = CarServiceDbUtil.listCarServiceItems(ctx, car.getCarId());
         assertEquals(12, items.size());
@@ -260,7 +260,7 @@ public class CarServiceTest {
 
         assertEquals("当前里程已修改！", ShadowToast.getTextOfLatestToast());
         assertEquals("当前里程：12345KM", text(row, R.id.tv_current_km));
-        assertEquals(12345, (int) CarServiceDbUtil.getCar(ctx, carId).getAmount());
+        assertEquals(12345, (int) CarServiceDbUtil.getCar(ctx, carId).getCurrentKm());
     }
 
     @Test
@@ -313,7 +313,7 @@ public class CarServiceTest {
         assertEquals(itemId(carId, 1), item.getServiceItemId());
         assertEquals("新胎", item.getTitle());
         // the record's mileage is above the car's, so the car's goes up to it
-        assertEquals(2000, (int) CarServiceDbUtil.getCar(ctx, carId).getAmount());
+        assertEquals(2000, (int) CarServiceDbUtil.getCar(ctx, carId).getCurrentKm());
     }
 
     @Test
@@ -336,7 +336,7 @@ public class CarServiceTest {
         List<CarServiceOnceItem> items = CarServiceDbUtil.listCarServiceOnceItems(ctx, saved.getOnceId());
         assertEquals(Arrays.asList("机油", "轮胎"), Arrays.asList(items.get(0).getDescription(), items.get(1).getDescription()));
         // below the car's mileage: the car's stays
-        assertEquals(1000, (int) CarServiceDbUtil.getCar(ctx, carId).getAmount());
+        assertEquals(1000, (int) CarServiceDbUtil.getCar(ctx, carId).getCurrentKm());
     }
 
     @Test

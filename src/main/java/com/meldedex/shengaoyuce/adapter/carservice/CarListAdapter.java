@@ -57,7 +57,7 @@ public class CarListAdapter extends ArrayAdapter<Car> {
         view.setId(car.getCarId());
         //车牌号(型号)
         TextView number = view.findViewById(R.id.tv_car_number);
-        number.setText(MyUtil.truncate(car.getModel(), 12));
+        number.setText(MyUtil.truncate(car.getCarNumber(), 12));
         //上牌时间
         TextView regTime = view.findViewById(R.id.tv_reg_time);
         regTime.setText("上牌时间：" + MyUtil.formatDate(car.getCreateTime()));
@@ -66,7 +66,7 @@ public class CarListAdapter extends ArrayAdapter<Car> {
         carBrand.setText(car.getName());
         //当前里程
         final TextView currentKm = view.findViewById(R.id.tv_current_km);
-        currentKm.setText("当前里程：" + car.getAmount() + "KM");
+        currentKm.setText("当前里程：" + car.getCurrentKm() + "KM");
         //当前里程修改
         currentKm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class CarListAdapter extends ArrayAdapter<Car> {
                         R.drawable.ic_menu_edit,
                         "当前里程",
                         "修改当前里程为",
-                        new InputInfo(InputType.TYPE_CLASS_NUMBER, "请输入当前公里数", car.getAmount() + "", false),
+                        new InputInfo(InputType.TYPE_CLASS_NUMBER, "请输入当前公里数", car.getCurrentKm() + "", false),
                         new InputCallback() {
                             @Override
                             public void onInput(@NonNull DialogInterface dialog, CharSequence inputStr) {
@@ -99,7 +99,7 @@ public class CarListAdapter extends ArrayAdapter<Car> {
                                 boolean rs = CarServiceDbUtil.updateCarCurrentKm(getContext(), car.getCarId(), inputInt);
                                 if (rs) {
                                     currentKm.setText("当前里程：" + inputInt + "KM");
-                                    car.setAmount(inputInt);
+                                    car.setCurrentKm(inputInt);
                                     XToastUtils.success("当前里程已修改！");
                                 } else {
                                     XToastUtils.error("当前里程修改失败！");

@@ -240,9 +240,9 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
             serviceItems = CarServiceDbUtil.listCarServiceItems(getContext(), carId);
 
             binding.etName.setText(car.getName());
-            binding.etPlateNumber.setText(car.getModel());
+            binding.etPlateNumber.setText(car.getCarNumber());
             binding.etCreateDate.setText(MyUtil.formatDate(car.getCreateTime()));
-            binding.etMileage.setText(car.getAmount() + "");
+            binding.etMileage.setText(car.getCurrentKm() + "");
         }
 
         itemAdapter = new CarServiceItemListAdapter(getContext(), R.layout.layout_carservice_serviceitem, serviceItems);

@@ -82,13 +82,13 @@ public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailB
     private void populateViews() {
         XUIGroupListView xuiGroupListView = binding.groupListView;
 
-        // The name passes through MyUtil.truncate with a limit of 15. The model is shown beneath
+        // The name passes through MyUtil.truncate with a limit of 15. The car number is shown beneath
         // it as detail text.
         XUICommonListItemView itemName = xuiGroupListView.createItemView(MyUtil.truncate(car.getName(), 15));
         itemName.setOrientation(XUICommonListItemView.VERTICAL);
         itemName.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_car));
         itemName.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
-        itemName.setDetailText(car.getModel());
+        itemName.setDetailText(car.getCarNumber());
 
         XUICommonListItemView itemCreateTime = xuiGroupListView.createItemView(MyUtil.formatDate(car.getCreateTime()));
         itemCreateTime.setOrientation(XUICommonListItemView.VERTICAL);
@@ -96,8 +96,8 @@ public class CarDetailFragment extends BaseFragment<FragmentCarserviceCarDetailB
         itemCreateTime.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
         itemCreateTime.setDetailText("上牌时间");
 
-        // Shows the stored mileage with a unit, e.g. amount 12000 gives "12000 KM".
-        XUICommonListItemView itemCurrentMileage = xuiGroupListView.createItemView(car.getAmount() + " KM");
+        // Shows the stored mileage with a unit, e.g. currentKm 12000 gives "12000 KM".
+        XUICommonListItemView itemCurrentMileage = xuiGroupListView.createItemView(car.getCurrentKm() + " KM");
         itemCurrentMileage.setOrientation(XUICommonListItemView.VERTICAL);
         itemCurrentMileage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_km));
         itemCurrentMileage.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);

@@ -123,7 +123,7 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
             Car car = CarServiceDbUtil.getCar(getContext(), carId);
             // Mileage only ever goes up. With the car at 15000, a record of 12000 leaves it
             // unchanged, while 18000 raises it and flags the car list.
-            if (car.getAmount() < carServiceOnce.getCurrentKm()) {
+            if (car.getCurrentKm() < carServiceOnce.getCurrentKm()) {
                 boolean rs2 = CarServiceDbUtil.updateCarCurrentKm(getContext(), carId, carServiceOnce.getCurrentKm());
                 if (rs2) {
                     // 车辆列表应该刷新

@@ -95,7 +95,7 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
         itemCar.setOrientation(LinearLayout.HORIZONTAL);
         itemCar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_car));
         itemCar.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
-        itemCar.setDetailText(car.getModel());
+        itemCar.setDetailText(car.getCarNumber());
 
         // carServiceOnce date
         XUICommonListItemView itemDate = groupListView.createItemView(MyUtil.formatDate(carServiceOnce.getCurrentTime()));

@@ -230,9 +230,9 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
         if (debug) {
             Log.e("CarServiceOnceListFgt", "carId:" + carId);
         }
-        // The car must exist. Name and model are joined as "name(model)" before being cut to 15.
+        // The car must exist. Name and carNumber are joined as "name(carNumber)" before being cut to 15.
         Car car = CarServiceDbUtil.getCar(getContext(), carId);
-        binding.carTitle.setText(MyUtil.truncate(car.getName() + "(" + car.getModel() + ")", 15));
+        binding.carTitle.setText(MyUtil.truncate(car.getName() + "(" + car.getCarNumber() + ")", 15));
         long count = CarServiceDbUtil.countCarServiceOnces(getContext(), carId);
         page = new MyPage(1, initialPageSize, count, pageSize);
 

@@ -67,7 +67,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
 
     /**
      * Items must be attached before calculateRemindItems, which iterates car.getItems().
-     * calculateRemindItems also sets car status, which populateInfoList shows, so it must run
+     * calculateRemindItems also sets car latestKm, which populateInfoList shows, so it must run
      * first.
      */
     @Override
@@ -88,7 +88,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
         aboutItem1.setOrientation(0);
         aboutItem1.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_car));
         aboutItem1.setAccessoryType(0);
-        aboutItem1.setDetailText(car.getModel());
+        aboutItem1.setDetailText(car.getCarNumber());
 
         XUICommonListItemView aboutItem2 = mGroupListView.createItemView(MyUtil.formatDate(car.getCreateTime()));
         aboutItem2.setOrientation(0);
@@ -96,8 +96,8 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
         aboutItem2.setAccessoryType(0);
         aboutItem2.setDetailText("上牌时间");
 
-        // Status holds the current mileage that calculateRemindItems stored.
-        XUICommonListItemView aboutItem3 = mGroupListView.createItemView(car.getStatus() + " KM");
+        // latestKm holds the current mileage that calculateRemindItems stored.
+        XUICommonListItemView aboutItem3 = mGroupListView.createItemView(car.getLatestKm() + " KM");
         aboutItem3.setOrientation(0);
         aboutItem3.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_km));
         aboutItem3.setAccessoryType(0);
@@ -167,7 +167,7 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
 
     /**
      * Builds one RemindItem per service item of the car, overdue or not. As a side effect, it
-     * stores the current mileage in car status.
+     * stores the current mileage in car latestKm.
      */
     public List<RemindItem> calculateRemindItems(){
         List<RemindItem> remindList = new ArrayList<>();
@@ -179,13 +179,13 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
 
         if(null!=recentOnce) {
             // Current mileage is the larger of the latest service record's reading and the car's
-            // own amount. For example, a record at 12000 and an amount of 10000 give 12000.
-            currentMileage = recentOnce.getCurrentKm() > car.getAmount() ?
-                    recentOnce.getCurrentKm() : car.getAmount();
+            // own currentKm. For example, a record at 12000 and a currentKm of 10000 give 12000.
+            currentMileage = recentOnce.getCurrentKm() > car.getCurrentKm() ?
+                    recentOnce.getCurrentKm() : car.getCurrentKm();
         }else{
-            currentMileage = car.getAmount();
+            currentMileage = car.getCurrentKm();
         }
-        car.setStatus(currentMileage);
+        car.setLatestKm(currentMileage);
 
         for (CarServiceItem carServiceItem :
                 car.getItems()) {

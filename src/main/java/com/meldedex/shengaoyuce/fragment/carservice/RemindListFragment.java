@@ -125,13 +125,13 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
             CarServiceOnce recentOnce = CarServiceDbUtil.getLatestCarServiceOnce(getContext(), car.getCarId());
             Integer currentMileage = null;
 
-            // Current mileage is the larger of the latest service reading and the car's amount,
+            // Current mileage is the larger of the latest service reading and the car's currentKm,
             // matching the detail page.
             if(null!=recentOnce) {
-                currentMileage = recentOnce.getCurrentKm() > car.getAmount() ?
-                        recentOnce.getCurrentKm() : car.getAmount();
+                currentMileage = recentOnce.getCurrentKm() > car.getCurrentKm() ?
+                        recentOnce.getCurrentKm() : car.getCurrentKm();
             }else{
-                currentMileage = car.getAmount();
+                currentMileage = car.getCurrentKm();
             }
 
             List<CarServiceItem> carServiceItems = CarServiceDbUtil.listCarServiceItems
@@ -153,7 +153,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
 
                     long timeInterval = MyUtil.monthsToMillis(monthInterval);
                     if(System.currentTimeMillis()-createTime>timeInterval){
-                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
+                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getCarNumber() + "）需要保养了！");
                         reminds.add(remind);
                         if(debugEnabled)Log.e("RemindListFragment", "add remind(时间):" + remind.getMessage());
                         break;
@@ -162,7 +162,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
 
                     if(currentMileage>mileageInterval){
 
-                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
+                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getCarNumber() + "）需要保养了！");
                         reminds.add(remind);
                         if(debugEnabled)Log.e("RemindListFragment", "add remind(里程):" + remind.getMessage());
 
@@ -178,7 +178,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
                     // 比较月数
                     long timeInterval = MyUtil.monthsToMillis(monthInterval);
                     if(System.currentTimeMillis()-recentDate>timeInterval){
-                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
+                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getCarNumber() + "）需要保养了！");
                         reminds.add(remind);
 
                         if(debugEnabled)Log.e("RemindListFragment", "add remind(时间):" + remind.getMessage());
@@ -188,7 +188,7 @@ public class RemindListFragment extends BaseFragment<FragmentCarserviceRemindLis
                     // Compares mileage driven since this item's last service against its interval.
                     // It must be strictly greater to trigger.
                     if(currentMileage-recentMileage>mileageInterval){
-                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getModel() + "）需要保养了！");
+                        Remind remind = new Remind(car.getCarId(), car.getName() +  "（" + car.getCarNumber() + "）需要保养了！");
                         reminds.add(remind);
                         if(debugEnabled)Log.e("RemindListFragment", "add remind(里程):" + remind.getMessage());
                         break;

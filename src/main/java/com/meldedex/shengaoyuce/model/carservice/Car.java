@@ -4,39 +4,39 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Identity is carId alone; name, model, amount, status and items are ignored by equals and
+ * Identity is carId alone; name, carNumber, currentKm, latestKm and items are ignored by equals and
  * hashCode.
  */
 public class Car {
     private int carId;
     private String name;
-    private String model;
+    private String carNumber;
     private long createTime;
-    private Integer status;
-    private Integer amount;
+    private Integer latestKm;
+    private Integer currentKm;
     private List<CarServiceItem> items;
 
     /**
-     * status is not set here and stays null until setStatus; items stays null until setItems.
+     * latestKm is not set here and stays null until setLatestKm; items stays null until setItems.
      */
-    public Car(int carId, String name, String model, long createTime, Integer amount){
+    public Car(int carId, String name, String carNumber, long createTime, Integer currentKm){
         this.carId = carId;
         this.name = name;
-        this.model = model;
+        this.carNumber = carNumber;
         this.createTime = createTime;
-        this.amount = amount;
+        this.currentKm = currentKm;
     }
 
-    public String getModel() {
-        return model;
+    public String getCarNumber() {
+        return carNumber;
     }
 
     public List<CarServiceItem> getItems() {
         return items;
     }
 
-    public Integer getAmount() {
-        return amount;
+    public Integer getCurrentKm() {
+        return currentKm;
     }
 
     public int getCarId() {
@@ -47,8 +47,8 @@ public class Car {
         return name;
     }
 
-    public Integer getStatus() {
-        return status;
+    public Integer getLatestKm() {
+        return latestKm;
     }
 
     public long getCreateTime() {
@@ -62,12 +62,12 @@ public class Car {
         this.items = items;
     }
 
-    public void setAmount(Integer amount) {
-        this.amount = amount;
+    public void setCurrentKm(Integer currentKm) {
+        this.currentKm = currentKm;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
+    public void setLatestKm(Integer latestKm) {
+        this.latestKm = latestKm;
     }
 
     @Override

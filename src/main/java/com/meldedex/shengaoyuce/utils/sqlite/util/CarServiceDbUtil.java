@@ -488,9 +488,9 @@ public class CarServiceDbUtil {
 		SQLiteDatabase db = mdb.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("d_name", carObj.getName());
-		values.put("d_car_number", carObj.getModel());
+		values.put("d_car_number", carObj.getCarNumber());
 		values.put("d_reg_time", carObj.getCreateTime());
-		values.put("d_current_km", carObj.getAmount());
+		values.put("d_current_km", carObj.getCurrentKm());
 		if(carObj.getCarId()==0) {
 			long id = db.insert("t_car", null, values);
 			if(-1==id) {
