@@ -118,15 +118,15 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
             listItem.getLayoutParams().height = MyUtil.dp2px(getContext(), MyUtil.getFontScale(getContext())*100);
             String detailText ="";
 
-            // Not enabled means the item has no service record, so it is measured from the car's
+            // Not serviced means the item has no service record, so it is measured from the car's
             // registration time and current mileage.
-            if(!item.isEnabled()) {
+            if(!item.isServiced()) {
                 detailText+="该项目还未曾保养过，";
-                if(item.isDueByMileage()) detailText+="依据最新里程"+item.getPriority()+"KM该保养了。";
+                if(item.isDueByMileage()) detailText+="依据最新里程"+item.getRemindMileage()+"KM该保养了。";
                 if(item.isDueByTime()) detailText+="依据上牌时间"+MyUtil.formatDate(item.getRemindDate())+"该保养了。";
             }else {
                 detailText+="";
-                if(item.isDueByMileage()) detailText+="依据上次保养里程"+item.getPriority()+"KM该保养了。";
+                if(item.isDueByMileage()) detailText+="依据上次保养里程"+item.getRemindMileage()+"KM该保养了。";
                 if(item.isDueByTime())  detailText+="依据上次保养时间"+MyUtil.formatDate(item.getRemindDate())+"该保养了。";
             }
 
@@ -201,9 +201,9 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
                 remindItem.setTitle(carServiceItem.getName());
                 remindItem.setMileageInterval(carServiceItem.getMileageInterval());
                 remindItem.setMonthInterval(carServiceItem.getTimeInterval());
-                remindItem.setEnabled(false);
+                remindItem.setServiced(false);
                 remindItem.setRemindDate(createTime);
-                remindItem.setPriority(currentMileage);
+                remindItem.setRemindMileage(currentMileage);
 
                 // 比较月数
                 long timeInterval = MyUtil.monthsToMillis(monthInterval);
@@ -230,9 +230,9 @@ public class RemindDetailFragment extends BaseFragment<FragmentCarserviceRemindD
                 remindItem.setTitle(carServiceItem.getName());
                 remindItem.setMileageInterval(carServiceItem.getMileageInterval());
                 remindItem.setMonthInterval(carServiceItem.getTimeInterval());
-                remindItem.setEnabled(true);
+                remindItem.setServiced(true);
                 remindItem.setRemindDate(recentDate);
-                remindItem.setPriority(recentMileage);
+                remindItem.setRemindMileage(recentMileage);
 
                 // 比较月数
                 long timeInterval = MyUtil.monthsToMillis(monthInterval);

@@ -2,7 +2,7 @@ package com.meldedex.shengaoyuce.model.carservice;
 
 /**
  * There is no constructor: all three flags start false and every boxed field starts null until its
- * setter runs, so callers must null-check remindDate, the intervals and priority.
+ * setter runs, so callers must null-check remindDate, the intervals and remindMileage.
  */
 public class RemindItem {
 
@@ -13,8 +13,8 @@ public class RemindItem {
     private Long remindDate;
     private Integer monthInterval;
     private Integer mileageInterval;
-    private Integer priority;
-    private boolean enabled = false;
+    private Integer remindMileage;
+    private boolean serviced = false;
     private boolean dueByMileage = false;
     private boolean dueByTime =false;
 
@@ -34,12 +34,12 @@ public class RemindItem {
         return remindDate;
     }
 
-    public Integer getPriority() {
-        return priority;
+    public Integer getRemindMileage() {
+        return remindMileage;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isServiced() {
+        return serviced;
     }
 
     public boolean isDueByMileage() {
@@ -50,8 +50,8 @@ public class RemindItem {
         return dueByTime;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setServiced(boolean serviced) {
+        this.serviced = serviced;
     }
 
     public void setDueByMileage(boolean dueByMileage) {
@@ -74,8 +74,8 @@ public class RemindItem {
         this.remindDate = remindDate;
     }
 
-    public void setPriority(Integer priority) {
-        this.priority = priority;
+    public void setRemindMileage(Integer remindMileage) {
+        this.remindMileage = remindMileage;
     }
 
     public void setDueByTime(boolean dueByTime) {
