@@ -311,7 +311,7 @@ public class CarServiceTest {
         assertEquals("换胎", saved.getRemark());
         CarServiceOnceItem item = CarServiceDbUtil.listCarServiceOnceItems(ctx, saved.getOnceId()).get(0);
         assertEquals(itemId(carId, 1), item.getServiceItemId());
-        assertEquals("新胎", item.getTitle());
+        assertEquals("新胎", item.getRemark());
         // the record's mileage is above the car's, so the car's goes up to it
         assertEquals(2000, (int) CarServiceDbUtil.getCar(ctx, carId).getCurrentKm());
     }

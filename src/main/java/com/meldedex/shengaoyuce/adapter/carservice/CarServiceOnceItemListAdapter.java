@@ -112,11 +112,11 @@ public class CarServiceOnceItemListAdapter extends ArrayAdapter<CarServiceOnceIt
 
             @Override
             public void afterTextChanged(Editable s) {
-                item.setTitle(s + "");
+                item.setRemark(s + "");
             }
         });
-        // The watcher is already attached, so this setText writes the same title back into item.
-        itemBeizhu.setText(item.getTitle());
+        // The watcher is already attached, so this setText writes the same remark back into item.
+        itemBeizhu.setText(item.getRemark());
 
         //删除
         RoundButton btn_del = view.findViewById(R.id.btn_del);

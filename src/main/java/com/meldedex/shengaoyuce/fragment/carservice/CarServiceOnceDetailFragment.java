@@ -128,9 +128,9 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
             itemNew.setOrientation(LinearLayout.HORIZONTAL);
             itemNew.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_carservice2));
             itemNew.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);
-            // A null or blank title leaves the detail text empty; otherwise it reads "备注："
-            // followed by the untrimmed title.
-            itemNew.setDetailText(item.getTitle() == null || "".equals(item.getTitle().trim()) ? "" : "备注：" + item.getTitle());
+            // A null or blank remark leaves the detail text empty; otherwise it reads "备注："
+            // followed by the untrimmed remark.
+            itemNew.setDetailText(item.getRemark() == null || "".equals(item.getRemark().trim()) ? "" : "备注：" + item.getRemark());
             listCarServiceOnceItems.add(itemNew);
         }
 

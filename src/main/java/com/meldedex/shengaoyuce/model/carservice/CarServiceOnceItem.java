@@ -10,22 +10,22 @@ public class CarServiceOnceItem {
     private int itemId;
     private long carId;
     private long serviceItemId;
-    private String title;
+    private String remark;
     private String description;
     private CarServiceOnce parent;
 
     /**
      * description and parent are not set here and stay null until their setters run.
      */
-    public CarServiceOnceItem(int itemId, long carId, long onceId, long serviceItemId, String title) {
+    public CarServiceOnceItem(int itemId, long carId, long onceId, long serviceItemId, String remark) {
         this.itemId = itemId;
         this.carId = carId;
         this.serviceItemId = serviceItemId;
-        this.title = title;
+        this.remark = remark;
     }
 
-    public String getTitle() {
-        return title;
+    public String getRemark() {
+        return remark;
     }
 
     public long getCarId() {
@@ -56,8 +56,8 @@ public class CarServiceOnceItem {
         return itemId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public void setServiceItemId(long serviceItemId) {

@@ -402,7 +402,7 @@ public class CarServiceDbUtil {
 				values.put("car_id", item.getCarId());
 				values.put("car_service_once_id", id);
 				values.put("car_service_item_id", item.getServiceItemId());
-				values.put("d_bei_zhu", item.getTitle());
+				values.put("d_bei_zhu", item.getRemark());
 				if(-1==db.insert("t_car_service_once_item", null, values)) {
 					db.close();
 					Log.e("CarServiceDbUtil", "错误：数据插入表t_car_service_once_item失败！");
@@ -462,7 +462,7 @@ public class CarServiceDbUtil {
 				values.put("car_id", item.getCarId());
 				values.put("car_service_once_id", onceObj.getOnceId());
 				values.put("car_service_item_id", item.getServiceItemId());
-				values.put("d_bei_zhu", item.getTitle());
+				values.put("d_bei_zhu", item.getRemark());
 				if(!dbItemsMap.containsKey(key)) {
 					if(-1==db.insert("t_car_service_once_item", null, values)) {
 						db.close();
