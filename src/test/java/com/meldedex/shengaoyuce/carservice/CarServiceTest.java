@@ -334,7 +334,7 @@ public class CarServiceTest {
         CarServiceOnce saved = CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId);
         assertEquals(800, saved.getCurrentKm());
         List<CarServiceOnceItem> items = CarServiceDbUtil.listCarServiceOnceItems(ctx, saved.getOnceId());
-        assertEquals(Arrays.asList("机油", "轮胎"), Arrays.asList(items.get(0).getDescription(), items.get(1).getDescription()));
+        assertEquals(Arrays.asList("机油", "轮胎"), Arrays.asList(items.get(0).getServiceItemName(), items.get(1).getServiceItemName()));
         // below the car's mileage: the car's stays
         assertEquals(1000, (int) CarServiceDbUtil.getCar(ctx, carId).getCurrentKm());
     }

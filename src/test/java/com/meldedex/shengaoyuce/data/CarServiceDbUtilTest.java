@@ -62,7 +62,7 @@ public class CarServiceDbUtilTest {
 
         int newest = CarServiceDbUtil.getLatestCarServiceOnce(ctx, carId).getOnceId();
         assertTrue(saveOnce(newest, carId, 6000, 9000L, new CarServiceOnceItem(0, carId, 0, brakeId, "")));
-        assertEquals("brake", CarServiceDbUtil.listCarServiceOnceItems(ctx, newest).get(0).getDescription());
+        assertEquals("brake", CarServiceDbUtil.listCarServiceOnceItems(ctx, newest).get(0).getServiceItemName());
         assertEquals(1, CarServiceDbUtil.listCarServiceOnceItems(ctx, newest).size());
         assertEquals(5000L, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, oil.getItemId()).getParent().getCurrentTime());
         assertEquals(9000L, CarServiceDbUtil.getLatestCarServiceOnceItem(ctx, carId, brakeId).getParent().getCurrentTime());

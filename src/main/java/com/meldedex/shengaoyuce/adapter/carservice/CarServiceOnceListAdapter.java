@@ -52,10 +52,10 @@ public class CarServiceOnceListAdapter extends ArrayAdapter<CarServiceOnce> {
         TextView item = view.findViewById(R.id.tv_item);
         String itemStr = "";
         int index = 0;
-        // Descriptions are joined with " | " and none after the last; three items give two
+        // Service item names are joined with " | " and none after the last; three items give two
         // separators, no items an empty line.
         for (CarServiceOnceItem onceItem : carServiceOnce.getItems()) {
-            itemStr += onceItem.getDescription();
+            itemStr += onceItem.getServiceItemName();
             index++;
             if (index < carServiceOnce.getItems().size()) {
                 itemStr += " | ";

@@ -124,7 +124,7 @@ public class CarServiceOnceDetailFragment extends BaseFragment<FragmentCarservic
         List<XUICommonListItemView> listCarServiceOnceItems = new ArrayList<>();
         // Rows are built in list order, and none are added when the record has no items.
         for (CarServiceOnceItem item : carServiceOnce.getItems()) {
-            XUICommonListItemView itemNew = groupListView.createItemView(item.getDescription());
+            XUICommonListItemView itemNew = groupListView.createItemView(item.getServiceItemName());
             itemNew.setOrientation(LinearLayout.HORIZONTAL);
             itemNew.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_carservice2));
             itemNew.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_NONE);

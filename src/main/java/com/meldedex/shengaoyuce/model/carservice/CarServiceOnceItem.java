@@ -11,11 +11,11 @@ public class CarServiceOnceItem {
     private long carId;
     private long serviceItemId;
     private String remark;
-    private String description;
+    private String serviceItemName;
     private CarServiceOnce parent;
 
     /**
-     * description and parent are not set here and stay null until their setters run.
+     * serviceItemName and parent are not set here and stay null until their setters run.
      */
     public CarServiceOnceItem(int itemId, long carId, long onceId, long serviceItemId, String remark) {
         this.itemId = itemId;
@@ -36,8 +36,8 @@ public class CarServiceOnceItem {
         return serviceItemId;
     }
 
-    public String getDescription() {
-        return description;
+    public String getServiceItemName() {
+        return serviceItemName;
     }
 
     public CarServiceOnce getParent() {
@@ -69,8 +69,8 @@ public class CarServiceOnceItem {
         return Objects.hash(itemId);
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setServiceItemName(String serviceItemName) {
+        this.serviceItemName = serviceItemName;
     }
 
     public void setParent(CarServiceOnce parent) {

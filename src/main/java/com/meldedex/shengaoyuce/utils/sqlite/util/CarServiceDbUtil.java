@@ -192,7 +192,7 @@ public class CarServiceDbUtil {
         SQLiteDatabase db = mdb.getReadableDatabase();
         // The service item name is aliased csiname so it does not clash with the once-item
         // columns. Because of the left join, an item whose t_car_service_item row is gone is still
-        // listed, and its description is null.
+        // listed, and its serviceItemName is null.
         String sql = "select csoi.* ,csi.d_name csiname ";
         sql += " from t_car_service_once_item csoi ";
         sql += " left join t_car_service_item csi on csoi.car_service_item_id = csi.id";
@@ -206,7 +206,7 @@ public class CarServiceDbUtil {
             String beizhu = cursor.getString(cursor.getColumnIndex("d_bei_zhu"));
             String carServiceItemName = cursor.getString(cursor.getColumnIndex("csiname"));;
             CarServiceOnceItem cso = new CarServiceOnceItem(id, carId, onceId, carServiceItemId, beizhu);
-            cso.setDescription(carServiceItemName);
+            cso.setServiceItemName(carServiceItemName);
             listobject.add(cso);
         }
         cursor.close();
