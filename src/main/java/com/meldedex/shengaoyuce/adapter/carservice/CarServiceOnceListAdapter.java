@@ -42,12 +42,12 @@ public class CarServiceOnceListAdapter extends ArrayAdapter<CarServiceOnce> {
         // The row's view id is the once id.
         view.setId(carServiceOnce.getOnceId());
         //结束时间
-        TextView endDate = view.findViewById(R.id.tv_currrent_time);
-        endDate.setText(MyUtil.formatDate(carServiceOnce.getCurrentTime()));
+        TextView currentTimeView = view.findViewById(R.id.tv_currrent_time);
+        currentTimeView.setText(MyUtil.formatDate(carServiceOnce.getCurrentTime()));
         //里程数
-        final TextView amount = view.findViewById(R.id.tv_current_km);
+        final TextView currentKmView = view.findViewById(R.id.tv_current_km);
         // currentKm is shown as the mileage in KM.
-        amount.setText(carServiceOnce.getCurrentKm() + "KM");
+        currentKmView.setText(carServiceOnce.getCurrentKm() + "KM");
         //美容护理详情
         TextView item = view.findViewById(R.id.tv_item);
         String itemStr = "";

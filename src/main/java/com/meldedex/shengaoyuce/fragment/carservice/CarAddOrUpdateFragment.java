@@ -78,18 +78,18 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
             XToastUtils.error("请输入车辆名称！");
             return;
         }
-        String modelStr = binding.etPlateNumber.getText().toString();
-        if(modelStr == null || "".equals(modelStr.trim())){
+        String carNumberStr = binding.etPlateNumber.getText().toString();
+        if(carNumberStr == null || "".equals(carNumberStr.trim())){
             XToastUtils.error("请输入车牌号码！");
             return;
         }
-        Integer amount = null;
+        Integer currentKm = null;
         try {
             // Integer.valueOf throws on empty text, non-digits or values outside int range. The
-            // catch leaves amount null, which is reported below.
-            amount = Integer.valueOf(binding.etMileage.getText().toString());
+            // catch leaves currentKm null, which is reported below.
+            currentKm = Integer.valueOf(binding.etMileage.getText().toString());
         }catch (NumberFormatException e){}
-        if(amount == null){
+        if(currentKm == null){
             XToastUtils.error("当前里程不是有效数字！");
             return;
         }
@@ -128,7 +128,7 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
         // The date field holds only a day, so a fixed noon time is added before parsing.
         Long createTime = MyUtil.toTimestamp(binding.etCreateDate.getText().toString(),"12:00:00");
 
-        Car c = new Car(carId, nameStr, modelStr, createTime, amount);
+        Car c = new Car(carId, nameStr, carNumberStr, createTime, currentKm);
         c.setItems(serviceItems);
 
         boolean success = CarServiceDbUtil.saveCar(getContext(), c);
@@ -246,7 +246,7 @@ public class CarAddOrUpdateFragment extends BaseFragment<FragmentCarserviceCarAd
         }
 
         itemAdapter = new CarServiceItemListAdapter(getContext(), R.layout.layout_carservice_serviceitem, serviceItems);
-        itemListView = (ListView)findViewById(R.id.list_view);
+        itemListView = findViewById(R.id.list_view);
         itemListView.setAdapter(itemAdapter);
 
         CarServiceItemListCallback callback = new CarServiceItemListCallback() {

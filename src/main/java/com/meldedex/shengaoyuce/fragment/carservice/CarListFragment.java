@@ -180,7 +180,7 @@ implements AbsListView.OnScrollListener
         }
 
         adapter = new CarListAdapter(getContext(), R.layout.layout_carservice_car_list_item, carList);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 

@@ -85,17 +85,17 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
     }
 
     public void save() {
-        Integer quantity = null;
+        Integer currentKm = null;
 
         try {
             // Empty text, non-digits and values outside the int range all throw here. Each leaves
-            // quantity null and stops the save.
-            quantity = Integer.valueOf(binding.etMileage.getText().toString());
+            // currentKm null and stops the save.
+            currentKm = Integer.valueOf(binding.etMileage.getText().toString());
         } catch (NumberFormatException ex) {
-            // 非数字输入时 quantity 保持为 null
+            // 非数字输入时 currentKm 保持为 null
         }
 
-        if (quantity == null) {
+        if (currentKm == null) {
             XToastUtils.error("保养里程不是有效数字！");
             return;
         }
@@ -110,9 +110,9 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
 
         // The date is combined with the fixed time "12:00:00". The picker parses the field with
         // the same time.
-        Long endDate = MyUtil.toTimestamp(binding.etDate.getText().toString(), "12:00:00");
+        Long currentTime = MyUtil.toTimestamp(binding.etDate.getText().toString(), "12:00:00");
 
-        CarServiceOnce carServiceOnce = new CarServiceOnce(this.serviceOnceId, this.carId, quantity, endDate, remark);
+        CarServiceOnce carServiceOnce = new CarServiceOnce(this.serviceOnceId, this.carId, currentKm, currentTime, remark);
         carServiceOnce.setItems(this.items);
 
         boolean rs = CarServiceDbUtil.saveCarServiceOnce(getContext(), carServiceOnce);
@@ -219,7 +219,7 @@ public class CarServiceOnceAddOrUpdateFragment extends BaseFragment<FragmentCars
 
         // Built after items is assigned in either branch. addItem later appends to this same list.
         itemAdapter = new CarServiceOnceItemListAdapter(getContext(), R.layout.layout_carservice_serviceonceitem, items);
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         listView.setAdapter(itemAdapter);
     }
     //endregion

@@ -244,7 +244,7 @@ public class CarServiceOnceListFragment extends BaseFragment<FragmentCarserviceC
         }
 
         adapter = new CarServiceOnceListAdapter(getContext(), R.layout.layout_carservice_carserviceonce_list_item, serviceOnceList);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 

@@ -16,8 +16,8 @@ public class CarServiceOnce {
     private List<CarServiceOnceItem> items;
 
     /**
-     * Parameter order puts currentKm between carId and currentTime, unlike the field order;
-     * positional calls must follow it.
+     * Parameter order puts currentTime before remark, unlike the field order; positional calls
+     * must follow it.
      */
     public CarServiceOnce(
             int onceId,

@@ -204,7 +204,7 @@ public class CarServiceDbUtil {
             int carId = cursor.getInt(cursor.getColumnIndex("car_id"));
             int carServiceItemId = cursor.getInt(cursor.getColumnIndex("car_service_item_id"));
             String beizhu = cursor.getString(cursor.getColumnIndex("d_bei_zhu"));
-            String carServiceItemName = cursor.getString(cursor.getColumnIndex("csiname"));;
+            String carServiceItemName = cursor.getString(cursor.getColumnIndex("csiname"));
             CarServiceOnceItem cso = new CarServiceOnceItem(id, carId, onceId, carServiceItemId, beizhu);
             cso.setServiceItemName(carServiceItemName);
             listobject.add(cso);
@@ -517,25 +517,25 @@ public class CarServiceDbUtil {
 				Log.e("CarServiceDbUtil", "错误：更新表t_car失败！");
 				return false;
 			}
-			List<CarServiceItem> onceItems = listCarServiceItems(context, carObj.getCarId());
+			List<CarServiceItem> dbItems = listCarServiceItems(context, carObj.getCarId());
 			// Same sync as in saveCarServiceOnce: keep, delete, insert or update items by
 			// comparing stored ids with submitted ones. Items with id 0 get unique "new_" keys.
 			Map<String, CarServiceItem> dbItemsMap = new LinkedHashMap<String, CarServiceItem>();
-			Map<String, CarServiceItem> onceItemsMap = new LinkedHashMap<String, CarServiceItem>();
-			for(CarServiceItem item : onceItems) {
+			Map<String, CarServiceItem> carItemsMap = new LinkedHashMap<String, CarServiceItem>();
+			for(CarServiceItem item : dbItems) {
 				dbItemsMap.put(String.valueOf(item.getItemId()), item);
 			}
 			for(CarServiceItem item : carObj.getItems()) {
 				if(item.getItemId() == 0) {
-					onceItemsMap.put("new_"+MyUtil.randomString(20), item);
+					carItemsMap.put("new_"+MyUtil.randomString(20), item);
 				}else {
-					onceItemsMap.put(String.valueOf(item.getItemId()), item);
+					carItemsMap.put(String.valueOf(item.getItemId()), item);
 				}
 			}
 			Iterator<String> iter = dbItemsMap.keySet().iterator();
 			while(iter.hasNext()) {
 				String key = iter.next();
-				if(onceItemsMap.containsKey(key)) {
+				if(carItemsMap.containsKey(key)) {
 					// 数据库中原有本次连同ID传上来的，不用动
 				}else {
 					// 数据库中原有除掉本次保存的都是要删除的
@@ -548,10 +548,10 @@ public class CarServiceDbUtil {
 					}
 				}
 			}
-			iter = onceItemsMap.keySet().iterator();
+			iter = carItemsMap.keySet().iterator();
 			while(iter.hasNext()) {
 				String key = iter.next();
-				CarServiceItem item = onceItemsMap.get(key);
+				CarServiceItem item = carItemsMap.get(key);
 				values = new ContentValues();
 				values.put("car_id", carObj.getCarId());
 				values.put("d_name", item.getName());
