@@ -83,12 +83,12 @@ public class WeightChartFragment extends BaseFragment<FragmentBmicalWeightChartB
     }
 
     public static AgentWeb createAgentWeb(Fragment fragment, @NonNull ViewGroup frameLayout, String url) {
-        AgentWeb.CommonBuilder preA = AgentWeb.with(fragment)//
+        AgentWeb.CommonBuilder commonBuilder = AgentWeb.with(fragment)//
                 .setAgentWebParent(frameLayout, -1, new FrameLayout.LayoutParams(-1, -1))//WebView
                 .useDefaultIndicator(-1,  3); //进度条
-        preA.useMiddlewareWebClient(new MiddlewareWebViewClient());
-        preA.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
-        AgentWeb.PreAgentWeb preAgentWeb = preA.createAgentWeb();
+        commonBuilder.useMiddlewareWebClient(new MiddlewareWebViewClient());
+        commonBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        AgentWeb.PreAgentWeb preAgentWeb = commonBuilder.createAgentWeb();
         preAgentWeb.ready();
         return preAgentWeb.go(url);
     }

@@ -161,7 +161,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
      * Opens on the date in time. The picker's month is 0-based, hence the +1: picking March gives
      * monthOfYear 2, written as "03".
      */
-    public void showDatePicker(Context context, int datePickerTheme, final AppCompatEditText xeTextView, Calendar time) {
+    public void showDatePicker(Context context, int datePickerTheme, final AppCompatEditText dateEditText, Calendar time) {
         new DatePickerDialog(context, datePickerTheme,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -170,7 +170,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
                         String dateStr = String.format("%d-%s-%s", year,
                                 MyUtil.padZero(monthOfYear + 1),
                                 MyUtil.padZero(dayOfMonth));
-                        xeTextView.setText(dateStr);
+                        dateEditText.setText(dateStr);
                     }
                 }, time.get(Calendar.YEAR),
                 time.get(Calendar.MONTH),
@@ -180,7 +180,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
     /**
      * 24-hour picker. Hour 9 and minute 5 are written as "09:05", the same shape initViews uses.
      */
-    public void showTimePicker(Context context, int datePickerTheme, final AppCompatEditText xeTimeView, Calendar time) {
+    public void showTimePicker(Context context, int datePickerTheme, final AppCompatEditText timeEditText, Calendar time) {
         new TimePickerDialog(context, datePickerTheme,
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
@@ -189,7 +189,7 @@ public class WeightEditFragment extends BaseFragment<FragmentBmicalWeightEditBin
                         String timeStr = String.format("%s:%s",
                                 MyUtil.padZero(hourOfDay),
                                 MyUtil.padZero(minute));
-                        xeTimeView.setText(timeStr);
+                        timeEditText.setText(timeStr);
                     }
                 }, time.get(Calendar.HOUR_OF_DAY),
                 time.get(Calendar.MINUTE), true).show();

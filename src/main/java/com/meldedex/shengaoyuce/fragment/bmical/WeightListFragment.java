@@ -239,14 +239,14 @@ public class WeightListFragment extends BaseFragment<FragmentBmicalWeightListBin
     /**
      * Writes the picked date back to the field and reloads at once with the new range.
      */
-    public void showDatePicker(Context context, int datePickerTheme, final TextView xeTextView, Calendar time) {
+    public void showDatePicker(Context context, int datePickerTheme, final TextView dateView, Calendar time) {
         new DatePickerDialog(context, datePickerTheme,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         String dateStr = String.format("%d-%s-%s", year, MyUtil.padZero(monthOfYear + 1), MyUtil.padZero(dayOfMonth));
-                        xeTextView.setText(dateStr);
+                        dateView.setText(dateStr);
                         loadWeights();
                     }
                 }, time.get(Calendar.YEAR), time.get(Calendar.MONTH),
