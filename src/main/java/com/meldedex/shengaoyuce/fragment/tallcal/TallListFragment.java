@@ -148,12 +148,12 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
             if (MyUtil.isEmpty(tall.getWeightResult()) || MyUtil.isEmpty(prev.getWeightResult())) {
                 tall.setWeightChange(Float.valueOf(0));
             } else {
-                Float tW = MyUtil.toFloat(tall.getWeightResult());
-                Float pW = MyUtil.toFloat(prev.getWeightResult());
-                if (pW == 0 || tW == 0) {
+                Float thisWeight = MyUtil.toFloat(tall.getWeightResult());
+                Float prevWeight = MyUtil.toFloat(prev.getWeightResult());
+                if (prevWeight == 0 || thisWeight == 0) {
                     tall.setWeightChange(Float.valueOf(0));
                 } else {
-                    tall.setWeightChange(tW - pW);
+                    tall.setWeightChange(thisWeight - prevWeight);
                 }
             }
             // The element at the end has no following record, so its change is forced to 0 here,
@@ -165,12 +165,12 @@ public class TallListFragment extends BaseFragment<FragmentTallcalTallListBindin
             if (MyUtil.isEmpty(tall.getTallResult()) || MyUtil.isEmpty(prev.getTallResult())) {
                 tall.setTallChange(Float.valueOf(0));
             } else {
-                Float tT = MyUtil.toFloat(tall.getTallResult());
-                Float pT = MyUtil.toFloat(prev.getTallResult());
-                if (tT == 0 || pT == 0) {
+                Float thisTall = MyUtil.toFloat(tall.getTallResult());
+                Float prevTall = MyUtil.toFloat(prev.getTallResult());
+                if (thisTall == 0 || prevTall == 0) {
                     tall.setTallChange(Float.valueOf(0));
                 } else {
-                    tall.setTallChange(tT - pT);
+                    tall.setTallChange(thisTall - prevTall);
                 }
             }
             if (nextIndex == talls.size() - 1) {
