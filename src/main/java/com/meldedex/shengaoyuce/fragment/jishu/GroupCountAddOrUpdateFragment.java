@@ -116,8 +116,8 @@ public class GroupCountAddOrUpdateFragment extends BaseFragment<FragmentJishuGro
         // non-null count.
         if (this.items != null && this.items.size() >= 2) {
             for (GroupCountItem item : this.items) {
-                String iName = item.getName();
-                if (iName == null || "".equals(iName.trim())) {
+                String itemName = item.getName();
+                if (itemName == null || "".equals(itemName.trim())) {
                     XToastUtils.error("成员列表中有名称未输入！");
                     return;
                 }
